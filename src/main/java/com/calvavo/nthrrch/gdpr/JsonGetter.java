@@ -1,0 +1,59 @@
+package com.calvavo.nthrrch.gdpr;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonGetter {
+	GDPRRequest request;
+	JSONObject responseJSON;
+	Boolean status;
+
+	String serverUrl;
+
+	JsonGetter(String serverUrl) {
+		this.serverUrl = serverUrl;
+		request = new GDPRRequest();
+
+		status = false;
+	}
+
+	/**
+	 * Only the first call fetches and parses the response. Later calls read the cached object, so
+	 * checkStatus and objectKey take effect once. A missing key or bad JSON yields "".
+	 */
+	public String ParseJsonResponse(String key, String targetStatusValue,
+			String objectKey, boolean checkStatus) throws IOException {
+		if (request == null)
+			return null;
+
+		try {
+			if (responseJSON == null) {
+				String responseString = request.SendRequest(serverUrl);
+
+				if (responseString == null)
+					return null;
+
+				responseJSON = new JSONObject(responseString);
+
+				// Check status:
+				if (checkStatus)
+					status = responseJSON.getString("status").equals(
+							targetStatusValue);
+				else
+					status = true;
+
+				// Trying to get object:
+				if (!objectKey.isEmpty())
+					responseJSON = responseJSON.getJSONObject(objectKey);
+
+			}
+
+			return responseJSON.getString(key);
+		} catch (JSONException e) {
+			return "";
+		}
+	}
+
+}

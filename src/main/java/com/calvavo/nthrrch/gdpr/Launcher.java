@@ -1,0 +1,7 @@
+package com.calvavo.nthrrch.gdpr;
+
+/**
+ * This class has no members of its own.
+ */
+public class Launcher {
+}

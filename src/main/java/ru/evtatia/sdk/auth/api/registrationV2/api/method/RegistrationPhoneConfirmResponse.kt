@@ -1,0 +1,11 @@
+package ru.evtatia.sdk.auth.api.registrationV2.api.method
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import ru.evtatia.sdk.auth.api.registrationV2.api.model.RegistrationProcessBase
+
+/**
+ * The reply carries only the updated registration process under "process".
+ */
+internal data class RegistrationPhoneConfirmResponse(
+    @JsonProperty("process") val process: RegistrationProcessBase,
+)

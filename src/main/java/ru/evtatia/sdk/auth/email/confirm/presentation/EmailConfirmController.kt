@@ -1,0 +1,160 @@
+package ru.evtatia.sdk.auth.email.confirm.presentation
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalContext
+import kotlinx.coroutines.channels.Channel
+import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.Config
+import ru.evtatia.sdk.auth.RemoteConfig
+import ru.evtatia.sdk.auth.R
+import ru.evtatia.sdk.auth.api.ProcessType
+import ru.evtatia.sdk.auth.email.confirm.EmailConfirm
+import ru.evtatia.sdk.auth.email.confirm.EmailConfirm.Action
+import ru.evtatia.sdk.auth.email.confirm.EmailConfirm.Effect
+import ru.evtatia.sdk.auth.email.confirm.EmailConfirm.State
+import ru.evtatia.sdk.auth.ui.compose.ExpireDialog
+import ru.evtatia.sdk.auth.utils.ResourceMapper
+import ru.evtatia.sdk.auth.utils.handleFailure
+import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheet
+import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetData
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
+import ru.evtatia.sdk.guiCompose.views.notice.Notice
+import ru.evtatia.sdk.march.RuntimeViewModel
+import ru.evtatia.sdk.marchcompose.extensions.a
+import ru.evtatia.sdk.marchcompose.extensions.b
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun EmailConfirmController(
+    viewModel: RuntimeViewModel<State, Action, Effect>,
+    config: RemoteConfig?,
+    resourceMapper: ResourceMapper,
+    processType: ProcessType,
+    productType: Config.ProductType,
+    isLoading: Boolean,
+    processId: String,
+    email: String,
+    codeLength: Int,
+    expireAt: OffsetDateTime,
+    nextAvailableFrom: OffsetDateTime,
+    onBack: () -> Unit,
+    showEffect: (Effect) -> Unit
+) {
+    val context = LocalContext.current
+    // Rendezvous channel: each send suspends until the screen takes the notice, so notices are
+    // handed over one at a time and never buffered here.
+    val noticeChannel = remember { Channel<Notice>(Channel.RENDEZVOUS) }
+    val coroutineScope = rememberCoroutineScope()
+    val waitConfirmationState = remember { mutableStateOf<WaitConfirmationBottomSheetData?>(null) }
+    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
+    // Saveable, so an open expire dialog reappears after activity recreation; the
+    // wait-confirmation sheet data uses plain remember and is lost then.
+    val isExpireDialogShowing = rememberSaveable { mutableStateOf(false) }
+
+    // Only failures and the expire signal are handled here; every other effect goes to showEffect
+    // unchanged.
+    viewModel.f().a { effect ->
+        when (effect) {
+            is Effect.ShowFailure -> noticeChannel.handleFailure(effect.failure,
+                resourceMapper) { time ->
+                waitConfirmationState.value = WaitConfirmationBottomSheetData(time)
+            }
+
+            is Effect.ShowExpireDialog -> {
+                // Setting true again while the dialog is open changes nothing, so repeated expire
+                // effects show one dialog.
+                isExpireDialogShowing.value = true
+            }
+
+            else -> showEffect(effect)
+        }
+    }
+
+    viewModel.g().a {
+        noticeChannel.send(
+            Notice.b(
+                context.getString(R.string.auth_default_error)
+            )
+        )
+    }
+
+    val uiState = viewModel.h().b(EmailConfirmUiState.Init) {
+        mapToUiState(it, resourceMapper, email, nextAvailableFrom)
+    }.value
+    val onRetry: () -> Unit = {
+        viewModel.i(EmailConfirm.Action.ToEmailEntered)
+    }
+    val onCodeChanged: (String) -> Unit = { code ->
+        viewModel.i(Action.CodeChanged(code, codeLength))
+    }
+    val onOffersChecked: (Boolean) -> Unit = { checked ->
+        viewModel.i(Action.OffersChecked(checked))
+    }
+    val onRetryProcess: () -> Unit = {
+        viewModel.i(Action.Retry(processType, processId))
+    }
+    val onCheckExpiration: () -> Unit = {
+        viewModel.i(Action.CheckExpiration(processType, processId, expireAt))
+    }
+    val onShowHelp: () -> Unit = {
+        viewModel.i(Action.ShowHelp)
+    }
+    val onForgot: () -> Unit = {
+        viewModel.i(Action.Forgot(processType, processId))
+    }
+
+    EmailConfirmScreen(
+        uiState = uiState,
+        channel = noticeChannel,
+        isLoading = isLoading,
+        config = config,
+        processType = processType,
+        productType = productType,
+        onRetry = onRetry,
+        onCodeChanged = onCodeChanged,
+        onOffersChecked = onOffersChecked,
+        onRetryProcess = onRetryProcess,
+        onCheckExpiration = onCheckExpiration,
+        onShowHelp = onShowHelp,
+        onForgot = onForgot,
+        onBack = onBack
+    )
+
+    if (isExpireDialogShowing.value) {
+        // Only onDismiss clears the flag; onConfirm sends RestartProcess without touching it.
+        ExpireDialog(
+            resourceMapper = resourceMapper,
+            processType = processType,
+            onConfirm = { viewModel.i(Action.RestartProcess) },
+            onDismiss = { isExpireDialogShowing.value = false },
+        )
+    }
+
+    val showingData = waitConfirmationState.value
+    when {
+        showingData != null -> {
+            WaitConfirmationBottomSheet(
+                data = showingData,
+                sheetState = sheetState
+            ) {
+                sheetState.e(coroutineScope) {
+                    // Resetting to null removes the sheet from composition on the next pass.
+                    waitConfirmationState.value = null
+                }
+            }
+        }
+    }
+
+    // Keyed on Unit, so the analytics action is sent once per entry into composition, not on every
+    // recomposition.
+    LaunchedEffect(Unit) {
+        viewModel.i(Action.SendAnalyticsForScreen(processType))
+    }
+}

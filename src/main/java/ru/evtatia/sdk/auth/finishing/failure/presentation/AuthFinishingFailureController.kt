@@ -1,0 +1,100 @@
+package ru.evtatia.sdk.auth.finishing.failure.presentation
+
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import kotlinx.coroutines.channels.Channel
+import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailure
+import ru.evtatia.sdk.auth.finishing.failure.presentation.bottomSheet.SupportBottomSheet
+import ru.evtatia.sdk.auth.utils.callPhone
+import ru.evtatia.sdk.auth.utils.sendEmail
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
+import ru.evtatia.sdk.guiCompose.views.notice.Notice
+import ru.evtatia.sdk.march.RuntimeViewModel
+import ru.evtatia.sdk.marchcompose.extensions.a
+import ru.evtatia.sdk.marchcompose.extensions.b
+
+@Composable
+internal fun AuthFinishingFailureController(
+    viewModel: RuntimeViewModel<AuthFinishingFailure.State, AuthFinishingFailure.Action, AuthFinishingFailure.Effect>,
+    supportPhone: String,
+    supportEmail: String,
+    failure: String,
+    onBack: () -> Unit,
+) {
+    val context = LocalContext.current
+    // remember keeps one channel across recompositions. It is shared by the screen, the phone and
+    // email helpers and the error notifier.
+    val channel = remember { Channel<Notice>() }
+    val modalBottomSheetState = rememberModalBottomSheetState(false)
+    val coroutineScope = rememberCoroutineScope()
+    val showSupport = remember { mutableStateOf(false) }
+
+    // Keyed on everything the lambda captures, so a changed phone, email or onBack builds a new
+    // handler.
+    val effectHandler = remember<suspend (AuthFinishingFailure.Effect) -> Unit>(
+        context, channel, supportPhone, supportEmail, onBack
+    ) {
+        { effect ->
+            when (effect) {
+                is AuthFinishingFailure.Effect.ShowContactsDialog -> { showSupport.value = true }
+                is AuthFinishingFailure.Effect.CallPhone -> context.callPhone(supportPhone, channel)
+                is AuthFinishingFailure.Effect.SendEmail -> context.sendEmail(supportEmail, channel = channel)
+                is AuthFinishingFailure.Effect.Finish -> onBack()
+            }
+        }
+    }
+    viewModel.f().a(effectHandler)
+
+    // Every Throwable produces the same default error text; the error itself is never shown.
+    val errorNotifier = remember<suspend (Throwable) -> Unit>(channel, context) {
+        { channel.send(Notice.b(context.getString(ru.evtatia.sdk.auth.R.string.auth_default_error))) }
+    }
+    viewModel.g().a(errorNotifier)
+
+    // Init is shown until the first mapped state arrives. The mapper is rebuilt when failure
+    // changes.
+    val uiState by viewModel.h().b(
+        AuthFinishingFailureUiState.Init,
+        remember(failure) { { state: AuthFinishingFailure.State -> state.mapToUiState(failure) } }
+    )
+
+    val openContacts = remember(viewModel) { { viewModel.i(AuthFinishingFailure.Action.OpenContacts) } }
+    val confirm = remember(viewModel) { { viewModel.i(AuthFinishingFailure.Action.Confirm) } }
+
+    AuthFinishingFailureScreen(
+        uiState = uiState,
+        channel = channel,
+        openContacts = openContacts,
+        confirm = confirm,
+        onBack = onBack
+    )
+
+    // The sheet exists in the composition only while showSupport is true.
+    if (showSupport.value) {
+        val confirmOpenEmail = remember(viewModel) { { viewModel.i(AuthFinishingFailure.Action.OpenEmail) } }
+        val confirmPhone = remember(viewModel) { { viewModel.i(AuthFinishingFailure.Action.OpenPhone) } }
+
+        val dismissListener = remember(modalBottomSheetState, coroutineScope) {
+            {
+                e(modalBottomSheetState, coroutineScope) {
+                    // showSupport is cleared only inside the block given to e, so the sheet stays
+                    // composed until that block runs.
+                    showSupport.value = false
+                }
+            }
+        }
+
+        SupportBottomSheet(
+            state = modalBottomSheetState,
+            supportPhone = supportPhone,
+            confirmOpenEmail = confirmOpenEmail,
+            confirmPhone = confirmPhone,
+            dismissListener = dismissListener
+        )
+    }
+}

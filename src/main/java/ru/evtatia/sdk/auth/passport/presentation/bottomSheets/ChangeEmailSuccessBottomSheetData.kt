@@ -1,0 +1,11 @@
+/*
+ * Holds what the email success sheet shows: the new address, whether one existed, and marketing
+ * consent.
+ */
+package ru.evtatia.sdk.auth.passport.presentation.bottomSheets
+
+internal data class ChangeEmailSuccessBottomSheetData(
+    val email: String?,
+    val userHadEmail: Boolean,
+    val marketingAccepted: Boolean
+)

@@ -1,0 +1,8 @@
+/*
+ * Holds the phone number for the phone-change success sheet; the number may be null.
+ */
+package ru.evtatia.sdk.auth.passport.presentation.bottomSheets
+
+internal data class ChangePhoneSuccessBottomSheetData(
+    val phone: String?
+)

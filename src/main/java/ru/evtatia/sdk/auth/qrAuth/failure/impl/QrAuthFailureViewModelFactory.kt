@@ -1,0 +1,42 @@
+/*
+ * Builds the QR-auth failure screen's ViewModel by giving e a feature name, an initial Out in the
+ * Content state, and a factory for the business logic.
+ */
+package ru.evtatia.sdk.auth.qrAuth.failure.impl
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import ru.evtatia.sdk.auth.qrAuth.failure.QrAuthFailureContract
+import ru.evtatia.sdk.march.Out
+import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.e
+
+class QrAuthFailureViewModelFactory : ViewModelProvider.Factory {
+
+    companion object {
+        /**
+         * Feature key passed to e as its first argument.
+         */
+        private const val FEATURE_QR_AUTH_FAILURE = "QrAuthFailure"
+    }
+
+    /**
+     * modelClass is never read; the result of e is cast to whatever T the caller requested.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return e(
+            FEATURE_QR_AUTH_FAILURE,
+            {
+                // Initial state waits for the first action derived from the current state
+                Out.a(QrAuthFailureContract.State.Content) {
+                    d { this@e.b().invoke(this@a.c()) }
+                }
+            },
+            {
+                // a() becomes showEffect and c() becomes source, in constructor order.
+                QrAuthFailureBusinessLogic(a(), c())
+            }
+        ) as T
+    }
+}

@@ -1,0 +1,112 @@
+package ru.evtatia.sdk.auth.select.presentation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalContext
+import kotlinx.coroutines.channels.Channel
+import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.Config
+import ru.evtatia.sdk.auth.R
+import ru.evtatia.sdk.auth.api.ProcessType
+import ru.evtatia.sdk.auth.api.model.Account
+import ru.evtatia.sdk.auth.select.SelectAccount
+import ru.evtatia.sdk.auth.ui.compose.ExpireDialog
+import ru.evtatia.sdk.auth.utils.ResourceMapper
+import ru.evtatia.sdk.auth.utils.noticeError
+import ru.evtatia.sdk.guiCompose.views.notice.Notice
+import ru.evtatia.sdk.march.RuntimeViewModel
+import ru.evtatia.sdk.marchcompose.extensions.a
+import ru.evtatia.sdk.marchcompose.extensions.b
+
+@Composable
+fun SelectAccountController(
+    viewModel: RuntimeViewModel<SelectAccount.State, SelectAccount.Action, SelectAccount.Effect>,
+    processId: String,
+    time: OffsetDateTime?,
+    userLogin: String?,
+    isNewUser: Boolean,
+    processType: ProcessType,
+    accounts: Array<Account>,
+    config: Config,
+    resourceMapper: ResourceMapper,
+    showEffect: (SelectAccount.Effect) -> Unit,
+    onBack: () -> Unit
+) {
+    val context = LocalContext.current
+    // The channel is remembered so the screen keeps collecting from the same instance; a new
+    // Channel per recomposition would drop pending notices.
+    val channel = remember { Channel<Notice>() }
+    // rememberSaveable keeps the expire dialog's visibility across activity recreation; with plain
+    // remember, a dialog already open would vanish after rotation.
+    val showExpireDialog = rememberSaveable { mutableStateOf(false) }
+
+    // Expiry and failures are handled here; every other effect goes to showEffect.
+    viewModel.f().a { effect ->
+        when (effect) {
+            is SelectAccount.Effect.ShowExpireDialog -> showExpireDialog.value = true
+            is SelectAccount.Effect.ShowFailure -> channel.noticeError(resourceMapper.map(effect.failure))
+            else -> showEffect(effect)
+        }
+    }
+
+    // The received value is ignored, so the user always sees the generic auth_default_error text.
+    viewModel.g().a { _ ->
+        val message = context.getString(R.string.auth_default_error)
+        channel.send(Notice.b(message))
+    }
+
+    val uiState = viewModel.h().b(SelectAccountUiState.Content, SelectAccount.State::mapToUiState).value
+
+    with(config) {
+        SelectAccountScreen(
+            uiState = uiState,
+            channel = channel,
+            processType = processType,
+            productType = productType,
+            remoteConfig = remoteConfig,
+            accounts = accounts,
+            isShowServices = showServices,
+            isShowNewAccountInformer = showNewAccountInformer,
+            onBack = onBack,
+            onNewAccount = {
+                viewModel.i(
+                    SelectAccount.Action.CreateNewAccount(
+                        processId = processId,
+                        userLogin = userLogin,
+                        isNonAuthUser = isNewUser,
+                        processType = processType
+                    )
+                )
+            },
+            onAccountSelected = { selectedAccount ->
+                viewModel.i(
+                    SelectAccount.Action.SelectAccount(
+                        account = selectedAccount,
+                        processType = processType,
+                        processId = processId,
+                        time = time
+                    )
+                )
+            }
+        )
+    }
+
+    // Only onDismiss clears the flag; the restart click does not hide the dialog by itself.
+    if (showExpireDialog.value) {
+        ExpireDialog(
+            resourceMapper = resourceMapper,
+            processType = processType,
+            onRestartClick = { viewModel.i(SelectAccount.Action.RestartProcess) },
+            onDismiss = { showExpireDialog.value = false }
+        )
+    }
+
+    // The constant key runs this block once per entry into composition, so screen analytics are
+    // not resent on recomposition, only after the screen leaves and re-enters composition.
+    LaunchedEffect(key1 = null, block = {
+        viewModel.i(SelectAccount.Action.SendAnalyticsForScreen(processType))
+    })
+}

@@ -1,0 +1,30 @@
+package ru.evtatia.sdk.guiCompose.views.headlines
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.unit.dp
+
+import ru.evtatia.sdk.guiCompose.theme.YooTheme
+
+internal class HeadlinePrimaryActionRenderer(
+    private val text: String?,
+    private val onClick: () -> Unit,
+    private val widthState: MutableFloatState
+) {
+    // Content placed into the headline row.
+    val content: @Composable RowScope.() -> Unit = { renderContent() }
+
+    @Composable
+    private fun RowScope.renderContent() {
+        // Null or empty text leaves the slot empty. Reading floatValue here recomposes this slot
+        // when the width changes, and the float is taken as dp.
+        if (!text.isNullOrEmpty()) HeadlineAction(
+            this,
+            text,
+            YooTheme.colors.interactive.primary,
+            widthState.floatValue.dp,
+            onClick
+        )
+    }
+}

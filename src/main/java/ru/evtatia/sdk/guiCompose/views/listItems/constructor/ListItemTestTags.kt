@@ -1,0 +1,3 @@
+package ru.evtatia.sdk.guiCompose.views.listItems.constructor
+
+object ListItemTestTags

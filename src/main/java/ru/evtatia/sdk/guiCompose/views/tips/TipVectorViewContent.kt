@@ -1,0 +1,24 @@
+package ru.evtatia.sdk.guiCompose.views.tips
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.painter.Painter
+import ru.evtatia.sdk.guiCompose.views.icons.IconShapeType
+import ru.evtatia.sdk.guiCompose.views.icons.IconVectorView
+
+/**
+ * Passes painter, enabled flag and shape unchanged to IconVectorView; holds no state of its own.
+ */
+internal class TipVectorViewContent(
+    private val painter: Painter,
+    private val enabled: Boolean,
+    private val shapeType: IconShapeType
+) {
+    @Composable
+    fun content() {
+        IconVectorView(
+            painter = painter,
+            enabled = enabled,
+            shapeType = shapeType
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package ru.evtatia.sdk.guiCompose.views.topbar
+
+/**
+ * The tags of elements on the top bar container
+ */
+object TopBarTestTags

@@ -1,0 +1,13 @@
+/*
+ * Calls store.authAction with builder.c() when invoked and passes the result straight through.
+ */
+package ru.evtatia.sdk.kassa.payments.paymentAuth
+
+import ru.evtatia.sdk.march.Out
+
+internal class AuthActionLambda3(
+    private val store: AuthStore,
+    private val builder: Out.Builder,
+) {
+    suspend operator fun invoke(): Any? = store.authAction(builder.c())
+}

@@ -1,0 +1,13 @@
+/*
+ * Invoking it awaits store.authAction on builder.c() and passes the result straight through.
+ */
+package ru.evtatia.sdk.kassa.payments.paymentAuth
+
+import ru.evtatia.sdk.march.Out
+
+internal class AuthActionLambda7(
+    private val store: AuthStore,
+    private val builder: Out.Builder,
+) {
+    suspend operator fun invoke(): Any? = store.authAction(builder.c())
+}
