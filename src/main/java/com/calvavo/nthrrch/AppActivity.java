@@ -68,7 +68,7 @@ public class AppActivity extends AxmolActivity {
 
                 // Reads Amplitude, which onCreate initialized about 200 ms before this method was
                 // posted.
-                settings.setUserIdentifier(Amplitude.a().w());
+                settings.setUserIdentifier(Amplitude.getInstance().getDeviceId());
             }
         });
     }
@@ -102,8 +102,8 @@ public class AppActivity extends AxmolActivity {
 
         // This must come before the delayed AppLovin setup, because its callback reads from
         // Amplitude.
-        Amplitude.a().initialize(AxmolEngine.getActivity().getApplicationContext(), getString(R.string.AmplitudeApiKey));
-        Amplitude.a().enableForegroundTracking(getApplication());
+        Amplitude.getInstance().initialize(AxmolEngine.getActivity().getApplicationContext(), getString(R.string.AmplitudeApiKey));
+        Amplitude.getInstance().enableForegroundTracking(getApplication());
 
         getGLSurfaceView().setMultipleTouchEnabled(false);
 
