@@ -3,6 +3,7 @@
 package com.applovin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,14 +16,17 @@ public class AppLovinSdk {
     private static AppLovinSdk instance;
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
+    private final Context context;
     private AppLovinSdkConfiguration configuration;
+    private String sdkKey;
 
-    private AppLovinSdk() {
+    private AppLovinSdk(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) {
-            instance = new AppLovinSdk();
+            instance = new AppLovinSdk(context);
         }
         return instance;
     }
@@ -33,6 +37,7 @@ public class AppLovinSdk {
 
     public void initialize(AppLovinSdkInitializationConfiguration initConfig,
                            SdkInitializationListener listener) {
+        sdkKey = initConfig.getSdkKey();
         new Handler(Looper.getMainLooper()).post(() -> {
             configuration = new AppLovinSdkConfiguration();
             listener.onSdkInitialized(configuration);
@@ -41,5 +46,18 @@ public class AppLovinSdk {
 
     public boolean isInitialized() {
         return configuration != null;
+    }
+
+    public AppLovinSdkConfiguration getConfiguration() {
+        return configuration;
+    }
+
+    String getSdkKey() {
+        return sdkKey;
+    }
+
+    public void showMediationDebugger() {
+        context.startActivity(new Intent(context, MediationDebuggerActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -14,6 +14,8 @@ import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.idsi.lib.system.ActivityResultDispatcher;
 import com.calvavo.nthrrch.inicializeInfo.AmplitudeInicializeInfo;
+import com.calvavo.nthrrch.inicializeInfo.ApplovinInicializedInfo;
+import com.calvavo.nthrrch.statistics.AnalyticsSdkManager;
 import com.calvavo.nthrrch.statistics.AdjustInitializer;
 
 import dev.axmol.lib.AxmolActivity;
@@ -65,6 +67,8 @@ public class AppActivity extends AxmolActivity {
                 },2000);
 
                 AdjustInitializer.GetInstance().SetIsApplovinInited ();
+                ApplovinInicializedInfo.getInstance().setInicialized(true);
+                AnalyticsSdkManager.getInstance().InicializeAnalytics();
 
                 // Reads Amplitude, which onCreate initialized about 200 ms before this method was
                 // posted.

@@ -86,7 +86,7 @@ public class Config
     public static String getShortId() { return getString(R.string.EvtatiaShortId); }
     public static String getClientId()
     {
-		return getString(R.string.EvtatiaClientIdTest);
+		return getString(R.string.EvtatiaClientId);
     }
 
     public static String getMerchantTokenTest()
@@ -96,7 +96,7 @@ public class Config
     public static String getShortIdTest() { return getString(R.string.EvtatiaShortIdTest); }
     public static String getClientIdTest()
     {
-		return getString(R.string.EvtatiaClientId);
+		return getString(R.string.EvtatiaClientIdTest);
     }
 
     public static String getValidatorUrl()

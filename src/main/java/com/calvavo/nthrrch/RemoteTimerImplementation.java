@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
+import dev.axmol.lib.AxmolEngine;
 import org.json.JSONObject;
 
 public class RemoteTimerImplementation {
@@ -26,7 +26,7 @@ public class RemoteTimerImplementation {
 
     private void onFailed()
     {
-        Cocos2dxHelper.runOnGLThread(() ->
+        AxmolEngine.runOnGLThread(() ->
         {
             onLoaded(_ccpObject, false, -1);
         });
@@ -52,7 +52,7 @@ public class RemoteTimerImplementation {
 
         boolean isSucces = json.optBoolean("status", false);
         double time = json.optDouble("data", -1);
-        Cocos2dxHelper.runOnGLThread(() ->
+        AxmolEngine.runOnGLThread(() ->
         {
             onLoaded(_ccpObject, isSucces, time);
         });
@@ -63,7 +63,7 @@ public class RemoteTimerImplementation {
 
     public void Load()
     {
-        final String url = Cocos2dxHelper.getActivity().getString(R.string.RemoteTimerURL);
+        final String url = AxmolEngine.getActivity().getString(R.string.RemoteTimerURL);
         Request request = new Request.Builder()
                 .url(url)
                 .cacheControl(CacheControl.FORCE_NETWORK).build();

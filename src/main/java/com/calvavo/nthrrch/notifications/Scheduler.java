@@ -105,7 +105,7 @@ public class Scheduler {
 
     public void resetAll() {
         if (_manager != null) {
-            _manager.a(ChannelID);
+            _manager.cancelAllWorkByTag(ChannelID);
         }
     }
 
@@ -119,7 +119,7 @@ public class Scheduler {
         long delay = (long) (targetTime - (System.currentTimeMillis() / 1e3));
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(Worker.class)
-                .f(delay, TimeUnit.SECONDS)
+                .setInitialDelay(delay, TimeUnit.SECONDS)
                 .setInputData(createDataResolved(id, title, details))
                 .addTag(ChannelID)
                 .build();
@@ -154,7 +154,7 @@ public class Scheduler {
         }
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(Worker.class)
-                .f((long) delaySeconds, TimeUnit.SECONDS)
+                .setInitialDelay((long) delaySeconds, TimeUnit.SECONDS)
                 .setInputData(createDataResolved(id, title, details))
                 .addTag(ChannelID)
                 .build();

@@ -32,7 +32,7 @@ public class Worker extends androidx.work.Worker {
         // as a posted notification.
         if (!Authorization.isNotificationsEnabled())
         {
-            return Result.c();
+            return Result.success();
         }
 
         Data inputData = getInputData();
@@ -49,14 +49,14 @@ public class Worker extends androidx.work.Worker {
                 PendingIntent.FLAG_MUTABLE);
 
         Notification notification = new NotificationCompat.Builder(context, Scheduler.ChannelID)
-                .S(R.drawable.notifications_icon)
-                .w(title)
-                .v(details)
-                .L(NotificationCompat.PRIORITY_DEFAULT)
-                .u(pendingIntent)
+                .setSmallIcon(R.drawable.notifications_icon)
+                .setContentTitle(title)
+                .setContentText(details)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setContentIntent(pendingIntent)
                 .setSound(Scheduler.getNotificationSoundUri())
-                .l(true)
-                .g();
+                .setAutoCancel(true)
+                .build();
 
         final NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         // notify can still throw SecurityException if the permission is revoked after the check
@@ -68,6 +68,6 @@ public class Worker extends androidx.work.Worker {
         catch(SecurityException ex)
         {}
 
-        return Result.c();
+        return Result.success();
     }
 }

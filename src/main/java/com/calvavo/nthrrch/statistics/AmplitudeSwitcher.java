@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
+import dev.axmol.lib.AxmolEngine;
 import org.json.JSONObject;
 
 /**
@@ -32,7 +32,7 @@ public class AmplitudeSwitcher {
         _client = new OkHttpClient();
         // The URL is read from a string resource, so construction needs the Cocos2dx activity to
         // exist.
-        _remoteServerURL = Cocos2dxHelper.getActivity().getString(R.string.CountryCheckURL);
+        _remoteServerURL = AxmolEngine.getActivity().getString(R.string.CountryCheckURL);
     }
 
     public void Check() {
@@ -50,7 +50,7 @@ public class AmplitudeSwitcher {
      * cannot tell them apart.
      */
     public void onFailed() {
-        Cocos2dxHelper.runOnGLThread(new Runnable() {
+        AxmolEngine.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 AmplitudeSwitcher.this.onResponse(_ccpObject, false);
@@ -78,7 +78,7 @@ public class AmplitudeSwitcher {
 
         // Copied into a final local so the runnable can capture it.
         final boolean finalEnabled = enabled;
-        Cocos2dxHelper.runOnGLThread(new Runnable() {
+        AxmolEngine.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 AmplitudeSwitcher.this.onResponse(_ccpObject, finalEnabled);

@@ -19,6 +19,7 @@ public class AnalyticsConfig {
             public void onAdidRead(String adid) {
                 if(adid != null)
                     adjust_adid = adid;
+                AdjustBridge.setAdjustAdid(adid);
             }
         });
     }

@@ -6,7 +6,7 @@ import com.adjust.sdk.LogLevel;
 import com.calvavo.nthrrch.R;
 import com.calvavo.nthrrch.inicializeInfo.ApplovinInicializedInfo;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
+import dev.axmol.lib.AxmolEngine;
 
 public class AnalyticsSdkManager {
     private static final AnalyticsSdkManager instance = new AnalyticsSdkManager();
@@ -28,8 +28,8 @@ public class AnalyticsSdkManager {
             // Set before init so that a later call cannot start Adjust twice.
             isAdjustInited = true;
 
-            AdjustConfig config = new AdjustConfig(Cocos2dxHelper.getActivity(),
-                    Cocos2dxHelper.getActivity().getString(R.string.AdjustAppToken),
+            AdjustConfig config = new AdjustConfig(AxmolEngine.getActivity(),
+                    AxmolEngine.getActivity().getString(R.string.AdjustAppToken),
                     AnalyticsConfig.isAdjustSandbox ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION);
 
             if (AnalyticsConfig.isAdjustSandbox)

@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
+import dev.axmol.lib.AxmolEngine;
 import org.json.JSONObject;
 
 /**
@@ -59,13 +59,13 @@ public class FBRemoteTaskLoader {
             newFlag = jargs.optBoolean("adRevenueToFacebook", false);
 
             final boolean enableAdRevenue = newFlag;
-            Cocos2dxHelper.runOnGLThread(() -> onLoaded(_ccpObject, true, enableAdRevenue));
+            AxmolEngine.runOnGLThread(() -> onLoaded(_ccpObject, true, enableAdRevenue));
         } else {
             onFailed();
         }
     }
 
     private void onFailed() {
-        Cocos2dxHelper.runOnGLThread(() -> onLoaded(_ccpObject, false, false));
+        AxmolEngine.runOnGLThread(() -> onLoaded(_ccpObject, false, false));
     }
 }

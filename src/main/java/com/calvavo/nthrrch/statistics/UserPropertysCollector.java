@@ -7,6 +7,9 @@ import android.os.Build;
 
 import androidx.annotation.Nullable;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+
 import dev.axmol.lib.AxmolEngine;
 
 import java.nio.ByteBuffer;
@@ -48,7 +51,51 @@ public class UserPropertysCollector
     private void Collect()
     {
         if (_isFirstLaunch)
+        {
             GetInstallSourceInfo();
+            GetInstallReferrer();
+        }
+    }
+
+    /**
+     * Second step: the install referrer's campaign query ("utm_source=..&utm_medium=..") gives the
+     * attribution fields. It counts as finished whether or not the referrer could be read.
+     */
+    private void GetInstallReferrer()
+    {
+        final InstallReferrerClient client = InstallReferrerClient.newBuilder(AxmolEngine.getActivity().getApplicationContext()).build();
+        client.startConnection(new InstallReferrerStateListener()
+        {
+            @Override
+            public void onInstallReferrerSetupFinished(int responseCode)
+            {
+                try
+                {
+                    if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK)
+                    {
+                        Map<String, String> referrer = Splitter(client.getInstallReferrer().getInstallReferrer());
+                        _media_source = referrer.getOrDefault("utm_source", "");
+                        _traffic_source = referrer.getOrDefault("utm_medium", "");
+                        _company_name = referrer.getOrDefault("utm_campaign", "");
+                    }
+                }
+                catch (Exception ignored) {}
+                _af_status = _media_source.isEmpty() ? "Organic" : "Non-organic";
+                try
+                {
+                    _json.put("af_status", _af_status);
+                    _json.put("media_source", _media_source);
+                    _json.put("traffic_source", _traffic_source);
+                }
+                catch (JSONException ignored) {}
+                client.endConnection();
+                ++_syncCounter;
+                SetUserPropetries();
+            }
+
+            @Override
+            public void onInstallReferrerServiceDisconnected() {}
+        });
     }
 
     private void GetInstallSourceInfo()
