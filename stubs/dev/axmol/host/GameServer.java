@@ -57,6 +57,7 @@ public final class GameServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.start();
         // The endpoints each area of the game calls are registered here.
+        StoreServers.register();
         System.out.println("[server] game servers on http://localhost:" + PORT);
     }
 

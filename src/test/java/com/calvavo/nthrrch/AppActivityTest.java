@@ -61,7 +61,7 @@ public class AppActivityTest {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         List<String> seen = new ArrayList<>();
         ActivityResultDispatcher.getInstance().subscribe((request, result, data) -> seen.add("a" + request + result));
-        ActivityResultDispatcher.getInstance().subscribe((request, result, data) -> seen.add("b" + request + data.getAction()));
+        ActivityResultDispatcher.getInstance().subscribe((request, result, data) -> seen.add("b" + request + (data == null ? null : data.getAction())));
 
         activity.startActivityForResult(new Intent("pay"), 7);
         shadowOf(activity).receiveResult(new Intent("pay"), Activity.RESULT_OK, new Intent("done"));
