@@ -58,6 +58,7 @@ public final class GameServer {
         server.start();
         // The endpoints each area of the game calls are registered here.
         ShellServices.register();
+        StoreServers.register();
         System.out.println("[server] game servers on http://localhost:" + PORT);
     }
 

@@ -31,7 +31,7 @@ public class AmplitudeV2 implements PurchaseReporter, AdsTrackingReporter, UserP
             jsonObject = new JSONObject(jsonParams);
         }
         catch (JSONException e) {}
-        _client.M(eventName, jsonObject);
+        _client.logEvent(eventName, jsonObject);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AmplitudeV2 implements PurchaseReporter, AdsTrackingReporter, UserP
         }
         catch (JSONException e) {}
 
-        _client.M(eventName, jsonObject);
+        _client.logEvent(eventName, jsonObject);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AmplitudeV2 implements PurchaseReporter, AdsTrackingReporter, UserP
     {
         // Only name and price are sent; quantity and currency are not.
         Revenue revenue = new Revenue();
-        revenue.c(purchaseInfo.productName);
+        revenue.setProductId(purchaseInfo.productName);
         revenue.setPrice(purchaseInfo.price);
         _client.logRevenueV2(revenue);
     }

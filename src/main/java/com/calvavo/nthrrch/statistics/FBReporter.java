@@ -27,7 +27,7 @@ public class FBReporter implements LocationTimeReporter, AdsReporter, StatisticR
         // Asynchronous; the listener runs after the constructor returns and acts only on a
         // successful fetch with a non-null id.
         FirebaseInstallations.getInstance().getId()
-                .addOnCompleteListener(task -> { if (task.isSuccessful() && task.getResult() != null) AppEventsLogger.h(task.getResult()); });
+                .addOnCompleteListener(task -> { if (task.isSuccessful() && task.getResult() != null) AppEventsLogger.setUserID(task.getResult()); });
     }
 
     private void reportClick(String adType)
