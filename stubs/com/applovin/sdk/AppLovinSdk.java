@@ -16,18 +16,18 @@ public class AppLovinSdk {
     private static AppLovinSdk instance;
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
-    private final Context context;
+    private Context context;
     private AppLovinSdkConfiguration configuration;
     private String sdkKey;
 
     private AppLovinSdk(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) {
             instance = new AppLovinSdk(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
