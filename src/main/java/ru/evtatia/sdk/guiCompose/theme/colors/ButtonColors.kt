@@ -14,13 +14,13 @@ import ru.evtatia.sdk.guiCompose.theme.fadeOf
  */
 @Immutable
 public class ButtonColors(
-    public val surfaceTint: Color = Color.b.e(),
+    public val surfaceTint: Color = Color.Black,
     public val surfaceFade: Color = surfaceTint.fadeOf(),
     public val surfaceGhost: Color = surfaceTint.copy(alpha = 0.15f),
-    public val surfaceInverse: Color = Color.b.f(),
-    public val textAction: Color = Color.b.e(),
-    public val textInverse: Color = Color.b.f(),
-    public val textLink: Color = Color.b.e()
+    public val surfaceInverse: Color = Color.White,
+    public val textAction: Color = Color.Black,
+    public val textInverse: Color = Color.White,
+    public val textLink: Color = Color.Black
 ) {
 
     /**

@@ -17,14 +17,14 @@ import ru.evtatia.sdk.guiCompose.theme.fadeOf
  */
 @Immutable
 public class IconColors(
-    public val surfaceTint: Color = Color.b.e(),
+    public val surfaceTint: Color = Color.Black,
     public val surfaceFade: Color = surfaceTint.fadeOf(),
     public val surfaceGhost: Color = surfaceTint.copy(alpha = 0.15f),
-    public val surfaceInverse: Color = Color.b.f(),
-    public val symbolDefault: Color = Color.b.e(),
-    public val symbolTint: Color = Color.b.e(),
+    public val surfaceInverse: Color = Color.White,
+    public val symbolDefault: Color = Color.Black,
+    public val symbolTint: Color = Color.Black,
     public val symbolFade: Color = symbolTint.fadeOf(),
-    public val symbolInverse: Color = Color.b.f()
+    public val symbolInverse: Color = Color.White
 ) {
 
     /**

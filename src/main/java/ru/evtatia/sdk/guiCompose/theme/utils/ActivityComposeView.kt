@@ -27,7 +27,7 @@ internal fun ActivityComposeView(
     content: @Composable () -> Unit
 ) {
     val isDarkTheme = style?.darkTheme ?: false
-    val colors = style?.palette?.value ?: Palette(light = YooColors.light, dark = YooColors.dark)
+    val colors = style?.palette?.value ?: Palette(lightColors = YooColors.light, darkColors = YooColors.dark)
     YooTheme(
         palette = colors,
         darkTheme = isDarkTheme,

@@ -5,6 +5,7 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -68,6 +69,7 @@ import ru.evtatia.sdk.guiCompose.theme.YooTheme
  * @param singleLine - параметр что бы текст не уходил в несколько строк
  * @param maxLines - максимум строк
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun TextInputView(
     text: String,
@@ -204,7 +206,7 @@ fun TextInputView(
                     val enterTransition = fadeIn(animationSpec = spring(stiffness = 1500f))
                     val exitTransition = fadeOut(animationSpec = spring(stiffness = 1500f))
 
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = showTopLabel,
                         enter = enterTransition,
                         exit = exitTransition

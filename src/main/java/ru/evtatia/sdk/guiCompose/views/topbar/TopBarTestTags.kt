@@ -3,4 +3,6 @@ package ru.evtatia.sdk.guiCompose.views.topbar
 /**
  * The tags of elements on the top bar container
  */
-object TopBarTestTags
+object TopBarTestTags {
+    const val NAVIGATION = "TopBar.navigation"
+}

@@ -1,0 +1,46 @@
+/*
+ * One step of a feature's business logic: the state it leaves and the commands to run, in order.
+ * Side effects (g) run as they come; an input (d) yields the next action.
+ */
+package ru.evtatia.sdk.march
+
+class Out<out S, A> private constructor(
+    val state: S,
+    internal val commands: List<Command<A>>,
+) {
+
+    internal sealed interface Command<A> {
+        class Input<A>(val block: suspend () -> A) : Command<A>
+        class SideEffect<A>(val block: suspend () -> Unit) : Command<A>
+    }
+
+    class Builder<S, A> internal constructor(val state: S) {
+        internal val commands = mutableListOf<Command<A>>()
+
+        /** The state this step leaves. */
+        fun c(): S = state
+    }
+
+    /** Named `c`: callers build steps as `Out.c.a(state) { ... }`, `Out.a(...)` or `Out(...)`. */
+    companion object c {
+        fun <S, A> a(state: S, block: Builder<S, A>.() -> Unit = {}): Out<S, A> =
+            Builder<S, A>(state).apply(block).let { Out(it.state, it.commands.toList()) }
+
+        operator fun <S, A> invoke(state: S, block: Builder<S, A>.() -> Unit = {}): Out<S, A> = a(state, block)
+    }
+}
+
+/** Input command: the next action comes from [block]. */
+fun <S, A> Out.Builder<S, A>.d(block: suspend () -> A) {
+    commands += Out.Command.Input(block)
+}
+
+@JvmName("dOf")
+fun <S, A> d(builder: Out.Builder<S, A>, block: suspend () -> A) = builder.d(block)
+
+fun <S, A> Out.Builder<S, A>.input(block: suspend () -> A) = d(block)
+
+/** Side-effect command. */
+fun <S, A> Out.Builder<S, A>.g(block: suspend () -> Unit) {
+    commands += Out.Command.SideEffect(block)
+}
