@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AppActivityTest {
 
     @Test
-    public void startSetsUpAmplitudeAndAppLovinAndSignalsTheGame() {
+    public void startSetsUpAmplitudeAndAppLovinAndSignalsTheGame() throws InterruptedException {
         ByteBuffer game = ByteBuffer.allocateDirect(8);
         new AdjustInitializerImpl(game);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
@@ -42,7 +42,11 @@ public class AppActivityTest {
 
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertFalse(activity.getGLSurfaceView().isMultipleTouchEnabled());
-        // AppLovin waits 200 ms; the Amplitude-ready flag 2 s after its callback.
+        // AppLovin waits 200 ms; the Amplitude-ready flag 2 s after its callback. Amplitude sets
+        // its device id on its own thread meanwhile, as on a device.
+        for (int i = 0; i < 500 && Amplitude.getInstance().getDeviceId() == null; i++) {
+            Thread.sleep(10);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(AdjustInitializer.GetInstance().IsApplovinInited());
         assertFalse(AmplitudeInicializeInfo.getInstance().isInicialized());
