@@ -59,6 +59,7 @@ public final class GameServer {
         // The endpoints each area of the game calls are registered here.
         ShellServices.register();
         StoreServers.register();
+        AuthServices.register();
         System.out.println("[server] game servers on http://localhost:" + PORT);
     }
 

@@ -51,11 +51,11 @@ internal fun AuthLoadingController(
 
     AuthLoadingScreen(
         state = state.value,
-        notice = notice,
+        notices = notice,
         onFinish = remember(viewModel) {
             { viewModel.i(AuthLoading.Action.Finish) }
         },
-        onLoad = remember(viewModel, shouldLoad) {
+        onReload = remember(viewModel, shouldLoad) {
             { viewModel.i(AuthLoading.Action.Load(shouldLoad)) }
         },
         onBack = onBack

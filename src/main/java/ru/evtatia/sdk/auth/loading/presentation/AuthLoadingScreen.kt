@@ -8,7 +8,7 @@ package ru.evtatia.sdk.auth.loading.presentation
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -61,12 +61,12 @@ internal fun AuthLoadingScreen(
             TopBar(
                 title = "",
                 navigationIcon = painterResource(id = R.drawable.ic_close_m),
-                onClickNavigationIcon = onBack
+                onNavigationClick = onBack
             )
         },
         snackbarHost = { NoticeSnackbarHost(hostState = snackbarHostState, noticeService = noticeService) },
-        modifier = Modifier.b(),
-        backgroundColor = YooTheme.colors.background.main
+        modifier = Modifier.systemBarsPadding(),
+        backgroundColor = YooTheme.colors.background.primary
     ) { paddingValues ->
         Box(
             modifier = Modifier
@@ -89,11 +89,11 @@ internal fun AuthLoadingScreen(
 private fun BoxScope.ProgressState() {
     CircularProgressIndicator(
         modifier = Modifier
-            .padding(horizontal = YooTheme.dimens.contentPadding)
+            .padding(horizontal = YooTheme.dimens.spaceM)
             .size(YooTheme.dimens.progressSize)
             .align(Alignment.Center),
         strokeWidth = YooTheme.dimens.progressStrokeWidth,
-        color = YooTheme.colors.accent.primary
+        color = YooTheme.colors.theme.tint
     )
 }
 

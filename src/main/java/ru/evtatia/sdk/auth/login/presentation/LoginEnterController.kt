@@ -86,16 +86,16 @@ fun LoginEnterController(
         noticeChannel.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
     val uiState = viewModel.states.observeAsState (
-        initialState = LoginEnterUiState.Content(true),
-        mapState = { state -> state.mapToUiState() }
+        initial = LoginEnterUiState.Content(true),
+        mapper = { state -> state.mapToUiState() }
     ).value
 
     LoginEnterScreen(
-        uiState = uiState,
-        noticeChannel = noticeChannel,
+        content = uiState,
+        notices = noticeChannel,
         onBack = onBack,
-        onLoginChange = { viewModel.accept(LoginEnter.Action.LoginChanged(it)) },
-        onOpenWebPage = { viewModel.accept(LoginEnter.Action.CheckExpiration(processId, expireAt)) },
+        onLoginChanged = { viewModel.accept(LoginEnter.Action.LoginChanged(it)) },
+        onActionClick = { viewModel.accept(LoginEnter.Action.CheckExpiration(processId, expireAt)) },
     )
     val confirmationBottomSheetData = waitConfirmationBottomSheetData.value
     if (confirmationBottomSheetData != null) {
@@ -173,8 +173,8 @@ private fun PasswordRecoverySuccessDialog(onAction: () -> Unit, onDismiss: () ->
     YmAlertDialog(
         title = stringResource(R.string.auth_password_recovery_success_dialog_title),
         message = stringResource(R.string.auth_password_recovery_success_dialog_description),
-        primaryButtonText = stringResource(R.string.auth_password_recovery_success_dialog_action),
-        onPrimaryButtonClicked = onAction,
-        onDismiss = onDismiss,
+        positiveButtonText = stringResource(R.string.auth_password_recovery_success_dialog_action),
+        onPositiveClick = onAction,
+        onDismissRequest = onDismiss,
     )
 }

@@ -63,13 +63,13 @@ internal fun LoginEnterScreen(
         topBar = {
             TopBar(
                 title = stringResource(R.string.auth_login_enter_screen_title),
-                navigationIconAction = onBack
+                onNavigationClick = onBack
             )
         },
         snackbarHost = {
             NoticeCommon(snackbarState, noticeService)
         },
-        backgroundColor = YooTheme.colors.background,
+        backgroundColor = YooTheme.colors.background.primary,
     ) { contentPadding: PaddingValues ->
         val horizontalSpace = YooTheme.dimens.spaceM
         Column(
@@ -86,8 +86,8 @@ internal fun LoginEnterScreen(
             ) {
                 // Disabled while a request is in progress so the login cannot change under it.
                 TextInputView(
-                    value = login,
-                    onValueChange = {
+                    text = login,
+                    onTextChange = {
                         login = it
                         onLoginChanged.invoke(it)
                     },
@@ -104,13 +104,13 @@ internal fun LoginEnterScreen(
                 modifier = Modifier
                     .padding(
                         start = horizontalSpace,
-                        top = YooTheme.dimens.spaceXL,
+                        top = YooTheme.dimens.spaceL,
                         end = horizontalSpace,
                         bottom = YooTheme.dimens.spaceM
                     )
                     .fillMaxWidth(),
                 text = stringResource(R.string.auth_login_enter_action_text),
-                showProgress = content.isProgress,
+                progress = content.isProgress,
                 enabled = hasLogin,
                 onClick = onActionClick
             )

@@ -68,13 +68,13 @@ internal fun WaitConfirmationBottomSheet(
     }
     actionFlow.a(onErrorHandler)
     val stateFlow = maeViewModel.h()
-    val defaultValue = WaitConfirmationUiState.Content(time = data.estimation)
+    val defaultValue = WaitConfirmationUiState.Content(estimation = data.estimation)
     val mappedFlow = remember { { state: WaitConfirmation.State -> mapToUiState(state = state) } }
     val state = stateFlow.b(defaultValue, mappedFlow)
     // The cast requires mapped states, like the default, to be Content; any other subtype throws
     // ClassCastException.
     WaitConfirmationScreen(
-        uiState = state.value as WaitConfirmationUiState.Content,
+        state = state.value as WaitConfirmationUiState.Content,
         sheetState = sheetState,
         onDismiss = onDismiss,
     )

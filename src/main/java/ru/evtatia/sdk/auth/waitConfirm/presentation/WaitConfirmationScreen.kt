@@ -43,7 +43,8 @@ fun WaitConfirmationScreen(
     // be called, so context.getString does the formatting instead.
     val context = LocalContext.current
     // Remaining time is shown as minutes and seconds, or as seconds only when under a minute
-    CountDownTimerManager(onTick = { timeLeft ->
+    // Remembered per deadline: one timer runs however often the countdown text recomposes.
+    remember(state.estimation) { CountDownTimerManager(onTick = { timeLeft ->
         val totalSeconds = timeLeft / ONE_SECOND_MS
         val minutes = totalSeconds / ONE_MINUTE_S
         val seconds = totalSeconds % ONE_MINUTE_S
@@ -53,15 +54,15 @@ fun WaitConfirmationScreen(
             context.getString(R.string.auth_wait_confirmation_timer_seconds, seconds)
         }
     }, onFinished = onDismiss)
-        .startTimerIfNeed(state.estimation)
+        .startTimerIfNeed(state.estimation) }
     YmModalBottomSheet(
         sheetState = sheetState,
-        onDismissRequest = onDismiss
+        onDismiss = onDismiss
     ) {
         val dimens = YooTheme.dimens
         val typography = YooTheme.typography
         Column(
-            modifier = Modifier.padding(all = dimens.spacingMedium),
+            modifier = Modifier.padding(all = dimens.spaceM),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -74,14 +75,14 @@ fun WaitConfirmationScreen(
                 text = stringResource(R.string.auth_wait_confirmation_content),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = dimens.spacingMedium),
+                    .padding(top = dimens.spaceM),
                 style = typography.body
             )
             Text(
                 text = stringResource(R.string.auth_wait_confirmation_timer, timerValue),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = dimens.spacingSmall),
+                    .padding(top = dimens.spaceS),
                 style = typography.body
             )
         }
@@ -91,9 +92,9 @@ fun WaitConfirmationScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = dimens.spacingMedium,
-                    end = dimens.spacingMedium,
-                    bottom = dimens.spacingMedium,
+                    start = dimens.spaceM,
+                    end = dimens.spaceM,
+                    bottom = dimens.spaceM,
                 )
         )
     }

@@ -79,3 +79,6 @@ private fun YooButton(
         }
     }
 }
+
+@Composable
+fun ymButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) = PrimaryButton(text, modifier, onClick = onClick)

@@ -1,0 +1,53 @@
+/*
+ * The sign-in flow's activity: one navigation graph of the flow's screens, starting at loading.
+ * The flow's Config comes as an extra (defaults otherwise); the access token goes back as the result.
+ */
+package ru.evtatia.sdk.auth
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.NavType
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import ru.evtatia.sdk.auth.api.AuthInteractor
+import ru.evtatia.sdk.auth.api.createAuthApi
+import ru.evtatia.sdk.auth.loading.AuthLoadingFragment
+import ru.evtatia.sdk.auth.login.LoginEnterFragment
+
+class AuthActivity : FragmentActivity() {
+
+    lateinit var config: Config
+        private set
+    lateinit var interactor: AuthInteractor
+        private set
+
+    @Suppress("DEPRECATION")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        config = intent.getParcelableExtra(EXTRA_CONFIG) ?: Config()
+        interactor = AuthInteractor(createAuthApi(config.serviceUrl))
+        setContentView(FragmentContainerView(this).apply { id = R.id.authNavHost })
+        if (savedInstanceState != null) return
+        val host = NavHostFragment()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.authNavHost, host)
+            .setPrimaryNavigationFragment(host)
+            .commitNow()
+        host.navController.graph = host.navController.createGraph(startDestination = R.id.authLoadingFragment) {
+            fragment<AuthLoadingFragment>(R.id.authLoadingFragment) {
+                argument("isForcedRegistration") {
+                    type = NavType.BoolType
+                    defaultValue = false
+                }
+            }
+            fragment<LoginEnterFragment>(R.id.loginEnterFragment)
+        }
+    }
+
+    companion object {
+        const val EXTRA_CONFIG = "ru.evtatia.sdk.auth.config"
+        const val EXTRA_ACCESS_TOKEN = "ru.evtatia.sdk.auth.accessToken"
+    }
+}

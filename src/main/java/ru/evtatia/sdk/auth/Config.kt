@@ -1,0 +1,29 @@
+/*
+ * Settings of one sign-in flow: what it is for, which texts and switches it uses and where the
+ * sign-in service is.
+ */
+package ru.evtatia.sdk.auth
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class Config(
+    val processType: ProcessType = ProcessType.LOGIN,
+    val productType: ProductType = ProductType.WALLET,
+    val enableAutoEnrollment: Boolean = false,
+    val remoteConfig: RemoteConfig? = null,
+    val supportEmail: String = "support@localhost",
+    val showServices: Boolean = true,
+    val showNewAccountInformer: Boolean = false,
+    val accessToken: String? = null,
+    /** The sign-in service's base URL. */
+    val serviceUrl: String = "http://localhost:8089/auth/",
+) : Parcelable {
+
+    enum class ProductType { WALLET, WEBBANKIR }
+
+    enum class ProcessType { LOGIN, ENROLLMENT, EMAIL }
+
+    enum class EmailFillingReason { UPGRADE_STATUS, STATEMENTS }
+}

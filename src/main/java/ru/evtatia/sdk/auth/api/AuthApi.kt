@@ -1,0 +1,62 @@
+/*
+ * The sign-in service's API (Retrofit, JSON by Gson): start a process, then answer its steps. Each
+ * step's reply carries either what comes next or an error.
+ */
+package ru.evtatia.sdk.auth.api
+
+import com.google.gson.annotations.SerializedName
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+interface AuthApi {
+
+    @POST("process")
+    suspend fun startProcess(@Body body: StartProcessRequest): StepResponse
+
+    @POST("process/{processId}/login")
+    suspend fun enterLogin(@Path("processId") processId: String, @Body body: ValueRequest): StepResponse
+
+    @POST("process/{processId}/account")
+    suspend fun selectAccount(@Path("processId") processId: String, @Body body: ValueRequest): StepResponse
+
+    @POST("process/{processId}/password")
+    suspend fun enterPassword(@Path("processId") processId: String, @Body body: ValueRequest): StepResponse
+}
+
+data class StartProcessRequest(@SerializedName("type") val type: String)
+
+data class ValueRequest(@SerializedName("value") val value: String)
+
+data class StepResponse(
+    @SerializedName("processId") val processId: String?,
+    @SerializedName("type") val type: String?,
+    @SerializedName("expireAt") val expireAt: String?,
+    @SerializedName("step") val step: String?,
+    @SerializedName("accounts") val accounts: List<AccountApi>?,
+    @SerializedName("accessToken") val accessToken: String?,
+    @SerializedName("error") val error: ErrorApi?,
+)
+
+data class AccountApi(
+    @SerializedName("id") val id: String,
+    @SerializedName("title") val title: String,
+    @SerializedName("logoUrl") val logoUrl: String?,
+)
+
+data class ErrorApi(
+    @SerializedName("type") val type: String,
+    @SerializedName("parameterNames") val parameterNames: List<String>?,
+    @SerializedName("attemptsLeft") val attemptsLeft: Int?,
+    @SerializedName("nextAttemptAt") val nextAttemptAt: String?,
+)
+
+fun createAuthApi(baseUrl: String): AuthApi = Retrofit.Builder()
+    .baseUrl(baseUrl)
+    .client(OkHttpClient())
+    .addConverterFactory(GsonConverterFactory.create())
+    .build()
+    .create(AuthApi::class.java)

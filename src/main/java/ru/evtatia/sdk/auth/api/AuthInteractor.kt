@@ -1,0 +1,67 @@
+/*
+ * What the screens' business logic asks of the sign-in service, turned into the flow's models. A
+ * step's error comes out as the matching Failure.
+ */
+package ru.evtatia.sdk.auth.api
+
+import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.api.model.Account
+import ru.evtatia.sdk.auth.api.model.FeatureFailure
+import ru.evtatia.sdk.auth.api.model.Failure
+import ru.evtatia.sdk.auth.api.model.IllegalParametersFailure
+import ru.evtatia.sdk.auth.api.model.Process
+import ru.evtatia.sdk.auth.api.model.ProcessError
+import ru.evtatia.sdk.auth.api.model.TechnicalFailure
+
+/** Where a login step leads: the password of one account, a choice among several, or the end. */
+sealed interface LoginStep {
+    data class EnterPassword(val account: Account) : LoginStep
+    data class SelectAccount(val accounts: List<Account>) : LoginStep
+    data class Success(val accessToken: String) : LoginStep
+}
+
+class AuthInteractor(private val api: AuthApi) {
+
+    suspend fun startProcess(type: ProcessType): Process {
+        val response = call { api.startProcess(StartProcessRequest(type.name)) }
+        return Process(response.processId!!, ProcessType.valueOf(response.type!!), OffsetDateTime.parse(response.expireAt))
+    }
+
+    suspend fun enterLogin(processId: String, login: String): LoginStep =
+        call { api.enterLogin(processId, ValueRequest(login)) }.toLoginStep()
+
+    suspend fun selectAccount(processId: String, accountId: String): LoginStep =
+        call { api.selectAccount(processId, ValueRequest(accountId)) }.toLoginStep()
+
+    suspend fun enterPassword(processId: String, password: String): LoginStep =
+        call { api.enterPassword(processId, ValueRequest(password)) }.toLoginStep()
+
+    private suspend fun call(block: suspend () -> StepResponse): StepResponse {
+        val response = try {
+            block()
+        } catch (e: Exception) {
+            throw TechnicalFailure(e)
+        }
+        response.error?.let { throw it.toFailure() }
+        return response
+    }
+
+    private fun StepResponse.toLoginStep(): LoginStep {
+        val accounts = accounts.orEmpty().map { Account(it.id, it.title, it.logoUrl) }
+        return when (step) {
+            "PASSWORD" -> LoginStep.EnterPassword(accounts.single())
+            "SELECT_ACCOUNT" -> LoginStep.SelectAccount(accounts)
+            "SUCCESS" -> LoginStep.Success(accessToken!!)
+            else -> throw TechnicalFailure()
+        }
+    }
+
+    private fun ErrorApi.toFailure(): Failure = when (type) {
+        "IllegalParameters" -> IllegalParametersFailure(parameterNames)
+        "AccountNotFound" -> FeatureFailure(ProcessError.ErrorAccountNotFound)
+        "InvalidPassword" -> FeatureFailure(ProcessError.ErrorInvalidPassword(attemptsLeft ?: 0))
+        "ProcessExpired" -> FeatureFailure(ProcessError.RegistrationProcessError.ProcessExpired)
+        "TooManyAttempts" -> FeatureFailure(ProcessError.ErrorTooManyAttempts(OffsetDateTime.parse(nextAttemptAt)))
+        else -> FeatureFailure(ProcessError.ErrorContactTechnicalSupport)
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * What the sign-in service answers when a step fails, and the accounts it offers.
+ */
+package ru.evtatia.sdk.auth.api.model
+
+import org.threeten.bp.OffsetDateTime
+
+/** A step failed with an error the service names. */
+class FeatureFailure(val error: ProcessError?) : Failure(error?.toString())
+
+/** The service refused the values of these parameters. */
+class IllegalParametersFailure(val parameterNames: List<String>?) : Failure("illegal $parameterNames")
+
+/** The service could not be reached or answered nothing it can read. */
+class TechnicalFailure(cause: Throwable? = null) : Failure(cause?.message, cause)
+
+sealed class ProcessError {
+    object ErrorAccountNotFound : ProcessError()
+    object ErrorContactTechnicalSupport : ProcessError()
+    data class ErrorInvalidPassword(val attemptsLeft: Int) : ProcessError()
+    data class ErrorInvalidPasswordOrAccount(val attemptsLeft: Int) : ProcessError()
+    /** Too many tries: the next one is possible at [nextAttemptAt]. */
+    data class ErrorTooManyAttempts(val nextAttemptAt: OffsetDateTime) : ProcessError()
+    sealed class RegistrationProcessError : ProcessError() {
+        object ProcessExpired : RegistrationProcessError()
+    }
+}
+
+typealias ErrorAccountNotFound = ProcessError.ErrorAccountNotFound
+typealias ErrorInvalidPassword = ProcessError.ErrorInvalidPassword
+typealias ErrorInvalidPasswordOrAccount = ProcessError.ErrorInvalidPasswordOrAccount
+
+/** One account the service found for a login. */
+data class Account(val id: String, val title: String, val logoUrl: String?)
+
+/** A process the service started: its id, kind and deadline. */
+data class Process(val processId: String, val processType: ru.evtatia.sdk.auth.api.ProcessType, val expireAt: OffsetDateTime)

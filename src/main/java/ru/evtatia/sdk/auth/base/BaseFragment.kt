@@ -1,0 +1,71 @@
+/*
+ * A destination of the sign-in flow inside AuthActivity: it reaches the flow's settings and the
+ * sign-in service through the activity and leaves the flow with a result.
+ */
+package ru.evtatia.sdk.auth.base
+
+import android.app.Activity
+import android.content.Intent
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
+import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.AuthActivity
+import ru.evtatia.sdk.auth.Config
+import ru.evtatia.sdk.auth.R
+import ru.evtatia.sdk.auth.api.AuthInteractor
+import ru.evtatia.sdk.auth.api.ProcessType
+import ru.evtatia.sdk.auth.api.model.Process
+import ru.evtatia.sdk.auth.utils.ResourceMapper
+
+abstract class BaseFragment : Fragment() {
+
+    protected val config: Config get() = (requireActivity() as AuthActivity).config
+    protected val interactor: AuthInteractor get() = (requireActivity() as AuthActivity).interactor
+    protected val resourceMapper: ResourceMapper get() = ResourceMapper(requireContext())
+
+    /** The process this screen is a step of, as the previous screen handed it on. */
+    protected val process: Process
+        get() = requireArguments().let {
+            Process(
+                it.getString(ARG_PROCESS_ID)!!,
+                ProcessType.valueOf(it.getString(ARG_PROCESS_TYPE)!!),
+                OffsetDateTime.parse(it.getString(ARG_EXPIRE_AT)),
+            )
+        }
+
+    protected fun navigate(destination: Int, process: Process) {
+        findNavController().navigate(
+            destination,
+            bundleOf(
+                ARG_PROCESS_ID to process.processId,
+                ARG_PROCESS_TYPE to process.processType.name,
+                ARG_EXPIRE_AT to process.expireAt.toString(),
+            ),
+        )
+    }
+
+    /** Starts the flow again with a new process. */
+    protected fun restart() {
+        findNavController().navigate(R.id.authLoadingFragment, null, navOptions)
+    }
+
+    protected fun finish(accessToken: String?) {
+        val activity = requireActivity()
+        activity.setResult(
+            if (accessToken != null) Activity.RESULT_OK else Activity.RESULT_CANCELED,
+            Intent().putExtra(AuthActivity.EXTRA_ACCESS_TOKEN, accessToken),
+        )
+        activity.finish()
+    }
+
+    companion object {
+        const val ARG_PROCESS_ID = "processId"
+        const val ARG_PROCESS_TYPE = "processType"
+        const val ARG_EXPIRE_AT = "expireAt"
+
+        /** Going back to the start clears the flow's back stack. */
+        val navOptions: NavOptions = NavOptions.Builder().setPopUpTo(R.id.authLoadingFragment, true).build()
+    }
+}
