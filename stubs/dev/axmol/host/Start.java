@@ -39,6 +39,8 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        GameServer.start();
+        AppProcess.start();
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity activity = controller.get();
         System.out.println("[start] AppActivity resumed: " + !activity.isFinishing());
@@ -57,6 +59,7 @@ public class Start {
                 + ", Amplitude ready: " + AmplitudeInicializeInfo.getInstance().isInicialized()
                 + ", AppLovin ready for Adjust: " + AdjustInitializer.GetInstance().IsApplovinInited());
         System.out.println("[start] native callbacks: " + NativeCalls.all());
+        System.out.println("[start] server requests: " + GameServer.requests());
 
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
