@@ -1,5 +1,5 @@
 // Stand-in for the game's servers that the game shell calls (remote timer, country check, Facebook
-// settings, ads eCPM info, support mail), served by GameServer on loopback. Each does the plain
+// settings, ads eCPM info, support mail, GDPR lookup), served by GameServer on loopback. Each does the plain
 // work its path implies; what a real server decides is a setting here.
 package dev.axmol.host;
 
@@ -23,6 +23,11 @@ public final class ShellServices {
     public static double rewardedEcpm = 10;
     public static double payout = 0.7;
 
+    /** Countries where GDPR applies (the EU and the EEA). */
+    private static final java.util.Set<String> GDPR_COUNTRIES = java.util.Set.of("AT", "BE", "BG", "HR", "CY", "CZ",
+            "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK",
+            "SI", "ES", "SE", "IS", "LI", "NO");
+
     /** Letters by player id, each {"m_id", "text", "seen"}; registered users' player ids. */
     private static final Map<String, List<JSONObject>> mail = new HashMap<>();
     private static final Map<String, String> players = new LinkedHashMap<>();
@@ -37,6 +42,8 @@ public final class ShellServices {
                 .put("data", new JSONObject().put("countryCode", country)).toString());
         GameServer.serve("/fb-settings/", request -> new JSONObject()
                 .put("adRevenueToFacebook", adRevenueToFacebook).toString());
+        GameServer.serve("/gdpr", request -> new JSONObject().put("status", "ok").put("data",
+                new JSONObject().put("country", country).put("gdpr", GDPR_COUNTRIES.contains(country))).toString());
         GameServer.serve("/ads-revenue", request -> new JSONObject().put("interstitial", interstitialEcpm)
                 .put("reward", rewardedEcpm).put("payout", payout).toString());
         GameServer.serve("/support/api/data/get", request -> {
