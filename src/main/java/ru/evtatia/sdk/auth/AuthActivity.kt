@@ -15,6 +15,7 @@ import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.createAuthApi
 import ru.evtatia.sdk.auth.loading.AuthLoadingFragment
 import ru.evtatia.sdk.auth.login.LoginEnterFragment
+import ru.evtatia.sdk.auth.password.enter.PasswordEnterFragment
 
 class AuthActivity : FragmentActivity() {
 
@@ -43,6 +44,7 @@ class AuthActivity : FragmentActivity() {
                 }
             }
             fragment<LoginEnterFragment>(R.id.loginEnterFragment)
+            fragment<PasswordEnterFragment>(R.id.passwordEnterFragment)
         }
     }
 

@@ -45,6 +45,13 @@ data class AccountApi(
     @SerializedName("id") val id: String,
     @SerializedName("title") val title: String,
     @SerializedName("logoUrl") val logoUrl: String?,
+    @SerializedName("services") val services: List<ServiceApi>?,
+)
+
+data class ServiceApi(
+    @SerializedName("type") val type: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("logoUrl") val logoUrl: String,
 )
 
 data class ErrorApi(

@@ -5,6 +5,8 @@
 package ru.evtatia.sdk.auth.api
 
 import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.api.account.model.Service
+import ru.evtatia.sdk.auth.api.account.model.ServiceType
 import ru.evtatia.sdk.auth.api.model.Account
 import ru.evtatia.sdk.auth.api.model.FeatureFailure
 import ru.evtatia.sdk.auth.api.model.Failure
@@ -47,7 +49,10 @@ class AuthInteractor(private val api: AuthApi) {
     }
 
     private fun StepResponse.toLoginStep(): LoginStep {
-        val accounts = accounts.orEmpty().map { Account(it.id, it.title, it.logoUrl) }
+        val accounts = accounts.orEmpty().map { account ->
+            val services = account.services.orEmpty().map { Service(ServiceType.valueOf(it.type), it.name, it.logoUrl) }
+            Account(account.id, account.title, account.logoUrl, services)
+        }
         return when (step) {
             "PASSWORD" -> LoginStep.EnterPassword(accounts.single())
             "SELECT_ACCOUNT" -> LoginStep.SelectAccount(accounts)

@@ -6,6 +6,7 @@ package ru.evtatia.sdk.auth.base
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptions
@@ -35,14 +36,15 @@ abstract class BaseFragment : Fragment() {
             )
         }
 
-    protected fun navigate(destination: Int, process: Process) {
+    /** Goes on to [destination] with the process and the screen's own [args]. */
+    protected fun navigate(destination: Int, process: Process, args: Bundle = Bundle()) {
         findNavController().navigate(
             destination,
             bundleOf(
                 ARG_PROCESS_ID to process.processId,
                 ARG_PROCESS_TYPE to process.processType.name,
                 ARG_EXPIRE_AT to process.expireAt.toString(),
-            ),
+            ).apply { putAll(args) },
         )
     }
 

@@ -4,11 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.LoginStep
 import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.login.impl.LoginEnterViewModelFactory
 import ru.evtatia.sdk.auth.login.presentation.LoginEnterController
+import ru.evtatia.sdk.auth.password.enter.PasswordEnterFragment
 import ru.evtatia.sdk.guiCompose.theme.utils.fragmentComposeView
 import ru.evtatia.sdk.march.RuntimeViewModel
 
@@ -38,6 +41,9 @@ class LoginEnterFragment : BaseFragment() {
         when (effect) {
             is LoginEnter.Effect.ShowNextStep -> when (val step = effect.step) {
                 is LoginStep.Success -> finish(step.accessToken)
+                is LoginStep.EnterPassword -> navigate(
+                    R.id.passwordEnterFragment, process, bundleOf(PasswordEnterFragment.ARG_ACCOUNT to step.account),
+                )
                 else -> finish(null)
             }
             LoginEnter.Effect.RestartProcess -> restart()

@@ -33,6 +33,12 @@ class YooDimens(
     val topBarHeight: Dp = 56.dp,
     val progressSize: Dp = 24.dp,
     val progressStrokeWidth: Dp = 2.dp,
+    val spacing: Dp = 16.dp,
+    val smallSpacing: Dp = 8.dp,
+    val itemMinHeight: Dp = 56.dp,
+    val imageSize: Dp = 40.dp,
+    val serviceIconSize: Dp = 24.dp,
+    val serviceIconOffset: Dp = 16.dp,
 )
 
 /** Text styles used by the components, chosen once. */

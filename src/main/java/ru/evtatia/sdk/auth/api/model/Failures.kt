@@ -30,8 +30,14 @@ typealias ErrorAccountNotFound = ProcessError.ErrorAccountNotFound
 typealias ErrorInvalidPassword = ProcessError.ErrorInvalidPassword
 typealias ErrorInvalidPasswordOrAccount = ProcessError.ErrorInvalidPasswordOrAccount
 
-/** One account the service found for a login. */
-data class Account(val id: String, val title: String, val logoUrl: String?)
+/** One account the service found for a login, with the services it is used in. */
+@kotlinx.parcelize.Parcelize
+data class Account(
+    val id: String,
+    val title: String,
+    val logoUrl: String?,
+    val services: List<ru.evtatia.sdk.auth.api.account.model.Service> = emptyList(),
+) : android.os.Parcelable
 
 /** A process the service started: its id, kind and deadline. */
 data class Process(val processId: String, val processType: ru.evtatia.sdk.auth.api.ProcessType, val expireAt: OffsetDateTime)

@@ -111,7 +111,7 @@ fun ItemImageRoundIconServicesView(
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         softWrap = false,
-                        modifier = modifier
+                        modifier = Modifier
                             .weight(1f)
                             .alpha(if (enabled) 1f else disabledAlpha),
                         color = YooTheme.colors.text.primary,
@@ -121,7 +121,7 @@ fun ItemImageRoundIconServicesView(
                     // The max width comes from the previous layout pass, so a width change causes
                     // one more recomposition.
                     Box(
-                        modifier = modifier
+                        modifier = Modifier
                             .height(YooTheme.dimens.imageSize)
                             .alpha(if (enabled) 1f else disabledAlpha)
                             .widthIn(max = widthState.value.dp)

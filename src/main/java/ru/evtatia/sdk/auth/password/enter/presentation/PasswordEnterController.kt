@@ -35,7 +35,7 @@ internal fun PasswordEnterController(
     onBack: () -> Unit,
     showEffect: (PasswordEnter.Effect) -> Unit,
 ) {
-    // Remembered so one channel survives recomposition; the screen reads it as actionsChannel, and
+    // Remembered so one channel survives recomposition; the screen reads it as notices, and
     // failures, default errors and sendEmail all feed into it.
     val errorChannel = remember { Channel<Notice>() }
     val localContext = LocalContext.current
@@ -58,7 +58,7 @@ internal fun PasswordEnterController(
                 }
 
                 is PasswordEnter.Effect.SendEmail -> {
-                    localContext.sendEmail(config.supportEmail, errorChannel = errorChannel)
+                    localContext.sendEmail(config.supportEmail, channel = errorChannel)
                 }
 
                 else -> showEffect(next)
@@ -78,20 +78,20 @@ internal fun PasswordEnterController(
 
     PasswordEnterScreen(
         state = value,
-        actionsChannel = errorChannel,
+        notices = errorChannel,
         remoteConfig = config.remoteConfig,
-        showRecovery = showRecovery,
+        forceLogin = showRecovery,
         processType = processType,
         productType = config.productType,
         account = account,
         showServices = config.showServices,
         resourceMapper = resourceMapper,
         onBack = onBack,
-        restorePassword = { viewModel.i(PasswordEnter.Action.PasswordRecovery) },
-        changePassword = {
+        onForgotPasswordClick = { viewModel.i(PasswordEnter.Action.PasswordRecovery) },
+        onPasswordChanged = {
             viewModel.i(PasswordEnter.Action.PasswordChanged(it))
         },
-        confirmPassword = { password ->
+        onActionClick = { password ->
             viewModel.i(
                 PasswordEnter.Action.CheckExpiration(
                     password,
@@ -103,16 +103,16 @@ internal fun PasswordEnterController(
         }
     )
 
-    // The dialog is composed only while the flag is set; clearDialog resets it, which removes the
+    // The dialog is composed only while the flag is set; onDismissed resets it, which removes the
     // dialog.
     if (isOpenDialog.value) {
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            restartProcess = {
+            onPrimaryClicked = {
                 viewModel.i(PasswordEnter.Action.RestartProcess)
             },
-            clearDialog = {
+            onDismissed = {
                 isOpenDialog.value = false
             }
         )

@@ -41,7 +41,7 @@ import ru.evtatia.sdk.auth.api.model.FeatureFailure
 import ru.evtatia.sdk.auth.ui.compose.ItemImageRoundIconServicesView
 import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
-import ru.evtatia.sdk.guiCompose.views.buttons.ButtonPrimary
+import ru.evtatia.sdk.guiCompose.views.buttons.PrimaryButton
 import ru.evtatia.sdk.guiCompose.views.form.TextInputView
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.guiCompose.views.notice.NoticeSnackbarHost
@@ -81,11 +81,11 @@ internal fun PasswordEnterScreen(
     val password = remember { mutableStateOf("") }
     Scaffold(
         modifier = Modifier.systemBarsPadding(),
-        backgroundColor = YooTheme.colors.background.default,
+        backgroundColor = YooTheme.colors.background.primary,
         topBar = {
             TopBar(
                 title = "",
-                onArrowIconClick = onBack
+                onNavigationClick = onBack
             )
         },
         snackbarHost = {
@@ -109,7 +109,7 @@ internal fun PasswordEnterScreen(
                     text = getTitle(processType, productType, remoteConfig),
                     modifier = Modifier
                         .padding(horizontal = YooTheme.dimens.spaceM),
-                    style = YooTheme.typography.title2
+                    style = YooTheme.typography.title
                 )
                 // In the change-password process the warning is omitted, and getTitle also
                 // switches to the account title.
@@ -119,7 +119,7 @@ internal fun PasswordEnterScreen(
                         modifier = Modifier
                             .padding(
                                 start = YooTheme.dimens.spaceM,
-                                top = YooTheme.dimens.spaceXL,
+                                top = YooTheme.dimens.spaceL,
                                 end = YooTheme.dimens.spaceM,
                                 bottom = YooTheme.dimens.spaceL
                             ),
@@ -131,7 +131,7 @@ internal fun PasswordEnterScreen(
                     // is given, so the account appears without them.
                     ItemImageRoundIconServicesView(
                         title = account.title,
-                        logoUrl = account.logoUrl,
+                        subtitle = account.logoUrl,
                         services = if (showServices) { account.services } else { emptyList() }
                     )
 
@@ -140,8 +140,8 @@ internal fun PasswordEnterScreen(
                 // state.error becomes text through showError, which may still be null for
                 // unrelated failures. The field is disabled while state.isProgress is true.
                 TextInputView(
-                    value = password.value,
-                    onValueChanged = {
+                    text = password.value,
+                    onTextChange = {
                         password.value = it
                         onPasswordChanged(it)
                     },
@@ -152,8 +152,8 @@ internal fun PasswordEnterScreen(
                             end = YooTheme.dimens.spaceM
                         ),
                     label = stringResource(id = R.string.auth_password_enter_input_label),
-                    error = state.error?.let { showError(it, resourceMapper = resourceMapper) },
-                    isEnabled = !state.isProgress,
+                    errorText = state.error?.let { showError(it, resourceMapper = resourceMapper) },
+                    enabled = !state.isProgress,
                     visualTransformation = PasswordVisualTransformation(),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                     singleLine = true
@@ -174,14 +174,14 @@ internal fun PasswordEnterScreen(
                                 enabled = !state.isProgress,
                                 role = Role.Button
                             ),
-                        color = YooTheme.colors.theme.tint.normal,
-                        style = YooTheme.typography.bodyMedium
+                        color = YooTheme.colors.theme.tint,
+                        style = YooTheme.typography.body
                     )
                 }
             }
             // Sits outside the scrolling column so it is always visible. isProgress shows the
             // loading state, and a click submits the locally held password.
-            ButtonPrimary(
+            PrimaryButton(
                 text = stringResource(id = R.string.auth_password_enter_action_text),
                 modifier = Modifier
                     .padding(
@@ -191,8 +191,8 @@ internal fun PasswordEnterScreen(
                         bottom = YooTheme.dimens.spaceM
                     )
                     .fillMaxWidth(),
-                isProgress = state.isProgress,
-                isEnabled = state.password.isNotEmpty(),
+                progress = state.isProgress,
+                enabled = state.password.isNotEmpty(),
                 onClick = { onActionClick(password.value) }
             )
         }

@@ -23,17 +23,17 @@ private fun PasswordEnterScreenPreview() {
     val processType = ProcessType.ENROLLMENT
     PasswordEnterScreen(
         state = state,
-        actionsChannel = channel,
+        notices = channel,
         remoteConfig = remoteConfigWebbankir,
-        showRecovery = false,
+        forceLogin = false,
         processType = processType,
         productType = productType,
         account = null,
         showServices = false,
         resourceMapper = ResourceMapper(context),
         onBack = {},
-        restorePassword = {},
-        changePassword = {},
-        confirmPassword = {}
+        onForgotPasswordClick = {},
+        onPasswordChanged = {},
+        onActionClick = {}
     )
 }

@@ -1,0 +1,54 @@
+package ru.evtatia.sdk.auth.password.enter
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.BundleCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import ru.evtatia.sdk.auth.api.LoginStep
+import ru.evtatia.sdk.auth.api.model.Account
+import ru.evtatia.sdk.auth.base.BaseFragment
+import ru.evtatia.sdk.auth.password.enter.impl.PasswordEnterViewModelFactory
+import ru.evtatia.sdk.auth.password.enter.presentation.PasswordEnterController
+import ru.evtatia.sdk.guiCompose.theme.utils.fragmentComposeView
+import ru.evtatia.sdk.march.RuntimeViewModel
+
+/** The password step of one account ([ARG_ACCOUNT]); the right password ends the flow with its token. */
+class PasswordEnterFragment : BaseFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        @Suppress("UNCHECKED_CAST")
+        val viewModel = ViewModelProvider(this, PasswordEnterViewModelFactory(interactor))
+            .get(RuntimeViewModel::class.java) as RuntimeViewModel<PasswordEnter.State, PasswordEnter.Action, PasswordEnter.Effect>
+        val process = process
+        val account = BundleCompat.getParcelable(requireArguments(), ARG_ACCOUNT, Account::class.java)
+        return fragmentComposeView(requireContext(), null) {
+            PasswordEnterController(
+                viewModel = viewModel,
+                config = config,
+                showRecovery = false,
+                processType = process.processType,
+                account = account,
+                processId = process.processId,
+                expireAt = process.expireAt,
+                resourceMapper = resourceMapper,
+                onBack = { findNavController().popBackStack() },
+                showEffect = ::showEffect,
+            )
+        }
+    }
+
+    private fun showEffect(effect: PasswordEnter.Effect) {
+        when (effect) {
+            is PasswordEnter.Effect.ShowNextStep -> (effect.step as? LoginStep.Success)?.let { finish(it.accessToken) }
+            PasswordEnter.Effect.RestartProcess -> restart()
+            else -> Unit
+        }
+    }
+
+    companion object {
+        const val ARG_ACCOUNT = "account"
+    }
+}

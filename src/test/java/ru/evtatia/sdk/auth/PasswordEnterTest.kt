@@ -1,0 +1,56 @@
+package ru.evtatia.sdk.auth
+
+import android.app.Activity
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import dev.axmol.host.GameServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PasswordEnterTest {
+
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private fun waitFor(text: String) = rule.waitUntil(10_000) {
+        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun type(text: String, button: String) {
+        rule.onNode(hasSetTextAction()).performTextInput(text)
+        rule.onNodeWithText(button).performClick()
+    }
+
+    /** A login with one account leads to its password; a wrong one counts down, the right one ends with a token. */
+    @Test
+    fun passwordOfTheAccountSignsIn() {
+        GameServer.start()
+        val scenario = ActivityScenario.launchActivityForResult(AuthActivity::class.java)
+        waitFor("Phone, e-mail or login")
+        type("player", "Continue")
+        waitFor("Player One")
+        type("wrong", "Sign in")
+        waitFor("Tries left: 2")
+        rule.onNode(hasSetTextAction()).performTextClearance()
+        type("secret1", "Sign in")
+        rule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            runCatching { scenario.result }.isSuccess
+        }
+        assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        assertTrue(scenario.result.resultData.getStringExtra(AuthActivity.EXTRA_ACCESS_TOKEN)!!.startsWith("token-1-"))
+    }
+}
