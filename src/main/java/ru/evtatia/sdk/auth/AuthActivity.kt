@@ -16,6 +16,7 @@ import ru.evtatia.sdk.auth.api.createAuthApi
 import ru.evtatia.sdk.auth.loading.AuthLoadingFragment
 import ru.evtatia.sdk.auth.login.LoginEnterFragment
 import ru.evtatia.sdk.auth.password.enter.PasswordEnterFragment
+import ru.evtatia.sdk.auth.select.SelectAccountFragment
 
 class AuthActivity : FragmentActivity() {
 
@@ -45,6 +46,7 @@ class AuthActivity : FragmentActivity() {
             }
             fragment<LoginEnterFragment>(R.id.loginEnterFragment)
             fragment<PasswordEnterFragment>(R.id.passwordEnterFragment)
+            fragment<SelectAccountFragment>(R.id.selectAccountFragment)
         }
     }
 

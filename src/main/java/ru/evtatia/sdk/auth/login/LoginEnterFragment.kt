@@ -12,6 +12,7 @@ import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.login.impl.LoginEnterViewModelFactory
 import ru.evtatia.sdk.auth.login.presentation.LoginEnterController
 import ru.evtatia.sdk.auth.password.enter.PasswordEnterFragment
+import ru.evtatia.sdk.auth.select.SelectAccountFragment
 import ru.evtatia.sdk.guiCompose.theme.utils.fragmentComposeView
 import ru.evtatia.sdk.march.RuntimeViewModel
 
@@ -44,7 +45,11 @@ class LoginEnterFragment : BaseFragment() {
                 is LoginStep.EnterPassword -> navigate(
                     R.id.passwordEnterFragment, process, bundleOf(PasswordEnterFragment.ARG_ACCOUNT to step.account),
                 )
-                else -> finish(null)
+                is LoginStep.SelectAccount -> navigate(
+                    R.id.selectAccountFragment,
+                    process,
+                    bundleOf(SelectAccountFragment.ARG_ACCOUNTS to ArrayList(step.accounts), SelectAccountFragment.ARG_LOGIN to effect.login),
+                )
             }
             LoginEnter.Effect.RestartProcess -> restart()
             else -> Unit

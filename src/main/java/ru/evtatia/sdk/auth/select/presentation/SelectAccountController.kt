@@ -94,13 +94,13 @@ fun SelectAccountController(
         )
     }
 
-    // Only onDismiss clears the flag; the restart click does not hide the dialog by itself.
+    // Only onDismissed clears the flag; the restart click does not hide the dialog by itself.
     if (showExpireDialog.value) {
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            onRestartClick = { viewModel.i(SelectAccount.Action.RestartProcess) },
-            onDismiss = { showExpireDialog.value = false }
+            onPrimaryClicked = { viewModel.i(SelectAccount.Action.RestartProcess) },
+            onDismissed = { showExpireDialog.value = false }
         )
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class PasswordEnterTest {
+class SignInStepsTest {
 
     @get:Rule
     val rule = createEmptyComposeRule()
@@ -34,13 +34,18 @@ class PasswordEnterTest {
         rule.onNodeWithText(button).performClick()
     }
 
-    /** A login with one account leads to its password; a wrong one counts down, the right one ends with a token. */
-    @Test
-    fun passwordOfTheAccountSignsIn() {
+    private fun enterLogin(login: String): ActivityScenario<AuthActivity> {
         GameServer.start()
         val scenario = ActivityScenario.launchActivityForResult(AuthActivity::class.java)
         waitFor("Phone, e-mail or login")
-        type("player", "Continue")
+        type(login, "Continue")
+        return scenario
+    }
+
+    /** A login with one account leads to its password; a wrong one counts down, the right one ends with a token. */
+    @Test
+    fun passwordOfTheAccountSignsIn() {
+        val scenario = enterLogin("player")
         waitFor("Player One")
         type("wrong", "Sign in")
         waitFor("Tries left: 2")
@@ -52,5 +57,15 @@ class PasswordEnterTest {
         }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         assertTrue(scenario.result.resultData.getStringExtra(AuthActivity.EXTRA_ACCESS_TOKEN)!!.startsWith("token-1-"))
+    }
+
+    /** A login with several accounts offers the choice; the one tapped reaches the service and its password follows. */
+    @Test
+    fun chosenAccountGoesToItsPassword() {
+        enterLogin("+79990000002")
+        waitFor("Choose an account")
+        rule.onNodeWithText("Family games").performClick()
+        waitFor("Enter your password")
+        assertTrue(GameServer.requests().any { it.path.endsWith("/account") && it.body.contains("\"3\"") })
     }
 }
