@@ -14,6 +14,7 @@ import androidx.navigation.fragment.fragment
 import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.createAuthApi
 import ru.evtatia.sdk.auth.loading.AuthLoadingFragment
+import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailureFragment
 import ru.evtatia.sdk.auth.login.LoginEnterFragment
 import ru.evtatia.sdk.auth.password.enter.PasswordEnterFragment
 import ru.evtatia.sdk.auth.select.SelectAccountFragment
@@ -47,6 +48,7 @@ class AuthActivity : FragmentActivity() {
             fragment<LoginEnterFragment>(R.id.loginEnterFragment)
             fragment<PasswordEnterFragment>(R.id.passwordEnterFragment)
             fragment<SelectAccountFragment>(R.id.selectAccountFragment)
+            fragment<AuthFinishingFailureFragment>(R.id.authFinishingFailureFragment)
         }
     }
 

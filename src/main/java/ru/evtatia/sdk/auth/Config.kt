@@ -14,6 +14,7 @@ data class Config(
     val enableAutoEnrollment: Boolean = false,
     val remoteConfig: RemoteConfig? = null,
     val supportEmail: String = "support@localhost",
+    val supportPhone: String = "88000000000",
     val showServices: Boolean = true,
     val showNewAccountInformer: Boolean = false,
     val accessToken: String? = null,

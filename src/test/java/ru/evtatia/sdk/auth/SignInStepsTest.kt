@@ -17,6 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +68,24 @@ class SignInStepsTest {
         rule.onNodeWithText("Family games").performClick()
         waitFor("Enter your password")
         assertTrue(GameServer.requests().any { it.path.endsWith("/account") && it.body.contains("\"3\"") })
+    }
+
+    /** Past the last try the sign-in ends on the failure screen, whose support sheet opens mail to support. */
+    @Test
+    fun failureAfterTheLastTryOffersSupport() {
+        enterLogin("player")
+        waitFor("Player One")
+        repeat(4) {
+            rule.onNode(hasSetTextAction()).performTextClearance()
+            type("wrong", "Sign in")
+            rule.waitForIdle()
+        }
+        waitFor("Contact support")
+        rule.onNodeWithText("Contact support").performClick()
+        waitFor("Write an e-mail")
+        rule.onNodeWithText("Write an e-mail").performClick()
+        rule.waitUntil(10_000) {
+            shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.data?.toString() == "mailto:support@localhost"
+        }
     }
 }

@@ -39,6 +39,7 @@ class YooDimens(
     val imageSize: Dp = 40.dp,
     val serviceIconSize: Dp = 24.dp,
     val serviceIconOffset: Dp = 16.dp,
+    val bottomPadding: Dp = 24.dp,
 )
 
 /** Text styles used by the components, chosen once. */

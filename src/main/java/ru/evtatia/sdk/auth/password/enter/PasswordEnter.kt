@@ -37,8 +37,9 @@ object PasswordEnter {
     sealed interface Effect {
         data class ShowFailure(val failure: Failure) : Effect
         object ShowExpireDialog : Effect
-        /** The service sends no more tries: write to support. */
         object SendEmail : Effect
+        /** The service allows no more tries: the sign-in ends with [failure]. */
+        data class FinishWithFailure(val failure: Failure) : Effect
         object PasswordRecovery : Effect
         data class ShowNextStep(val step: LoginStep) : Effect
         object RestartProcess : Effect

@@ -5,9 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.LoginStep
+import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailureFragment
 import ru.evtatia.sdk.auth.api.model.Account
 import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.password.enter.impl.PasswordEnterViewModelFactory
@@ -43,6 +46,10 @@ class PasswordEnterFragment : BaseFragment() {
     private fun showEffect(effect: PasswordEnter.Effect) {
         when (effect) {
             is PasswordEnter.Effect.ShowNextStep -> (effect.step as? LoginStep.Success)?.let { finish(it.accessToken) }
+            is PasswordEnter.Effect.FinishWithFailure -> findNavController().navigate(
+                R.id.authFinishingFailureFragment,
+                bundleOf(AuthFinishingFailureFragment.ARG_FAILURE to resourceMapper.map(effect.failure)),
+            )
             PasswordEnter.Effect.RestartProcess -> restart()
             else -> Unit
         }

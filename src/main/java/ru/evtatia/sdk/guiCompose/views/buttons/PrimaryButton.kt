@@ -82,3 +82,6 @@ private fun YooButton(
 
 @Composable
 fun ymButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) = PrimaryButton(text, modifier, onClick = onClick)
+
+@Composable
+fun ButtonView(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) = PrimaryButton(text, modifier, onClick = onClick)

@@ -90,11 +90,11 @@ internal fun AuthFinishingFailureController(
         }
 
         SupportBottomSheet(
-            state = modalBottomSheetState,
+            sheetState = modalBottomSheetState,
             supportPhone = supportPhone,
-            confirmOpenEmail = confirmOpenEmail,
-            confirmPhone = confirmPhone,
-            dismissListener = dismissListener
+            onOpenEmail = confirmOpenEmail,
+            onOpenPhone = confirmPhone,
+            onDismiss = dismissListener
         )
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Password logic: keeps the typed password; on submit checks the process deadline (past it, the
  * expire dialog) and sends the password to the process. A wrong one stays on the field with the
- * tries left; when the service allows no more, the user is sent to write to support.
+ * tries left; when the service allows no more, the sign-in ends with that failure.
  */
 package ru.evtatia.sdk.auth.password.enter.impl
 
@@ -44,7 +44,8 @@ internal class PasswordEnterBusinessLogic(
             when (error) {
                 is ProcessError.ErrorInvalidPassword, is ProcessError.ErrorInvalidPasswordOrAccount ->
                     content(State.Content(state.password, action.failure as FeatureFailure))
-                is ProcessError.ErrorContactTechnicalSupport -> content(State.Content(state.password), Effect.SendEmail)
+                is ProcessError.ErrorContactTechnicalSupport ->
+                    content(State.Content(state.password), Effect.FinishWithFailure(action.failure))
                 else -> content(State.Content(state.password), Effect.ShowFailure(action.failure))
             }
         }

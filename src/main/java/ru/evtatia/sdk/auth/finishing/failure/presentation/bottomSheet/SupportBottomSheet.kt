@@ -41,7 +41,7 @@ fun SupportBottomSheet(
 ) {
     ymModalBottomSheet(
         sheetState = sheetState,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
     ) {
         // The resource text is upper-cased at runtime, so the resource itself stays in normal
         // case.
