@@ -14,7 +14,10 @@ import androidx.navigation.fragment.fragment
 import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.createAuthApi
 import ru.evtatia.sdk.auth.loading.AuthLoadingFragment
+import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailureFragment
 import ru.evtatia.sdk.auth.login.LoginEnterFragment
+import ru.evtatia.sdk.auth.password.enter.PasswordEnterFragment
+import ru.evtatia.sdk.auth.select.SelectAccountFragment
 
 class AuthActivity : FragmentActivity() {
 
@@ -43,6 +46,9 @@ class AuthActivity : FragmentActivity() {
                 }
             }
             fragment<LoginEnterFragment>(R.id.loginEnterFragment)
+            fragment<PasswordEnterFragment>(R.id.passwordEnterFragment)
+            fragment<SelectAccountFragment>(R.id.selectAccountFragment)
+            fragment<AuthFinishingFailureFragment>(R.id.authFinishingFailureFragment)
         }
     }
 
