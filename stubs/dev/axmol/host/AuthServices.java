@@ -55,6 +55,8 @@ public final class AuthServices {
     private static final Pattern LOGIN = Pattern.compile("\\+?[0-9]{10,15}|[^\\s@]+@[^\\s@]+\\.[^\\s@]+|[A-Za-z][A-Za-z0-9_.-]{2,31}");
     private static final Map<String, Process> processes = new HashMap<>();
     private static final List<Account> accounts = new ArrayList<>();
+    /** The access tokens given, with their accounts (read by SignInGrants). */
+    static final Map<String, Account> tokens = new java.util.concurrent.ConcurrentHashMap<>();
 
     private AuthServices() {
     }
@@ -129,8 +131,9 @@ public final class AuthServices {
                             .put("attemptsLeft", process.attemptsLeft)).toString();
                 }
                 processes.remove(process.id);
-                return new JSONObject().put("step", "SUCCESS")
-                        .put("accessToken", "token-" + process.account.id + "-" + UUID.randomUUID()).toString();
+                String token = "token-" + process.account.id + "-" + UUID.randomUUID();
+                tokens.put(token, process.account);
+                return new JSONObject().put("step", "SUCCESS").put("accessToken", token).toString();
             }
             default:
                 throw new IllegalArgumentException("no step " + request.path);

@@ -25,12 +25,15 @@ public final class GameServer {
         public final String path;
         public final String query;
         public final String body;
+        /** The Authorization header, if any. */
+        public final String authorization;
 
-        Request(String method, String path, String query, String body) {
+        Request(String method, String path, String query, String body, String authorization) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.authorization = authorization;
         }
 
         @Override
@@ -60,6 +63,7 @@ public final class GameServer {
         ShellServices.register();
         StoreServers.register();
         AuthServices.register();
+        SignInGrants.register();
         System.out.println("[server] game servers on http://localhost:" + PORT);
     }
 
@@ -77,7 +81,8 @@ public final class GameServer {
     private static void handle(HttpExchange exchange, Endpoint endpoint) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                 exchange.getRequestURI().getRawQuery(),
-                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
+                exchange.getRequestHeaders().getFirst("Authorization"));
         synchronized (GameServer.class) {
             requests.add(request);
         }
