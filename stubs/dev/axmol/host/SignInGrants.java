@@ -1,7 +1,8 @@
 // Stand-in for the payment SDK's sign-in service, the part that works on a signed-in user's access
 // token (AuthServices gives the tokens), served by GameServer under /auth/: QR sign-in requests
 // (another device shows a QR code; the signed-in user looks the request up and accepts it) and
-// OAuth v2 authorization codes for a client id (a process, then its code).
+// OAuth v2 authorization codes for a client id (a process, then its code) and aux tokens that give a
+// known client some rights (scopes) of the account.
 package dev.axmol.host;
 
 import java.io.IOException;
@@ -34,12 +35,19 @@ public final class SignInGrants {
     /** OAuth processes: process id to client id. */
     private static final Map<String, String> oauthProcesses = new HashMap<>();
 
+    /** The clients that may ask for aux tokens, with their titles, and the scopes with their texts. */
+    private static final Map<String, String> clients = Map.of("game-client", "Security game");
+    private static final Map<String, String> scopes = Map.of("payments", "Pay from your wallet", "profile", "See your name");
+    /** Aux tokens given: token to "account id:client id". */
+    public static final Map<String, String> auxTokens = new HashMap<>();
+
     private SignInGrants() {
     }
 
     static void register() throws IOException {
         GameServer.serve("/auth/qr", SignInGrants::qr);
         GameServer.serve("/auth/oauth/v2", SignInGrants::oauth);
+        GameServer.serve("/auth/aux", SignInGrants::aux);
     }
 
     /** The other device's side: it shows a QR code for a new request; gives the request's process id. */
@@ -92,5 +100,37 @@ public final class SignInGrants {
         return new JSONObject().put("status", "SUCCESS").put("code", UUID.randomUUID().toString())
                 .put("validUntil", LocalDateTime.now(ZoneOffset.UTC).plusSeconds(CODE_LIFETIME_SECONDS).withNano(0).toString())
                 .toString();
+    }
+
+    private static synchronized String aux(GameServer.Request request) throws JSONException {
+        AuthServices.Account account = account(request);
+        JSONObject body = request.body.isEmpty() ? new JSONObject() : new JSONObject(request.body);
+        String clientId = request.path.endsWith("/info") ? query(request, "clientId").get(0) : body.getString("clientId");
+        String title = clients.get(clientId);
+        if (title == null) {
+            throw new IllegalArgumentException("unknown client " + clientId);
+        }
+        if (request.path.endsWith("/token")) {
+            String token = "aux-" + UUID.randomUUID();
+            auxTokens.put(token, account.id + ":" + clientId);
+            return new JSONObject().put("auxToken", token).toString();
+        }
+        org.json.JSONArray titles = new org.json.JSONArray();
+        for (String scope : query(request, "scope")) {
+            titles.put(new org.json.JSONArray().put(scopes.getOrDefault(scope, scope)));
+        }
+        return new JSONObject().put("displayName", account.title).put("applicationTitle", title)
+                .put("scopes", titles).toString();
+    }
+
+    private static java.util.List<String> query(GameServer.Request request, String name) {
+        java.util.List<String> values = new java.util.ArrayList<>();
+        for (String pair : (request.query == null ? "" : request.query).split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2 && kv[0].equals(name)) {
+                values.add(java.net.URLDecoder.decode(kv[1], java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return values;
     }
 }

@@ -64,10 +64,10 @@ fun AuxTokenIssueController(
 
     AuxTokenIssueScreen(
         state = viewData.value,
-        errorChannel = errorChannel,
+        notices = errorChannel,
         onBack = onBack,
-        onIssueAuxToken = issueAuxToken,
-        onDisableBackPress = remember(showAccessDialog) {
+        onAccess = issueAuxToken,
+        onDeny = remember(showAccessDialog) {
             { showAccessDialog.value = true }
         },
     )

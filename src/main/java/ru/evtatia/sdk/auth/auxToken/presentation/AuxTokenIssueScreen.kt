@@ -44,6 +44,9 @@ import ru.evtatia.sdk.auth.acceptTerms.presentation.TextColor
 import ru.evtatia.sdk.auth.api.account.model.UserAccount
 import ru.evtatia.sdk.auth.api.model.ApplicationInfo
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
+import ru.evtatia.sdk.guiCompose.theme.colorScheme
+import ru.evtatia.sdk.guiCompose.theme.dimenStyle
+import ru.evtatia.sdk.guiCompose.theme.textStyle
 import ru.evtatia.sdk.guiCompose.views.buttons.NeutralButton
 import ru.evtatia.sdk.guiCompose.views.buttons.PrimaryButton
 import ru.evtatia.sdk.guiCompose.views.emptystates.EmptyStateLargeView
@@ -81,13 +84,13 @@ internal fun AuxTokenIssueScreen(
         topBar = {
             TopBar(
                 title = "",
-                iconNavigationBarStart = painterResource(id = R.drawable.ic_close_m),
-                onBackButtonClicked = onBack,
+                navigationIcon = painterResource(id = R.drawable.ic_close_m),
+                onNavigationClick = onBack,
             )
         },
         snackbarHost = {
             NoticeCommon(
-                state = snackbarState,
+                snackbarHostState = snackbarState,
                 noticeService = noticeService,
             )
         },
@@ -141,7 +144,7 @@ private fun ColumnScope.ContentState(
                 bottom = YooTheme.dimenStyle.x12_0,
             )
             .fillMaxWidth(),
-        actionInProgress = content.isIssuingToken,
+        progress = content.isIssuingToken,
         onClick = onAccess,
     )
     NeutralButton(

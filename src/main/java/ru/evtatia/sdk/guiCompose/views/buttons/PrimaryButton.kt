@@ -36,6 +36,16 @@ fun SecondaryButton(
 ) = YooButton(text, modifier, enabled, progress,
     YooTheme.colors.themeColors.button.surfaceGhost, YooTheme.colors.themeColors.button.textAction, onClick)
 
+/** Like [SecondaryButton]: the plain alternative to the primary action. */
+@Composable
+fun NeutralButton(
+    text: String,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    progress: Boolean = false,
+    onClick: () -> Unit,
+) = SecondaryButton(text, modifier, enabled, progress, onClick)
+
 @Composable
 fun ActionButton(
     text: String,

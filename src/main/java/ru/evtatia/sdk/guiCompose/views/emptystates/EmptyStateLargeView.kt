@@ -40,3 +40,13 @@ fun EmptyStateLargeView(
         PrimaryButton(text = buttonText, onClick = onClickButton)
     }
 }
+
+/** The same view with [title] as its text. */
+@Composable
+fun EmptyStateLargeView(
+    title: String,
+    icon: Painter,
+    buttonText: String,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+) = EmptyStateLargeView(painter = icon, text = title, buttonText = buttonText, onClickButton = onClick, modifier = modifier)

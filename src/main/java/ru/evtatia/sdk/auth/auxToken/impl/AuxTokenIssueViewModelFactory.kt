@@ -1,0 +1,71 @@
+/*
+ * Builds the aux-token grant's view model: it loads the user and the application's request for
+ * the given token, client and scopes, then issues the token when asked. A failed load leaves the
+ * error state; a failed issue is reported as an effect and the request stays shown.
+ */
+package ru.evtatia.sdk.auth.auxToken.impl
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import ru.evtatia.sdk.auth.api.auxAuthorization.model.AuxTokenScope
+import ru.evtatia.sdk.auth.api.model.Failure
+import ru.evtatia.sdk.auth.auxToken.AuxTokenIssue.Action
+import ru.evtatia.sdk.auth.auxToken.AuxTokenIssue.Effect
+import ru.evtatia.sdk.auth.auxToken.AuxTokenIssue.State
+import ru.evtatia.sdk.march.Out
+import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.e
+import ru.evtatia.sdk.march.g
+
+class AuxTokenIssueViewModelFactory(
+    private val accessToken: String,
+    private val authCenterClientId: String,
+    private val scopes: List<AuxTokenScope>,
+    private val interactor: AuxTokenIssueInteractor,
+) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = e<State, Action, Effect>(
+        "AuxTokenIssue",
+        { Out.c.a(State.Loading) { d { load() } } },
+        {
+            val showState = b()
+            val showEffect = a()
+            val source = c()
+            val logic: (State, Action) -> Out<State, Action> = { state, action ->
+                when (action) {
+                    is Action.Loaded -> State.Content(action.account, action.applicationInfo, false)
+                        .let { Out.c.a(it) { d { showState(it) } } }
+                    is Action.LoadFailed -> State.Error(action.failure).let { Out.c.a(it) { d { showState(it) } } }
+                    is Action.IssueAuxToken -> Out.c.a(if (state is State.Content) state.copy(isIssuingToken = true) else state) {
+                        d {
+                            try {
+                                Action.Issued(interactor.issue(action.accessToken, action.authCenterClientId, action.scopes))
+                            } catch (failure: Failure) {
+                                Action.IssueFailed(failure)
+                            }
+                        }
+                    }
+                    is Action.Issued -> Out.c.a(state) {
+                        g { showEffect(Effect.AuxTokenIssued(action.auxToken)) }
+                        d(source)
+                    }
+                    is Action.IssueFailed -> {
+                        val shown = if (state is State.Content) state.copy(isIssuingToken = false) else state
+                        Out.c.a(shown) {
+                            g { showEffect(Effect.AuxTokenIssueFailed(action.failure)) }
+                            d { showState(shown) }
+                        }
+                    }
+                }
+            }
+            logic
+        },
+    ) as T
+
+    private suspend fun load(): Action = try {
+        interactor.load(accessToken, authCenterClientId, scopes).let { Action.Loaded(it.first, it.second) }
+    } catch (failure: Failure) {
+        Action.LoadFailed(failure)
+    }
+}
