@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calvavo.nthrrch.AnalyticsManager;
 import com.amplitude.api.Amplitude;
 import com.calvavo.nthrrch.AppActivity;
+import java.util.List;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -90,5 +91,13 @@ public class AnalyticsTest {
                     .map(l -> l.msg.substring(27)).findFirst().orElse("");
         }
         assertEquals("level_up", amplitude);
+    }
+
+    @Test
+    public void gameStatisticsAreReadFromTheGame() {
+        assertEquals(0, new GameStatistics(game).getTotalSessionsCount());
+        assertEquals(0, new AdsStatistics(game).getTotalRevenue(), 0);
+        assertEquals(List.of("getTotalSessionsCount", "GetTotalRevenue"), NativeCalls.all().stream()
+                .filter(c -> c.args.get(0) == game).map(c -> c.method).toList());
     }
 }
