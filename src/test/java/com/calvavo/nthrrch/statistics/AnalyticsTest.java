@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calvavo.nthrrch.AnalyticsManager;
 import com.amplitude.api.Amplitude;
 import com.calvavo.nthrrch.AppActivity;
+import com.calvavo.nthrrch.statistics.adjust.AdjustReporter;
 import java.util.List;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
@@ -84,6 +85,14 @@ public class AnalyticsTest {
         assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").stream()
                 .anyMatch(l -> l.msg.contains("\"_eventName\":\"DailyBonus\"") && l.msg.contains("\"day\":\"2\"")));
         assertTrue(ShadowLog.getLogsForTag("Adjust").stream().anyMatch(l -> l.msg.startsWith("SANDBOX: Adjust is running")));
+        AdjustReporter adjust = new AdjustReporter();
+        adjust.reportRevenue("{\"networkName\":\"AppLovin\",\"adUnitId\":\"u1\",\"placement\":\"\"}", 0.02);
+        adjust.reportPurchaseVerified(new VerifiedPurchaseInfo("gems", 0.99, "EUR", null, 1));
+        for (int i = 0; i < 300 && ShadowLog.getLogsForTag("Adjust").stream().noneMatch(l -> l.msg.contains("(event(0.99000 EUR, 'ex47bl'))")); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowLog.getLogsForTag("Adjust").stream().anyMatch(l -> l.msg.endsWith("(ad_revenue)")));
+        assertTrue(ShadowLog.getLogsForTag("Adjust").stream().anyMatch(l -> l.msg.contains("(event(0.99000 EUR, 'ex47bl'))")));
         String amplitude = "";
         for (int i = 0; i < 300 && amplitude.isEmpty(); i++) {
             Thread.sleep(10);
