@@ -27,7 +27,7 @@ public final class AuthServices {
         public final String id;
         public final String title;
         public final List<String> logins;
-        public final String password;
+        public String password;
 
         public Account(String id, String title, List<String> logins, String password) {
             this.id = id;
@@ -45,6 +45,8 @@ public final class AuthServices {
         public final List<Account> accounts = new ArrayList<>();
         public Account account;
         public int attemptsLeft = PASSWORD_ATTEMPTS;
+        /** Set when the process's last step is done and its account may get a token (acquire). */
+        public volatile boolean finished;
 
         Process(String type, OffsetDateTime expireAt) {
             this.type = type;
@@ -53,8 +55,8 @@ public final class AuthServices {
     }
 
     private static final Pattern LOGIN = Pattern.compile("\\+?[0-9]{10,15}|[^\\s@]+@[^\\s@]+\\.[^\\s@]+|[A-Za-z][A-Za-z0-9_.-]{2,31}");
-    private static final Map<String, Process> processes = new HashMap<>();
-    private static final List<Account> accounts = new ArrayList<>();
+    static final Map<String, Process> processes = new HashMap<>();
+    static final List<Account> accounts = new ArrayList<>();
     /** The access tokens given, with their accounts (read by SignInGrants). */
     static final Map<String, Account> tokens = new java.util.concurrent.ConcurrentHashMap<>();
 

@@ -79,6 +79,8 @@ public final class GameServer {
         StoreServers.register();
         AuthServices.register();
         SignInGrants.register();
+        SignInAccounts.register();
+        PasswordRecoveries.register();
         System.out.println("[server] game servers on http://localhost:" + PORT);
     }
 

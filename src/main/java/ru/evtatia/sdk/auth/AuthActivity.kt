@@ -15,6 +15,7 @@ import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.createAuthApi
 import ru.evtatia.sdk.auth.loading.AuthLoadingFragment
 import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailureFragment
+import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccessFragment
 import ru.evtatia.sdk.auth.login.LoginEnterFragment
 import ru.evtatia.sdk.auth.password.enter.PasswordEnterFragment
 import ru.evtatia.sdk.auth.select.SelectAccountFragment
@@ -49,6 +50,7 @@ class AuthActivity : FragmentActivity() {
             fragment<PasswordEnterFragment>(R.id.passwordEnterFragment)
             fragment<SelectAccountFragment>(R.id.selectAccountFragment)
             fragment<AuthFinishingFailureFragment>(R.id.authFinishingFailureFragment)
+            fragment<AuthFinishingSuccessFragment>(R.id.authFinishingSuccessFragment)
         }
     }
 

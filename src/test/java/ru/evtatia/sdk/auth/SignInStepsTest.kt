@@ -43,7 +43,7 @@ class SignInStepsTest {
         return scenario
     }
 
-    /** A login with one account leads to its password; a wrong one counts down, the right one ends with a token. */
+    /** A login with one account leads to its password; a wrong one counts down, the right one ends with a token (its account loaded). */
     @Test
     fun passwordOfTheAccountSignsIn() {
         val scenario = enterLogin("player")
@@ -57,7 +57,9 @@ class SignInStepsTest {
             runCatching { scenario.result }.isSuccess
         }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
-        assertTrue(scenario.result.resultData.getStringExtra(AuthActivity.EXTRA_ACCESS_TOKEN)!!.startsWith("token-1-"))
+        val token = scenario.result.resultData.getStringExtra(AuthActivity.EXTRA_ACCESS_TOKEN)!!
+        assertTrue(token.startsWith("token-1-"))
+        assertTrue(GameServer.requests().any { it.path == "/auth/account" && it.authorization == "Bearer $token" })
     }
 
     /** A login with several accounts offers the choice; the one tapped reaches the service and its password follows. */

@@ -18,6 +18,7 @@ import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.model.Process
+import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccessFragment
 import ru.evtatia.sdk.auth.utils.ResourceMapper
 
 abstract class BaseFragment : Fragment() {
@@ -51,6 +52,11 @@ abstract class BaseFragment : Fragment() {
     /** Starts the flow again with a new process. */
     protected fun restart() {
         findNavController().navigate(R.id.authLoadingFragment, null, navOptions)
+    }
+
+    /** Ends the flow signed in with [accessToken], through the finishing success screen. */
+    protected fun finishSignedIn(accessToken: String) {
+        navigate(R.id.authFinishingSuccessFragment, process, bundleOf(AuthFinishingSuccessFragment.ARG_ACCESS_TOKEN to accessToken))
     }
 
     protected fun finish(accessToken: String?) {

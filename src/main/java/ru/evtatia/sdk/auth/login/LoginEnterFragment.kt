@@ -41,7 +41,7 @@ class LoginEnterFragment : BaseFragment() {
     private fun showEffect(effect: LoginEnter.Effect) {
         when (effect) {
             is LoginEnter.Effect.ShowNextStep -> when (val step = effect.step) {
-                is LoginStep.Success -> finish(step.accessToken)
+                is LoginStep.Success -> finishSignedIn(step.accessToken)
                 is LoginStep.EnterPassword -> navigate(
                     R.id.passwordEnterFragment, process, bundleOf(PasswordEnterFragment.ARG_ACCOUNT to step.account),
                 )

@@ -50,7 +50,7 @@ class SelectAccountFragment : BaseFragment() {
                 is LoginStep.EnterPassword -> navigate(
                     R.id.passwordEnterFragment, process, bundleOf(PasswordEnterFragment.ARG_ACCOUNT to step.account),
                 )
-                is LoginStep.Success -> finish(step.accessToken)
+                is LoginStep.Success -> finishSignedIn(step.accessToken)
                 is LoginStep.SelectAccount -> Unit
             }
             // A new account is registered in a new process, as the login screen does with auto-enrollment.

@@ -45,7 +45,7 @@ class PasswordEnterFragment : BaseFragment() {
 
     private fun showEffect(effect: PasswordEnter.Effect) {
         when (effect) {
-            is PasswordEnter.Effect.ShowNextStep -> (effect.step as? LoginStep.Success)?.let { finish(it.accessToken) }
+            is PasswordEnter.Effect.ShowNextStep -> (effect.step as? LoginStep.Success)?.let { finishSignedIn(it.accessToken) }
             is PasswordEnter.Effect.FinishWithFailure -> findNavController().navigate(
                 R.id.authFinishingFailureFragment,
                 bundleOf(AuthFinishingFailureFragment.ARG_FAILURE to resourceMapper.map(effect.failure)),

@@ -85,12 +85,11 @@ fun AuthFinishingSuccessController(
         YmAlertDialog(
             title = stringResource(R.string.auth_allow_access_dialog_title),
             message = stringResource(R.string.auth_allow_access_dialog_message),
-            negativeButtonTitle = stringResource(R.string.auth_allow_access_dialog_negative_action),
-            positiveButtonTitle = stringResource(R.string.auth_allow_access_dialog_positive_action),
-            cancelable = true,
-            onDismiss = onReset,
-            onConfirm = { loadAcquire(viewModel, processType, processId) { showAllowAccessDialog = it } },
-            onCancel = { loadAcquire(viewModel, processType, processId) { showAllowAccessDialog = it } }
+            negativeButtonText = stringResource(R.string.auth_allow_access_dialog_negative_action),
+            positiveButtonText = stringResource(R.string.auth_allow_access_dialog_positive_action),
+            onDismissRequest = onReset,
+            onPositiveClick = { loadAcquire(viewModel, processType, processId) { showAllowAccessDialog = it } },
+            onNegativeClick = { loadAcquire(viewModel, processType, processId) { showAllowAccessDialog = it } }
         )
     }
 }
