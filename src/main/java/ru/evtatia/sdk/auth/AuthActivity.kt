@@ -17,7 +17,11 @@ import ru.evtatia.sdk.auth.loading.AuthLoadingFragment
 import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailureFragment
 import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccessFragment
 import ru.evtatia.sdk.auth.login.LoginEnterFragment
+import ru.evtatia.sdk.auth.acceptTerms.AcceptTermsFragment
+import ru.evtatia.sdk.auth.nickname.NicknameFragment
+import ru.evtatia.sdk.auth.password.create.PasswordCreateFragment
 import ru.evtatia.sdk.auth.password.enter.PasswordEnterFragment
+import ru.evtatia.sdk.auth.password.finish.PasswordFinishFragment
 import ru.evtatia.sdk.auth.select.SelectAccountFragment
 
 class AuthActivity : FragmentActivity() {
@@ -51,6 +55,10 @@ class AuthActivity : FragmentActivity() {
             fragment<SelectAccountFragment>(R.id.selectAccountFragment)
             fragment<AuthFinishingFailureFragment>(R.id.authFinishingFailureFragment)
             fragment<AuthFinishingSuccessFragment>(R.id.authFinishingSuccessFragment)
+            fragment<PasswordCreateFragment>(R.id.passwordCreateFragment)
+            fragment<AcceptTermsFragment>(R.id.acceptTermsFragment)
+            fragment<PasswordFinishFragment>(R.id.passwordFinishFragment)
+            fragment<NicknameFragment>(R.id.nicknameFragment)
         }
     }
 

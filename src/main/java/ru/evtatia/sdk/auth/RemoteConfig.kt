@@ -13,4 +13,7 @@ data class RemoteConfig(
     val passwordEnterScreenWarning: String? = null,
     val passwordEnterScreenForceLoginWarning: String? = null,
     val restorePasswordEnabled: Boolean = true,
+    /** The agreement a new password's account accepts (HTML), without and with an e-mail given. */
+    val userAgreementTitle: String = "By continuing you accept the user agreement.",
+    val userWithEmailAgreementTitle: String = "By continuing you accept the user agreement and agree to get e-mails.",
 ) : Parcelable

@@ -69,6 +69,7 @@ data class YooColors(
     class Background(val primary: Color, val surface: Color, val inverse: Color)
 
     val theme get() = Theme(themeColors.primary, themeColors.tintBg)
+    val accent get() = themeColors.primary
     val text get() = Text(typeColors.primary, typeColors.secondary, typeColors.ghost, typeColors.inverse)
     val status get() = Status(typeColors.alert, typeColors.disable)
     val background get() = Background(backgroundColors.bgPrimary, backgroundColors.bgPop, backgroundColors.bgInverse)

@@ -40,6 +40,10 @@ class YooDimens(
     val serviceIconSize: Dp = 24.dp,
     val serviceIconOffset: Dp = 16.dp,
     val bottomPadding: Dp = 24.dp,
+    val spacing4: Dp = 4.dp,
+    val spacing8: Dp = 8.dp,
+    val spacing16: Dp = 16.dp,
+    val spacing24: Dp = 24.dp,
 )
 
 /** Text styles used by the components, chosen once. */
@@ -52,6 +56,7 @@ class YooTypography(fontFamily: FontFamily = FontFamily.Default) {
     val button = TextStyle(fontFamily = fontFamily, fontWeight = FontWeight.Medium, fontSize = 16.sp, lineHeight = 20.sp)
     val subhead = TextStyle(fontFamily = fontFamily, fontSize = 14.sp, lineHeight = 20.sp)
     val caption = TextStyle(fontFamily = fontFamily, fontSize = 12.sp, lineHeight = 16.sp)
+    val caption2 = TextStyle(fontFamily = fontFamily, fontSize = 11.sp, lineHeight = 14.sp)
 }
 
 private val LocalYooColors = staticCompositionLocalOf { YooColors.light }

@@ -23,9 +23,13 @@ object NoticeServiceFactory {
 object ScreenBackground {
     @Composable
     fun create(theme: YooTheme): Color = theme.colors.themeColors.tintBg
+
+    val color: Color @Composable get() = create(YooTheme)
 }
 
 object TextColor {
     @Composable
     fun create(theme: YooTheme): Color = theme.colors.text.secondary
+
+    val current: Color @Composable get() = create(YooTheme)
 }

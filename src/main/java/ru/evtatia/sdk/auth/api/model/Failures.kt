@@ -21,6 +21,8 @@ sealed class ProcessError {
     data class ErrorInvalidPasswordOrAccount(val attemptsLeft: Int) : ProcessError()
     /** Too many tries: the next one is possible at [nextAttemptAt]. */
     data class ErrorTooManyAttempts(val nextAttemptAt: OffsetDateTime) : ProcessError()
+    /** The new password breaks the service's rule named by [title]. */
+    data class ErrorPasswordRequirementsViolated(val title: String) : ProcessError()
     sealed class RegistrationProcessError : ProcessError() {
         object ProcessExpired : RegistrationProcessError()
     }
@@ -29,6 +31,7 @@ sealed class ProcessError {
 typealias ErrorAccountNotFound = ProcessError.ErrorAccountNotFound
 typealias ErrorInvalidPassword = ProcessError.ErrorInvalidPassword
 typealias ErrorInvalidPasswordOrAccount = ProcessError.ErrorInvalidPasswordOrAccount
+typealias ErrorPasswordRequirementsViolated = ProcessError.ErrorPasswordRequirementsViolated
 
 /** One account the service found for a login, with the services it is used in. */
 @kotlinx.parcelize.Parcelize

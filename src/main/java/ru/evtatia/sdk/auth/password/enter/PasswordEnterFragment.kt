@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import ru.evtatia.sdk.auth.api.passwordRecovery.PasswordRecoveryInteractor
 import androidx.navigation.fragment.findNavController
 import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.LoginStep
@@ -26,7 +29,6 @@ class PasswordEnterFragment : BaseFragment() {
         val viewModel = ViewModelProvider(this, PasswordEnterViewModelFactory(interactor))
             .get(RuntimeViewModel::class.java) as RuntimeViewModel<PasswordEnter.State, PasswordEnter.Action, PasswordEnter.Effect>
         val process = process
-        val account = BundleCompat.getParcelable(requireArguments(), ARG_ACCOUNT, Account::class.java)
         return fragmentComposeView(requireContext(), null) {
             PasswordEnterController(
                 viewModel = viewModel,
@@ -43,6 +45,8 @@ class PasswordEnterFragment : BaseFragment() {
         }
     }
 
+    private val account get() = BundleCompat.getParcelable(requireArguments(), ARG_ACCOUNT, Account::class.java)
+
     private fun showEffect(effect: PasswordEnter.Effect) {
         when (effect) {
             is PasswordEnter.Effect.ShowNextStep -> (effect.step as? LoginStep.Success)?.let { finishSignedIn(it.accessToken) }
@@ -50,6 +54,12 @@ class PasswordEnterFragment : BaseFragment() {
                 R.id.authFinishingFailureFragment,
                 bundleOf(AuthFinishingFailureFragment.ARG_FAILURE to resourceMapper.map(effect.failure)),
             )
+            // The recovery of this account's password starts; its code is confirmed on the phone confirm screen.
+            PasswordEnter.Effect.PasswordRecovery -> viewLifecycleOwner.lifecycleScope.launch {
+                val recovery = runCatching { PasswordRecoveryInteractor(config.serviceUrl).start(process.processId, account!!.id) }
+                recovery.getOrNull()?.takeIf { findNavController().graph.findNode(R.id.phoneConfirmFragment) != null }
+                    ?.let { navigate(R.id.phoneConfirmFragment, it) }
+            }
             PasswordEnter.Effect.RestartProcess -> restart()
             else -> Unit
         }

@@ -16,7 +16,7 @@ import ru.evtatia.sdk.auth.RemoteConfig
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.model.ErrorPasswordRequirementsViolated
 import ru.evtatia.sdk.auth.api.model.ProcessError
-import ru.evtatia.sdk.auth.api.model.RegistrationProcessError
+import ru.evtatia.sdk.auth.api.model.ProcessError.RegistrationProcessError
 import ru.evtatia.sdk.auth.password.create.PasswordCreate
 import ru.evtatia.sdk.auth.ui.compose.ExpireDialog
 import ru.evtatia.sdk.auth.utils.ResourceMapper
@@ -29,7 +29,7 @@ import ru.evtatia.sdk.marchcompose.extensions.b
 @Composable
 internal fun PasswordCreateController(
     viewModel: RuntimeViewModel<PasswordCreate.State, PasswordCreate.Action, PasswordCreate.Effect>,
-    isSmsRetrieverApiEnabled: Boolean,
+    withEmail: Boolean,
     remoteConfig: RemoteConfig,
     processType: ProcessType,
     productType: Config.ProductType,
@@ -73,27 +73,27 @@ internal fun PasswordCreateController(
     ) { state -> state.mapToUiState() }.value
 
     PasswordCreateScreen(
-        uiState = currentState,
-        noticeResult = errorHandler,
-        isSmsRetrieverApiEnabled = isSmsRetrieverApiEnabled,
+        state = currentState,
+        notices = errorHandler,
+        withEmail = withEmail,
         remoteConfig = remoteConfig,
         processType = processType,
         productType = productType,
         onBack = onBack,
-        onPasswordFirst = { viewModel.i(PasswordCreate.Action.FirstPasswordChanged(it)) },
-        onPasswordSecond = { viewModel.i(PasswordCreate.Action.SecondPasswordChanged(it)) },
-        onPasswordDisplay = { viewModel.i(PasswordCreate.Action.DisplayPassword(processType)) },
-        onSetGeneratePassword = { viewModel.i(PasswordCreate.Action.SetGeneratedPassword(it)) },
-        onContinueSubmit = { viewModel.i(PasswordCreate.Action.ValidateBeforeSubmit(processType, processId, time)) },
-        offersChecked = { viewModel.i(PasswordCreate.Action.OffersChecked(it)) },
+        onFirstPasswordChanged = { viewModel.i(PasswordCreate.Action.FirstPasswordChanged(it)) },
+        onSecondPasswordChanged = { viewModel.i(PasswordCreate.Action.SecondPasswordChanged(it)) },
+        onShowPassword = { viewModel.i(PasswordCreate.Action.DisplayPassword(processType)) },
+        onGeneratePassword = { viewModel.i(PasswordCreate.Action.SetGeneratedPassword(it)) },
+        onActionClick = { viewModel.i(PasswordCreate.Action.ValidateBeforeSubmit(processType, processId, time)) },
+        onOffersClick = { viewModel.i(PasswordCreate.Action.OffersChecked(it)) },
     )
 
     if (showExpire.value) {
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            restartProcess = { viewModel.i(PasswordCreate.Action.RestartProcess) },
-            updateExpireProcess = { showExpire.value = false }
+            onPrimaryClicked = { viewModel.i(PasswordCreate.Action.RestartProcess) },
+            onDismissed = { showExpire.value = false }
         )
     }
 

@@ -90,7 +90,7 @@ internal fun PasswordCreateScreen(
         topBar = {
             TopBar(
                 title = getTitle(type = processType),
-                onBackClick = onBack,
+                onNavigationClick = onBack,
             )
         },
         snackbarHost = { NoticeCommon(snackbarHostState, noticeService) },
