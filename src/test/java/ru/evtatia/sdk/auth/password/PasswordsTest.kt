@@ -129,6 +129,7 @@ class PasswordsTest {
         rule.onNode(hasSetTextAction()).performTextInput("a b")
         tap("Done")
         waitFor("Use 3 to 20 Latin letters")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Use 3 to 20", substring = true)).fetchSemanticsNodes().isEmpty() }
         rule.onNode(hasSetTextAction()).performTextClearance()
         rule.onNode(hasSetTextAction()).performTextInput("Hero_1")
         tap("Done")
