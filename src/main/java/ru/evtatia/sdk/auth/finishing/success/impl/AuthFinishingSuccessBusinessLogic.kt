@@ -41,8 +41,9 @@ internal class AuthFinishingSuccessBusinessLogic(
         is Action.LoadAccount -> Out.c.a(State.Progress) {
             d {
                 try {
+                    val account = interactor.loadAccount(action.accessToken)
                     analyticsLogger?.onFinished(action.processType)
-                    Action.AccountLoaded(interactor.loadAccount(action.accessToken), action.accessToken, action.result)
+                    Action.AccountLoaded(account, action.accessToken, action.result)
                 } catch (failure: Failure) {
                     Action.LoadFailed(failure, isAccountFailure = true)
                 }
