@@ -13,10 +13,15 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
 import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.createAuthApi
+import ru.evtatia.sdk.auth.confirmationHelp.ConfirmationHelpFragment
+import ru.evtatia.sdk.auth.email.confirm.EmailConfirmFragment
+import ru.evtatia.sdk.auth.email.enter.EmailEnterFragment
 import ru.evtatia.sdk.auth.loading.AuthLoadingFragment
 import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailureFragment
 import ru.evtatia.sdk.auth.login.LoginEnterFragment
 import ru.evtatia.sdk.auth.password.enter.PasswordEnterFragment
+import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirmFragment
+import ru.evtatia.sdk.auth.phone.enter.PhoneEnterFragment
 import ru.evtatia.sdk.auth.select.SelectAccountFragment
 
 class AuthActivity : FragmentActivity() {
@@ -49,6 +54,11 @@ class AuthActivity : FragmentActivity() {
             fragment<PasswordEnterFragment>(R.id.passwordEnterFragment)
             fragment<SelectAccountFragment>(R.id.selectAccountFragment)
             fragment<AuthFinishingFailureFragment>(R.id.authFinishingFailureFragment)
+            fragment<PhoneEnterFragment>(R.id.phoneEnterFragment)
+            fragment<PhoneConfirmFragment>(R.id.phoneConfirmFragment)
+            fragment<EmailEnterFragment>(R.id.emailEnterFragment)
+            fragment<EmailConfirmFragment>(R.id.emailConfirmFragment)
+            fragment<ConfirmationHelpFragment>(R.id.confirmationHelpFragment)
         }
     }
 

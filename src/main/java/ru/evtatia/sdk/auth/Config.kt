@@ -18,6 +18,8 @@ data class Config(
     val showServices: Boolean = true,
     val showNewAccountInformer: Boolean = false,
     val accessToken: String? = null,
+    /** Why an e-mail is asked for (the e-mail screen's text); null: no particular reason. */
+    val emailFillingReason: EmailFillingReason? = null,
     /** The sign-in service's base URL. */
     val serviceUrl: String = "http://localhost:8089/auth/",
 ) : Parcelable {

@@ -4,6 +4,7 @@
  */
 package ru.evtatia.sdk.auth.api
 
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -25,11 +26,30 @@ interface AuthApi {
 
     @POST("process/{processId}/password")
     suspend fun enterPassword(@Path("processId") processId: String, @Body body: ValueRequest): StepResponse
+
+    /** Registration steps: each answers `{"process": ...}` or `{"error": ...}`. */
+    @POST("registration/{processId}/phone")
+    suspend fun setRegistrationPhone(@Path("processId") processId: String, @Body body: ValueRequest): JsonObject
+
+    @POST("registration/{processId}/{contact}/resend")
+    suspend fun resendRegistrationCode(@Path("processId") processId: String, @Path("contact") contact: String): JsonObject
+
+    @POST("registration/{processId}/phone/confirm")
+    suspend fun confirmRegistrationPhone(@Path("processId") processId: String, @Body body: ValueRequest): JsonObject
+
+    @POST("registration/{processId}/email")
+    suspend fun setRegistrationEmail(@Path("processId") processId: String, @Body body: JsonObject): JsonObject
+
+    @POST("registration/{processId}/email/confirm")
+    suspend fun confirmRegistrationEmail(@Path("processId") processId: String, @Body body: CodeRequest): JsonObject
 }
 
 data class StartProcessRequest(@SerializedName("type") val type: String)
 
 data class ValueRequest(@SerializedName("value") val value: String)
+
+/** A confirmation code, with the answer to the marketing offers where the step asks it. */
+data class CodeRequest(@SerializedName("value") val value: String, @SerializedName("offersAccepted") val offersAccepted: Boolean?)
 
 data class StepResponse(
     @SerializedName("processId") val processId: String?,

@@ -4,7 +4,15 @@
  */
 package ru.evtatia.sdk.auth.api
 
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.api.registrationV2.api.method.RegistrationEmailConfirmResponse
+import ru.evtatia.sdk.auth.api.registrationV2.api.method.RegistrationEmailSetRequest
+import ru.evtatia.sdk.auth.api.registrationV2.api.method.RegistrationEmailSetResponse
+import ru.evtatia.sdk.auth.api.registrationV2.api.method.RegistrationInitResponse
+import ru.evtatia.sdk.auth.api.registrationV2.api.method.RegistrationPhoneConfirmResponse
+import ru.evtatia.sdk.auth.api.registrationV2.api.model.RegistrationProcessBase
 import ru.evtatia.sdk.auth.api.account.model.Service
 import ru.evtatia.sdk.auth.api.account.model.ServiceType
 import ru.evtatia.sdk.auth.api.model.Account
@@ -24,6 +32,8 @@ sealed interface LoginStep {
 
 class AuthInteractor(private val api: AuthApi) {
 
+    private val gson = Gson()
+
     suspend fun startProcess(type: ProcessType): Process {
         val response = call { api.startProcess(StartProcessRequest(type.name)) }
         return Process(response.processId!!, ProcessType.valueOf(response.type!!), OffsetDateTime.parse(response.expireAt))
@@ -37,6 +47,40 @@ class AuthInteractor(private val api: AuthApi) {
 
     suspend fun enterPassword(processId: String, password: String): LoginStep =
         call { api.enterPassword(processId, ValueRequest(password)) }.toLoginStep()
+
+    /** Sets the phone of a registration process; the service sends it an SMS code. */
+    internal suspend fun setRegistrationPhone(processId: String, phone: String): RegistrationProcessBase =
+        registration<RegistrationInitResponse> { api.setRegistrationPhone(processId, ValueRequest(phone)) }.process
+
+    internal suspend fun confirmRegistrationPhone(processId: String, code: String): RegistrationProcessBase =
+        registration<RegistrationPhoneConfirmResponse> { api.confirmRegistrationPhone(processId, ValueRequest(code)) }.process
+
+    /** Sets the e-mail of a registration process; the service sends it a code. */
+    internal suspend fun setRegistrationEmail(processId: String, email: String): RegistrationProcessBase =
+        registration<RegistrationEmailSetResponse> {
+            api.setRegistrationEmail(processId, gson.toJsonTree(RegistrationEmailSetRequest(email)).asJsonObject)
+        }.process
+
+    internal suspend fun confirmRegistrationEmail(processId: String, code: String, offersAccepted: Boolean): RegistrationProcessBase =
+        registration<RegistrationEmailConfirmResponse> {
+            api.confirmRegistrationEmail(processId, CodeRequest(code, offersAccepted))
+        }.process
+
+    internal suspend fun resendRegistrationPhoneCode(processId: String): RegistrationProcessBase =
+        registration<RegistrationInitResponse> { api.resendRegistrationCode(processId, "phone") }.process
+
+    internal suspend fun resendRegistrationEmailCode(processId: String): RegistrationProcessBase =
+        registration<RegistrationEmailSetResponse> { api.resendRegistrationCode(processId, "email") }.process
+
+    private suspend inline fun <reified T> registration(crossinline block: suspend () -> JsonObject): T {
+        val json = try {
+            block()
+        } catch (e: Exception) {
+            throw TechnicalFailure(e)
+        }
+        json.get("error")?.let { throw gson.fromJson(it, ErrorApi::class.java).toFailure() }
+        return gson.fromJson(json, T::class.java)
+    }
 
     private suspend fun call(block: suspend () -> StepResponse): StepResponse {
         val response = try {
@@ -67,6 +111,7 @@ class AuthInteractor(private val api: AuthApi) {
         "InvalidPassword" -> FeatureFailure(ProcessError.ErrorInvalidPassword(attemptsLeft ?: 0))
         "ProcessExpired" -> FeatureFailure(ProcessError.RegistrationProcessError.ProcessExpired)
         "TooManyAttempts" -> FeatureFailure(ProcessError.ErrorTooManyAttempts(OffsetDateTime.parse(nextAttemptAt)))
+        "InvalidCode" -> FeatureFailure(ProcessError.ErrorInvalidCode)
         else -> FeatureFailure(ProcessError.ErrorContactTechnicalSupport)
     }
 }

@@ -18,6 +18,8 @@ import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.model.Process
+import ru.evtatia.sdk.auth.api.registrationV2.api.model.RegistrationProcessBase
+import ru.evtatia.sdk.auth.api.registrationV2.api.model.toProcess
 import ru.evtatia.sdk.auth.utils.ResourceMapper
 
 abstract class BaseFragment : Fragment() {
@@ -46,6 +48,17 @@ abstract class BaseFragment : Fragment() {
                 ARG_EXPIRE_AT to process.expireAt.toString(),
             ).apply { putAll(args) },
         )
+    }
+
+    /** Goes on to the registration step [registration] waits for: the e-mail, or the password to create. */
+    internal fun navigateToStep(registration: RegistrationProcessBase) {
+        val destination = if (registration.step == "EMAIL") R.id.emailEnterFragment else R.id.passwordCreateFragment
+        navigateToPasswordScreen(destination, registration.toProcess())
+    }
+
+    /** Goes on to [destination], a password screen (create, recovery), while the graph holds it. */
+    internal fun navigateToPasswordScreen(destination: Int, process: Process) {
+        if (findNavController().graph.findNode(destination) != null) navigate(destination, process)
     }
 
     /** Starts the flow again with a new process. */

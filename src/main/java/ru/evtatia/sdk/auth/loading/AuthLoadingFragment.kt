@@ -31,8 +31,8 @@ class AuthLoadingFragment : BaseFragment() {
         when (effect) {
             is AuthLoading.Effect.ProcessStarted -> when (effect.process.processType) {
                 ProcessType.LOGIN -> navigate(R.id.loginEnterFragment, effect.process)
-                // Registration's first screen (phone enter) is not in this flow yet.
-                else -> finish(null)
+                // Registration starts with the phone number.
+                else -> navigate(R.id.phoneEnterFragment, effect.process)
             }
             AuthLoading.Effect.Finish -> finish(null)
         }

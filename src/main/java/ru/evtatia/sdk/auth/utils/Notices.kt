@@ -16,6 +16,14 @@ suspend fun SendChannel<Notice>.noticeError(text: String) = send(Notice.error(te
 @JvmName("noticeErrorOf")
 suspend fun noticeError(channel: SendChannel<Notice>, text: String) = channel.noticeError(text)
 
+@JvmName("handleFailureOf")
+suspend fun handleFailure(
+    channel: SendChannel<Notice>,
+    failure: Failure,
+    resourceMapper: ResourceMapper,
+    showWaitConfirmation: (OffsetDateTime) -> Unit,
+) = channel.handleFailure(failure, resourceMapper, showWaitConfirmation)
+
 /** Shows [failure]: a wait time opens the wait sheet through [showWaitConfirmation], else a notice. */
 suspend fun SendChannel<Notice>.handleFailure(
     failure: Failure,

@@ -15,6 +15,7 @@ class ResourceMapper(private val context: Context) {
         is ProcessError.ErrorAccountNotFound -> context.getString(R.string.auth_error_account_not_found)
         is ProcessError.ErrorInvalidPassword, is ProcessError.ErrorInvalidPasswordOrAccount ->
             context.getString(R.string.auth_error_invalid_password)
+        is ProcessError.ErrorInvalidCode -> context.getString(R.string.auth_error_invalid_code)
         is ProcessError.RegistrationProcessError.ProcessExpired -> context.getString(R.string.auth_expire_dialog_title)
         is ProcessError.ErrorContactTechnicalSupport -> context.getString(R.string.auth_error_contact_support)
         else -> context.getString(R.string.auth_default_error)

@@ -21,6 +21,8 @@ sealed class ProcessError {
     data class ErrorInvalidPasswordOrAccount(val attemptsLeft: Int) : ProcessError()
     /** Too many tries: the next one is possible at [nextAttemptAt]. */
     data class ErrorTooManyAttempts(val nextAttemptAt: OffsetDateTime) : ProcessError()
+    /** The confirmation code is not the one sent. */
+    object ErrorInvalidCode : ProcessError()
     sealed class RegistrationProcessError : ProcessError() {
         object ProcessExpired : RegistrationProcessError()
     }

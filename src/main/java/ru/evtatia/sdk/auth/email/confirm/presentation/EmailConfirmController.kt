@@ -132,8 +132,8 @@ fun EmailConfirmController(
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            onConfirm = { viewModel.i(Action.RestartProcess) },
-            onDismiss = { isExpireDialogShowing.value = false },
+            onPrimaryClicked = { viewModel.i(Action.RestartProcess) },
+            onDismissed = { isExpireDialogShowing.value = false },
         )
     }
 

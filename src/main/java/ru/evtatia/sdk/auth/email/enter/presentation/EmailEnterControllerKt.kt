@@ -16,7 +16,7 @@ import ru.evtatia.sdk.auth.RemoteConfig
 import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.model.FeatureFailure
-import ru.evtatia.sdk.auth.api.model.RegistrationProcessError
+import ru.evtatia.sdk.auth.api.model.ProcessError.RegistrationProcessError
 import ru.evtatia.sdk.auth.email.enter.EmailEnter
 import ru.evtatia.sdk.auth.ui.compose.ExpireDialog
 import ru.evtatia.sdk.auth.utils.ResourceMapper
@@ -96,11 +96,11 @@ fun EmailEnterController(
         notices = notices,
         config = config,
         remoteConfig = remoteConfig,
-        showDebugInfo = showDebugInfo,
-        phoneNumber = registrationId,
-        onPhoneNumberChange = { viewModel.i(EmailEnter.Action.ChangeEmail(it)) },
-        popBack = onBack,
-        createChallenge = { viewModel.i(EmailEnter.Action.CheckExpiration(processType, processId, time)) },
+        useRemoteTitles = showDebugInfo,
+        initialEmail = registrationId,
+        onEmailChanged = { viewModel.i(EmailEnter.Action.ChangeEmail(it)) },
+        onBack = onBack,
+        onActionClick = { viewModel.i(EmailEnter.Action.CheckExpiration(processType, processId, time)) },
     )
 
     val isExpiredDialogVisible = expireDialogState.value
@@ -118,8 +118,8 @@ fun EmailEnterController(
     waitConfirmationData.value?.let {
         WaitConfirmationBottomSheet(
             data = it,
-            bottomSheetState = waitConfirmationBottomSheetState,
-            onCancel = {
+            sheetState = waitConfirmationBottomSheetState,
+            onDismiss = {
                 waitConfirmationBottomSheetState.e(coroutineScope) {
                     // The data is cleared inside the callback rather than right away.
                     waitConfirmationData.value = null

@@ -58,7 +58,7 @@ internal fun EmailEnterScreen(
         topBar = {
             TopBar(
                 title = "",
-                onBackClick = onBack,
+                onNavigationClick = onBack,
             )
         },
         snackbarHost = {
@@ -67,7 +67,7 @@ internal fun EmailEnterScreen(
                 noticeService = noticeService
             )
         },
-        backgroundColor = YooTheme.colors.background
+        backgroundColor = YooTheme.colors.background.primary
     ) { padding ->
         Column(
             modifier = Modifier
@@ -97,13 +97,13 @@ internal fun EmailEnterScreen(
                         onEmailChanged(it)
                     },
                     modifier = Modifier.padding(
-                        start = YooTheme.spacing.spaceM,
-                        top = YooTheme.spacing.spaceM,
-                        end = YooTheme.spacing.spaceM
+                        start = YooTheme.dimens.spaceM,
+                        top = YooTheme.dimens.spaceM,
+                        end = YooTheme.dimens.spaceM
                     ),
-                    hint = stringResource(R.string.auth_email_enter_input_hint),
+                    hintText = stringResource(R.string.auth_email_enter_input_hint),
                     label = stringResource(R.string.auth_email_enter_input_label),
-                    error = state.error,
+                    errorText = state.error,
                     enabled = !state.isProgress,
                     singleLine = true
                 )
@@ -124,13 +124,13 @@ internal fun EmailEnterScreen(
                 },
                 modifier = Modifier
                     .padding(
-                        start = YooTheme.spacing.spaceM,
-                        top = YooTheme.spacing.spaceS,
-                        end = YooTheme.spacing.spaceM,
-                        bottom = YooTheme.spacing.spaceM
+                        start = YooTheme.dimens.spaceM,
+                        top = YooTheme.dimens.spaceS,
+                        end = YooTheme.dimens.spaceM,
+                        bottom = YooTheme.dimens.spaceM
                     )
                     .fillMaxWidth(),
-                showProgress = state.isProgress,
+                progress = state.isProgress,
                 enabled = state.emailIsValid,
                 onClick = onActionClick
             )
@@ -150,37 +150,37 @@ private fun TitleBlock(
         useRemoteTitles -> {
             Text(
                 modifier = Modifier
-                    .padding(horizontal = YooTheme.spacing.spaceM),
+                    .padding(horizontal = YooTheme.dimens.spaceM),
                 text = remoteConfig?.emailEnterScreenTitle.orEmpty(),
-                style = YooTheme.text.title
+                style = YooTheme.typography.title
             )
 
             Text(
                 modifier = Modifier
                     .padding(
-                        start = YooTheme.spacing.spaceM,
-                        top = YooTheme.spacing.spaceS,
-                        end = YooTheme.spacing.spaceM
+                        start = YooTheme.dimens.spaceM,
+                        top = YooTheme.dimens.spaceS,
+                        end = YooTheme.dimens.spaceM
                     ),
                 text = remoteConfig?.emailEnterScreenSubtitle.orEmpty(),
-                color = YooTheme.colors.textSecondary,
-                style = YooTheme.text.body
+                color = YooTheme.colors.text.secondary,
+                style = YooTheme.typography.body
             )
         }
         else -> {
             Text(
                 modifier = Modifier
-                    .padding(horizontal = YooTheme.spacing.spaceM),
+                    .padding(horizontal = YooTheme.dimens.spaceM),
                 text = stringResource(R.string.auth_email_enter_screen_title),
-                style = YooTheme.text.title
+                style = YooTheme.typography.title
             )
 
             Text(
                 modifier = Modifier
                     .padding(
-                        start = YooTheme.spacing.spaceM,
-                        top = YooTheme.spacing.spaceS,
-                        end = YooTheme.spacing.spaceM
+                        start = YooTheme.dimens.spaceM,
+                        top = YooTheme.dimens.spaceS,
+                        end = YooTheme.dimens.spaceM
                     ),
                 text = when (config.emailFillingReason) {
                     Config.EmailFillingReason.UPGRADE_STATUS -> stringResource(R.string.auth_email_enter_info_upgrade_status_reason)
@@ -190,8 +190,8 @@ private fun TitleBlock(
                     // it is handled here.
                     null -> stringResource(R.string.auth_email_enter_info_other_reason)
                 },
-                color = YooTheme.colors.textSecondary,
-                style = YooTheme.text.body
+                color = YooTheme.colors.text.secondary,
+                style = YooTheme.typography.body
             )
         }
     }

@@ -25,10 +25,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import kotlinx.coroutines.channels.Channel
 import ru.evtatia.sdk.auth.R
-import ru.evtatia.sdk.auth.acceptTerms.presentation.screenBackground
-import ru.evtatia.sdk.auth.acceptTerms.presentation.textColor
+import ru.evtatia.sdk.auth.acceptTerms.presentation.ScreenBackground
+import ru.evtatia.sdk.auth.acceptTerms.presentation.TextColor
 import ru.evtatia.sdk.auth.baseHost
-import ru.evtatia.sdk.guiCompose.theme.AppTheme
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.ymModalBottomSheet
@@ -59,13 +58,13 @@ internal fun EmailTechnicalSupportBottomSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = YooTheme.dimens.contentPadding,
-                    top = YooTheme.dimens.contentPadding,
-                    end = YooTheme.dimens.contentPadding,
-                    bottom = YooTheme.dimens.contentPadding,
+                    start = YooTheme.dimens.spaceM,
+                    top = YooTheme.dimens.spaceM,
+                    end = YooTheme.dimens.spaceM,
+                    bottom = YooTheme.dimens.spaceM,
                 ),
             style = YooTheme.typography.body
-                .copy(color = YooTheme.textColor()),
+                .copy(color = TextColor.create(YooTheme)),
         )
 
         ActionButton(
@@ -73,9 +72,9 @@ internal fun EmailTechnicalSupportBottomSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = YooTheme.dimens.contentPadding,
-                    end = YooTheme.dimens.contentPadding,
-                    bottom = YooTheme.dimens.contentPadding,
+                    start = YooTheme.dimens.spaceM,
+                    end = YooTheme.dimens.spaceM,
+                    bottom = YooTheme.dimens.spaceM,
                 ),
             onClick = {
                 // Close the sheet, then open the feedback form in a browser
@@ -112,13 +111,13 @@ private fun EmailTechnicalSupportBottomSheetPreview() {
     // This rendezvous channel has no receiver, so error notices sent from the preview are dropped.
     val notices = remember { Channel<Notice>() }
 
-    AppTheme(darkTheme = false) {
+    YooTheme(darkTheme = false) {
         Scaffold { paddings ->
             Box(
                 modifier = Modifier
                     .padding(paddings)
                     .fillMaxSize()
-                    .background(YooTheme.screenBackground()),
+                    .background(YooTheme.ScreenBackground),
                 contentAlignment = Alignment.Center
             ) {
                 ActionButton(

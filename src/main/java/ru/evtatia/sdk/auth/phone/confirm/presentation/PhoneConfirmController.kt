@@ -114,8 +114,8 @@ fun PhoneConfirmController(
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            onConfirm = { viewmodel.i(PhoneConfirm.Action.RestartProcess) },
-            onDismiss = { showExpireDialog = false }
+            onPrimaryClicked = { viewmodel.i(PhoneConfirm.Action.RestartProcess) },
+            onDismissed = { showExpireDialog = false }
         )
     }
 

@@ -57,14 +57,14 @@ fun PhoneCountriesBottomSheet(
     // Starts from the passed list and selection so the sheet has content before the model emits.
     // Later states are mapped against the current selectedCountry argument.
     val state = model.states().observeAsState(
-        initialState = PhoneCountriesUiState.Content(countries = phoneCountries, selectedCountry = selectedCountry),
-        mapFunction = { it.mapToUiState(selectedCountry = selectedCountry) }
+        initial = PhoneCountriesUiState.Content(countries = phoneCountries, selectedCountry = selectedCountry),
+        mapper = { it.mapToUiState(selectedCountry = selectedCountry) }
     ).value
 
     PhoneCountriesScreen(
         state = state,
         sheetState = sheetState,
-        selectCountry = {
+        onItemClick = {
             model.handleAction(PhoneCountries.Action.PhoneCountrySelected(it))
         },
         onDismiss = onDismiss

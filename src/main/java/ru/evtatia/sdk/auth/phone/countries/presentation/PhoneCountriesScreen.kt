@@ -18,8 +18,8 @@ import ru.evtatia.sdk.auth.api.model.CountryCallingCode
 import ru.evtatia.sdk.auth.ui.compose.PaddingItemDivider
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.ymModalBottomSheet
-import ru.evtatia.sdk.guiCompose.views.headlines.headlinePrimaryLarge
-import ru.evtatia.sdk.guiCompose.views.listItems.icon.iconItem
+import ru.evtatia.sdk.guiCompose.views.headlines.HeadlineSecondaryView
+import ru.evtatia.sdk.guiCompose.views.listItems.icon.IconItem
 
 @Composable
 fun PhoneCountriesScreen(
@@ -30,27 +30,27 @@ fun PhoneCountriesScreen(
 ) {
     ymModalBottomSheet(
         sheetState = sheetState,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
     ) {
-        headlinePrimaryLarge(text = stringResource(id = R.string.auth_phone_countries_screen_title))
+        HeadlineSecondaryView(text = stringResource(id = R.string.auth_phone_countries_screen_title))
         LazyColumn {
             itemsIndexed(state.countries) { index, item ->
-                iconItem(
-                    title = item.title,
-                    tintColor = YooTheme.colors.theme.tints.tint,
+                IconItem(
+                    text = "${item.title} ${item.callingCode}",
+                    tintColor = YooTheme.colors.theme.tint,
                     actionIcon = if (item == state.selectedCountry) {
                         painterResource(id = R.drawable.ic_apply_m)
                     } else {
                         null
                     },
-                    onItemClick = {
+                    onClick = {
                         onItemClick(item)
                     }
                 )
                 // Dividers go only between rows. With two countries lastIndex is 1, so row 0 gets
                 // a divider and row 1 does not. An empty list draws no rows and no dividers.
                 if (index < state.countries.lastIndex) {
-                    PaddingItemDivider(color = YooTheme.colorsLocal.divider)
+                    PaddingItemDivider(color = YooTheme.colors.backgroundColors.bgSecondary)
                 }
             }
         }

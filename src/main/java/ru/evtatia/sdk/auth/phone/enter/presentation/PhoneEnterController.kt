@@ -17,7 +17,7 @@ import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.model.CountryCallingCode
 import ru.evtatia.sdk.auth.api.model.FeatureFailure
-import ru.evtatia.sdk.auth.api.model.RegistrationProcessError
+import ru.evtatia.sdk.auth.api.model.ProcessError.RegistrationProcessError
 import ru.evtatia.sdk.auth.passport.presentation.bottomSheets.EmailTechnicalSupportBottomSheet
 import ru.evtatia.sdk.auth.passport.presentation.bottomSheets.EmailTechnicalSupportBottomSheetData
 import ru.evtatia.sdk.auth.phone.countries.impl.PhoneCountriesViewModelFactory
@@ -133,7 +133,7 @@ internal fun PhoneEnterController(
         {
             showEmailTechnicalSupportBottomSheet.value =
                 EmailTechnicalSupportBottomSheetData(
-                    title = context.getString(R.string.auth_password_recovery_dialog_title),
+                    explanationText = context.getString(R.string.auth_password_recovery_dialog_title),
                 )
         }
     }
@@ -160,9 +160,9 @@ internal fun PhoneEnterController(
     if (showCountries.value) {
         PhoneCountriesBottomSheet(
             viewModelFactory = PhoneCountriesViewModelFactory(phoneCountries),
-            countries = phoneCountries,
+            phoneCountries = phoneCountries,
             selectedCountry = requireNotNull(selectedCountry.value),
-            onSelectCountry = remember(modalSheetStateCountries, coroutineScope, viewModel) {
+            selectNewCountry = remember(modalSheetStateCountries, coroutineScope, viewModel) {
                 { country ->
                     modalSheetStateCountries.dismiss(coroutineScope) {
                         // State is cleared inside the dismiss callback, so the sheet stays
@@ -190,7 +190,7 @@ internal fun PhoneEnterController(
         EmailTechnicalSupportBottomSheet(
             data = it,
             sheetState = modalSheetStateEmailTechnicalSupport,
-            channel = channel,
+            notices = channel,
             onDismiss = remember(modalSheetStateEmailTechnicalSupport, coroutineScope) {
                 {
                     modalSheetStateEmailTechnicalSupport.dismiss(coroutineScope) {
@@ -206,10 +206,10 @@ internal fun PhoneEnterController(
         ExpireDialog(
             resourceMapper,
             processType,
-            onRestartProcess = remember(viewModel) {
+            onPrimaryClicked = remember(viewModel) {
                 { viewModel.handleAction(PhoneEnter.Action.RestartProcess) }
             },
-            onDismiss = remember {
+            onDismissed = remember {
                 { showExpireDialog.value = false }
             },
         )
@@ -217,7 +217,7 @@ internal fun PhoneEnterController(
 
     showWaitConfirmationBottomSheetData.value?.let {
         WaitConfirmationBottomSheet(
-            waitConfirmationBottomSheetData = it,
+            data = it,
             sheetState = modalSheetStateWaitConfirmation,
             onDismiss = remember(modalSheetStateWaitConfirmation, coroutineScope) {
                 {

@@ -1,0 +1,54 @@
+package ru.evtatia.sdk.auth.phone.confirm
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.R
+import ru.evtatia.sdk.auth.api.registrationV2.api.model.toProcess
+import ru.evtatia.sdk.auth.base.BaseFragment
+import ru.evtatia.sdk.auth.phone.confirm.impl.PhoneConfirmViewModelFactory
+import ru.evtatia.sdk.auth.phone.confirm.presentation.PhoneConfirmController
+import ru.evtatia.sdk.guiCompose.theme.utils.fragmentComposeView
+
+/** The SMS code sent to [ARG_PHONE] ([ARG_CODE_LENGTH] digits; another from [ARG_NEXT_AVAILABLE_FROM]). */
+class PhoneConfirmFragment : BaseFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val process = process
+        val args = requireArguments()
+        return fragmentComposeView(requireContext(), null) {
+            PhoneConfirmController(
+                processId = process.processId,
+                phone = args.getString(ARG_PHONE),
+                codeLength = args.getInt(ARG_CODE_LENGTH),
+                expireAt = process.expireAt,
+                nextAvailableFrom = OffsetDateTime.parse(args.getString(ARG_NEXT_AVAILABLE_FROM)),
+                processType = process.processType,
+                productType = config.productType,
+                resourceMapper = resourceMapper,
+                viewModelFactory = PhoneConfirmViewModelFactory(interactor, null),
+                onBack = { findNavController().popBackStack() },
+                showEffect = ::showEffect,
+            )
+        }
+    }
+
+    private fun showEffect(effect: PhoneConfirm.Effect) {
+        when (effect) {
+            is PhoneConfirm.Effect.ShowNextStep -> navigateToStep(effect.process)
+            PhoneConfirm.Effect.ShowHelp -> navigate(R.id.confirmationHelpFragment, process)
+            is PhoneConfirm.Effect.Forgot -> navigateToPasswordScreen(R.id.passwordRecoveryFragment, process)
+            PhoneConfirm.Effect.RestartProcess -> restart()
+            else -> Unit
+        }
+    }
+
+    companion object {
+        const val ARG_PHONE = "phone"
+        const val ARG_CODE_LENGTH = "codeLength"
+        const val ARG_NEXT_AVAILABLE_FROM = "nextAvailableFrom"
+    }
+}

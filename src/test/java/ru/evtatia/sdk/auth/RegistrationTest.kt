@@ -1,0 +1,139 @@
+package ru.evtatia.sdk.auth
+
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import dev.axmol.host.AuthServices
+import dev.axmol.host.GameServer
+import dev.axmol.host.Registrations
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Registration of a new account: reached from a login the service doesn't know, with auto-enrollment on. */
+@RunWith(RobolectricTestRunner::class)
+class RegistrationTest {
+
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private fun waitFor(text: String) = rule.waitUntil(10_000) {
+        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun type(text: String, button: String? = null) {
+        rule.onNode(hasSetTextAction()).performTextClearance()
+        rule.onNode(hasSetTextAction()).performTextInput(text)
+        if (button != null) rule.onNodeWithText(button).performClick()
+    }
+
+    private fun toPhoneScreen() {
+        GameServer.start()
+        val intent = Intent(RuntimeEnvironment.getApplication(), AuthActivity::class.java)
+            .putExtra(AuthActivity.EXTRA_CONFIG, Config(enableAutoEnrollment = true))
+        ActivityScenario.launch<AuthActivity>(intent)
+        waitFor("Phone, e-mail or login")
+        type("newcomer", "Continue")
+        waitFor("Enter your phone number")
+    }
+
+    private fun toCodeScreen(phone: String): String {
+        toPhoneScreen()
+        type(phone.removePrefix("+7"), "Get a code")
+        waitFor("Enter the code from the SMS")
+        return Registrations.sentCode(phone)
+    }
+
+    /** The country picked in the sheet prefixes the number; the SMS code goes to that number. */
+    @Test
+    fun pickedCountryPrefixesTheNumber() {
+        toPhoneScreen()
+        rule.onNodeWithText("Country").performClick()
+        waitFor("Belarus +375")
+        rule.onNodeWithText("Belarus +375").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Russia +7")).fetchSemanticsNodes().isEmpty() }
+        type("291234567", "Get a code")
+        waitFor("Enter the code from the SMS")
+        assertEquals(6, Registrations.sentCode("+375291234567").length)
+    }
+
+    /** A wrong SMS code is refused; a new code can be asked for, and it confirms the phone. */
+    @Test
+    fun newSmsCodeConfirmsThePhone() {
+        Registrations.resendDelaySeconds = 0
+        try {
+            val first = toCodeScreen("+79995550001")
+            type(if (first == "000000") "111111" else "000000")
+            waitFor("Wrong code")
+            rule.onNodeWithText("Send the code again").performClick()
+            rule.waitUntil(10_000) { Registrations.sentCode("+79995550001") != first }
+            type(Registrations.sentCode("+79995550001"))
+            waitFor("Enter your e-mail")
+        } finally {
+            Registrations.resendDelaySeconds = 30
+        }
+    }
+
+    /** The e-mail is checked before it is sent; its code and the offers answer reach the service. */
+    @Test
+    fun emailIsCheckedThenConfirmedWithOffers() {
+        type(toCodeScreen("+79995550002"))
+        waitFor("Enter your e-mail")
+        type("not an address", "Get a code")
+        waitFor("This is not an e-mail address")
+        type("new.player@example.com", "Get a code")
+        waitFor("Enter the code from the e-mail")
+        rule.onNode(isToggleable()).performClick()
+        type(Registrations.sentCode("new.player@example.com"))
+        rule.onNodeWithText("Confirm").performClick()
+        rule.waitUntil(10_000) { GameServer.requests().any { it.path.endsWith("/email/confirm") } }
+        val registration = Registrations.registration(GameServer.requests().last().path.split("/")[3])
+        assertEquals("PASSWORD", registration.step)
+        assertTrue(registration.offersAccepted)
+        // The answer leads to the password screen, not in this flow yet: let it arrive before the test ends.
+        Thread.sleep(1_000)
+        rule.waitForIdle()
+    }
+
+    /** Past the process deadline the number is not sent: the expire dialog starts the flow again. */
+    @Test
+    fun expiredProcessStartsAgain() {
+        AuthServices.processLifetimeSeconds = 3
+        try {
+            toPhoneScreen()
+            Thread.sleep(3_000)
+            type("9995550003", "Get a code")
+            waitFor("Time is up")
+            rule.onNodeWithText("Start again").performClick()
+            waitFor("Phone, e-mail or login")
+        } finally {
+            AuthServices.processLifetimeSeconds = 600
+        }
+        assertEquals(null, Registrations.sentCode("+79995550003"))
+    }
+
+    /** "Didn't get the code?" opens the help, whose button opens the support page in a browser. */
+    @Test
+    fun helpOpensTheSupportPage() {
+        toCodeScreen("+79995550004")
+        rule.onNodeWithText("Didn't get the code?").performClick()
+        waitFor("look in the spam folder")
+        rule.onNodeWithText("Write to support").performClick()
+        rule.waitUntil(10_000) {
+            shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.data?.toString() ==
+                "https://$baseHost/page?id=536016#feedback"
+        }
+    }
+}
