@@ -81,6 +81,7 @@ public final class GameServer {
         SignInGrants.register();
         SignInAccounts.register();
         PasswordRecoveries.register();
+        Registrations.register();
         System.out.println("[server] game servers on http://localhost:" + PORT);
     }
 

@@ -13,6 +13,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
 import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.createAuthApi
+import ru.evtatia.sdk.auth.confirmationHelp.ConfirmationHelpFragment
+import ru.evtatia.sdk.auth.email.confirm.EmailConfirmFragment
+import ru.evtatia.sdk.auth.email.enter.EmailEnterFragment
 import ru.evtatia.sdk.auth.loading.AuthLoadingFragment
 import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailureFragment
 import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccessFragment
@@ -22,6 +25,8 @@ import ru.evtatia.sdk.auth.nickname.NicknameFragment
 import ru.evtatia.sdk.auth.password.create.PasswordCreateFragment
 import ru.evtatia.sdk.auth.password.enter.PasswordEnterFragment
 import ru.evtatia.sdk.auth.password.finish.PasswordFinishFragment
+import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirmFragment
+import ru.evtatia.sdk.auth.phone.enter.PhoneEnterFragment
 import ru.evtatia.sdk.auth.select.SelectAccountFragment
 
 class AuthActivity : FragmentActivity() {
@@ -59,6 +64,11 @@ class AuthActivity : FragmentActivity() {
             fragment<AcceptTermsFragment>(R.id.acceptTermsFragment)
             fragment<PasswordFinishFragment>(R.id.passwordFinishFragment)
             fragment<NicknameFragment>(R.id.nicknameFragment)
+            fragment<PhoneEnterFragment>(R.id.phoneEnterFragment)
+            fragment<PhoneConfirmFragment>(R.id.phoneConfirmFragment)
+            fragment<EmailEnterFragment>(R.id.emailEnterFragment)
+            fragment<EmailConfirmFragment>(R.id.emailConfirmFragment)
+            fragment<ConfirmationHelpFragment>(R.id.confirmationHelpFragment)
         }
     }
 

@@ -16,4 +16,7 @@ data class RemoteConfig(
     /** The agreement a new password's account accepts (HTML), without and with an e-mail given. */
     val userAgreementTitle: String = "By continuing you accept the user agreement.",
     val userWithEmailAgreementTitle: String = "By continuing you accept the user agreement and agree to get e-mails.",
+    val emailEnterScreenTitle: String? = null,
+    val emailEnterScreenSubtitle: String? = null,
+    val emailEnterActionText: String? = null,
 ) : Parcelable

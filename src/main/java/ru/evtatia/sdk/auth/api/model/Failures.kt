@@ -23,6 +23,8 @@ sealed class ProcessError {
     data class ErrorTooManyAttempts(val nextAttemptAt: OffsetDateTime) : ProcessError()
     /** The new password breaks the service's rule named by [title]. */
     data class ErrorPasswordRequirementsViolated(val title: String) : ProcessError()
+    /** The confirmation code is not the one sent. */
+    object ErrorInvalidCode : ProcessError()
     sealed class RegistrationProcessError : ProcessError() {
         object ProcessExpired : RegistrationProcessError()
     }
