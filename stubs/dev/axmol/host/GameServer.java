@@ -79,6 +79,7 @@ public final class GameServer {
         StoreServers.register();
         AuthServices.register();
         SignInGrants.register();
+        ProfileServices.register();
         System.out.println("[server] game servers on http://localhost:" + PORT);
     }
 

@@ -6,6 +6,7 @@ package ru.evtatia.sdk.auth
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider
 
 @Parcelize
 data class Config(
@@ -18,6 +19,8 @@ data class Config(
     val showServices: Boolean = true,
     val showNewAccountInformer: Boolean = false,
     val accessToken: String? = null,
+    /** The outside services the profile offers to link. */
+    val availableSocialAccounts: List<OauthServiceProvider> = OauthServiceProvider.values().toList(),
     /** The sign-in service's base URL. */
     val serviceUrl: String = "http://localhost:8089/auth/",
 ) : Parcelable {

@@ -13,4 +13,11 @@ data class RemoteConfig(
     val passwordEnterScreenWarning: String? = null,
     val passwordEnterScreenForceLoginWarning: String? = null,
     val restorePasswordEnabled: Boolean = true,
+    val oauthNotFoundTitle: String? = null,
+    val oauthNotFoundText: String? = null,
+    val oauthNotFoundEnrollmentTitle: String? = null,
+    val oauthNotFoundLoginTitle: String? = null,
+    val sberIdBoundSuccessText: String? = null,
+    val sberIdUnboundDialogText: String? = null,
+    val openSberIdDialogText: String? = null,
 ) : Parcelable

@@ -5,6 +5,7 @@ package ru.evtatia.sdk.auth.utils
 
 import android.content.Context
 import ru.evtatia.sdk.auth.R
+import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider
 import ru.evtatia.sdk.auth.api.model.FeatureFailure
 import ru.evtatia.sdk.auth.api.model.Failure
 import ru.evtatia.sdk.auth.api.model.ProcessError
@@ -21,4 +22,12 @@ class ResourceMapper(private val context: Context) {
     }
 
     fun getString(id: Int): String = context.getString(id)
+
+    fun mapServiceProviderToStringName(provider: OauthServiceProvider): String = context.getString(
+        when (provider) {
+            OauthServiceProvider.SBER -> R.string.auth_social_account_sber
+            OauthServiceProvider.VK -> R.string.auth_social_account_vk
+            OauthServiceProvider.ESIA -> R.string.auth_social_account_esia
+        }
+    )
 }

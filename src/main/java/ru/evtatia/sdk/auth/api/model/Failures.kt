@@ -21,6 +21,12 @@ sealed class ProcessError {
     data class ErrorInvalidPasswordOrAccount(val attemptsLeft: Int) : ProcessError()
     /** Too many tries: the next one is possible at [nextAttemptAt]. */
     data class ErrorTooManyAttempts(val nextAttemptAt: OffsetDateTime) : ProcessError()
+    /** Sign-in through [service] found no account linked to it; [phone]/[email] is what it gave. */
+    data class ErrorOauthAccountNotConnected(
+        val service: ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider,
+        val phone: String?,
+        val email: String?,
+    ) : ProcessError()
     sealed class RegistrationProcessError : ProcessError() {
         object ProcessExpired : RegistrationProcessError()
     }
@@ -29,6 +35,8 @@ sealed class ProcessError {
 typealias ErrorAccountNotFound = ProcessError.ErrorAccountNotFound
 typealias ErrorInvalidPassword = ProcessError.ErrorInvalidPassword
 typealias ErrorInvalidPasswordOrAccount = ProcessError.ErrorInvalidPasswordOrAccount
+typealias ErrorContactTechnicalSupport = ProcessError.ErrorContactTechnicalSupport
+typealias ErrorOauthAccountNotConnected = ProcessError.ErrorOauthAccountNotConnected
 
 /** One account the service found for a login, with the services it is used in. */
 @kotlinx.parcelize.Parcelize

@@ -78,12 +78,12 @@ internal fun OauthNotFoundController(
 
     OauthNotFoundScreen(
         state = uiState,
-        channel = channel,
+        notices = channel,
         processError = processError,
-        remoteConfig = remoteConfig,
+        config = remoteConfig,
         resourceMapper = resourceMapper,
         onBack = onBack,
-        onRegister = startRegistration,
-        onLogin = startLogin
+        onStartRegistrationClick = startRegistration,
+        onStartLoginClick = startLogin
     )
 }

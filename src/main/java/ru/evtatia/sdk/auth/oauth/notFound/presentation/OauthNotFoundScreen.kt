@@ -31,6 +31,8 @@ import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider
 import ru.evtatia.sdk.auth.api.model.ErrorOauthAccountNotConnected
 import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
+import ru.evtatia.sdk.guiCompose.theme.textSecondary
+import ru.evtatia.sdk.guiCompose.theme.title2
 import ru.evtatia.sdk.guiCompose.views.buttons.PrimaryButton
 import ru.evtatia.sdk.guiCompose.views.buttons.SecondaryButton
 import ru.evtatia.sdk.guiCompose.views.icons.IconShapeType
@@ -75,7 +77,7 @@ fun OauthNotFoundScreen(
         snackbarHost = {
             NoticeCommon(snackbarHostState, noticeService)
         },
-        backgroundColor = YooTheme.colors.background,
+        backgroundColor = YooTheme.colors.background.primary,
     ) { paddings ->
         Column(
             modifier = Modifier
