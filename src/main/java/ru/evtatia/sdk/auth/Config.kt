@@ -31,3 +31,6 @@ data class Config(
 
     enum class EmailFillingReason { UPGRADE_STATUS, STATEMENTS }
 }
+
+/** The host of the product's web pages (help, feedback forms): this machine here. */
+val baseHost: String = "localhost"

@@ -153,7 +153,7 @@ internal fun PassportProfileController(
                 // title whatever effect.provider is. Otherwise the provider's display name is
                 // formatted into the resource string.
                 bindingSheetData.value = SocialAccountBindingBottomSheetData(
-                    text = config.remoteConfig?.sberIdBoundSuccessText ?: context.getString(
+                    title = config.remoteConfig?.sberIdBoundSuccessText ?: context.getString(
                         R.string.auth_social_account_binding_success_dialog_title,
                         resourceMapper.mapServiceProviderToStringName(effect.provider)
                     ),
@@ -163,7 +163,7 @@ internal fun PassportProfileController(
 
             is Effect.ShowBindErrorDialog -> {
                 bindingSheetData.value = SocialAccountBindingBottomSheetData(
-                    text = resourceMapper.map(effect.failure),
+                    title = resourceMapper.map(effect.failure),
                     actionText = context.getString(R.string.auth_social_account_binding_error_dialog_action)
                 )
             }
@@ -176,7 +176,7 @@ internal fun PassportProfileController(
                 // becomes a notice.
                 if (failure is FeatureFailure && failure.error is ErrorContactTechnicalSupport) {
                     technicalSupportSheetData.value = EmailTechnicalSupportBottomSheetData(
-                        text = resourceMapper.map(effect.failure)
+                        explanationText = resourceMapper.map(effect.failure)
                     )
                 } else {
                     // This send suspends the effect handler until a receiver takes the notice, so
@@ -257,7 +257,7 @@ internal fun PassportProfileController(
 
     bindingSheetData.value?.let {
         SocialAccountBindingBottomSheet(
-            parameters = it,
+            data = it,
             sheetState = bindingSheetState
         ) {
             bindingSheetState.e(coroutineScope) {
@@ -270,7 +270,7 @@ internal fun PassportProfileController(
 
     changeEmailSheetData.value?.let {
         ChangeEmailSuccessBottomSheet(
-            parameters = it,
+            data = it,
             sheetState = changeEmailSheetState
         ) {
             changeEmailSheetState.e(coroutineScope) {
@@ -281,7 +281,7 @@ internal fun PassportProfileController(
 
     changePhoneSheetData.value?.let {
         ChangePhoneSuccessBottomSheet(
-            parameters = it,
+            data = it,
             sheetState = changePhoneSheetState
         ) {
             changePhoneSheetState.e(coroutineScope) {
@@ -292,8 +292,8 @@ internal fun PassportProfileController(
 
     technicalSupportSheetData.value?.let {
         EmailTechnicalSupportBottomSheet(
-            parameters = it,
-            elementCallbackChannel = channel,
+            data = it,
+            notices = channel,
             sheetState = technicalSupportSheetState
         ) {
             technicalSupportSheetState.e(coroutineScope) {
@@ -304,10 +304,10 @@ internal fun PassportProfileController(
 
     if (showChangeEmailDialog.value) {
         ChangeEmailConfirmDialog(
-            onConfirm = {
+            onPositiveClick = {
                 viewModel.i(Action.ConfirmChangeEmail)
             },
-            onDismiss = {
+            onDismissRequest = {
                 showChangeEmailDialog.value = false
             }
         )
@@ -315,10 +315,10 @@ internal fun PassportProfileController(
 
     if (showChangePasswordDialog.value) {
         ChangePasswordConfirmDialog(
-            onConfirm = {
+            onPositiveClick = {
                 viewModel.i(Action.ConfirmChangePassword)
             },
-            onDismiss = {
+            onDismissRequest = {
                 showChangePasswordDialog.value = false
             }
         )
@@ -326,10 +326,10 @@ internal fun PassportProfileController(
 
     if (showChangePhoneDialog.value) {
         ChangePhoneConfirmDialog(
-            onConfirm = {
+            onPositiveClick = {
                 viewModel.i(Action.ConfirmChangePhone)
             },
-            onDismiss = {
+            onDismissRequest = {
                 showChangePhoneDialog.value = false
             }
         )
@@ -337,7 +337,7 @@ internal fun PassportProfileController(
 
     showUnbindDialogForProvider.value?.let {
         UnbindSocialAccountDialog(
-            dialogText = when (it) {
+            title = when (it) {
                 // Only SBER can take a remote text. A null remote text, or any other provider,
                 // falls back to the localized title with the provider name.
                 OauthServiceProvider.SBER -> remoteConfig.sberIdUnboundDialogText
@@ -346,21 +346,21 @@ internal fun PassportProfileController(
                 R.string.auth_unbind_social_account_dialog_title,
                 resourceMapper.mapServiceProviderToStringName(it)
             ),
-            onConfirm = {
+            onPositiveClick = {
                 viewModel.i(
                     Action.UnbindSocialAccount(it)
                 )
             },
-            onDismiss = { showUnbindDialogForProvider.value = null }
+            onDismissRequest = { showUnbindDialogForProvider.value = null }
         )
     }
     showSocialAccountDialogForProvider.value?.let {
         OpenSocialAccountDialog(
             provider = it,
-            onConfirm = {
+            onPositiveClick = {
                 viewModel.i(Action.StartBindingSocialAccount(it))
             },
-            onDismiss = { showSocialAccountDialogForProvider.value = null }
+            onDismissRequest = { showSocialAccountDialogForProvider.value = null }
         )
     }
 }

@@ -48,8 +48,8 @@ public final class EsiaScreenContent implements Function2<Composer, Integer, Uni
             RuntimeViewModel viewModel = activity.getViewModel();
 
             // Callbacks are remembered per activity instance
-            composer.s(-1280058757);
-            boolean activityChangedForAction = composer.Q(activity);
+            composer.startReplaceGroup(-1280058757);
+            boolean activityChangedForAction = composer.changedInstance(activity);
             Object onAction = composer.rememberedValue();
             // A new callback is built only when the activity check reports a change or nothing is
             // stored yet. Otherwise the stored instance is reused, so the controller keeps a
@@ -58,18 +58,18 @@ public final class EsiaScreenContent implements Function2<Composer, Integer, Uni
                 onAction = new EsiaActivityFunction(activity);
                 composer.updateRememberedValue(onAction);
             }
-            composer.p();
+            composer.endReplaceGroup();
             Function1 onActionFunction = (Function1) onAction;
 
-            composer.s(-1280057385);
-            boolean activityChangedForAnalytics = composer.Q(activity);
+            composer.startReplaceGroup(-1280057385);
+            boolean activityChangedForAnalytics = composer.changedInstance(activity);
             Object sendAnalytics = composer.rememberedValue();
             // The analytics callback follows the same rule in its own group.
             if (activityChangedForAnalytics || sendAnalytics == Composer.Companion.getEmpty()) {
                 sendAnalytics = new EsiaActivityAction(activity);
                 composer.updateRememberedValue(sendAnalytics);
             }
-            composer.p();
+            composer.endReplaceGroup();
 
             EsiaControllerKt.EsiaController(
                 viewModel,

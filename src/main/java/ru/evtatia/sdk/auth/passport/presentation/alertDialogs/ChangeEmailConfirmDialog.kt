@@ -36,7 +36,7 @@ internal fun ChangeEmailConfirmDialog(
     // and hides it by no longer composing it.
     YmAlertDialog(
         title = stringResource(R.string.auth_change_email_confirmation_dialog_title),
-        text = stringResource(R.string.auth_change_email_confirmation_dialog_text),
+        message = stringResource(R.string.auth_change_email_confirmation_dialog_text),
         positiveButtonText = stringResource(R.string.auth_change_email_confirmation_dialog_accept),
         negativeButtonText = stringResource(R.string.auth_change_email_confirmation_dialog_decline),
         onPositiveClick = onPositiveClick,
@@ -56,7 +56,7 @@ private fun ChangeEmailConfirmDialogPreview() {
                 modifier = Modifier
                     .padding(padding)
                     .fillMaxSize()
-                    .background(ScreenBackground.color(YooTheme)),
+                    .background(ScreenBackground.create(YooTheme)),
                 contentAlignment = Alignment.Center,
             ) {
                 ActionButton(

@@ -23,6 +23,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
+import ru.evtatia.sdk.guiCompose.theme.primaryBackground
 import ru.evtatia.sdk.guiCompose.views.buttons.ActionButton
 import ru.evtatia.sdk.guiCompose.views.dialogs.YmAlertDialog
 
@@ -42,10 +43,10 @@ fun ChangePasswordConfirmDialog(
     YmAlertDialog(
         title = stringResource(R.string.auth_change_password_confirmation_dialog_title),
         message = stringResource(R.string.auth_change_password_confirmation_dialog_text),
-        positiveText = stringResource(R.string.auth_change_password_confirmation_dialog_accept),
-        negativeText = stringResource(R.string.auth_change_password_confirmation_dialog_decline),
-        positiveButtonClick = onPositiveClick,
-        dismissRequest = onDismissRequest
+        positiveButtonText = stringResource(R.string.auth_change_password_confirmation_dialog_accept),
+        negativeButtonText = stringResource(R.string.auth_change_password_confirmation_dialog_decline),
+        onPositiveClick = onPositiveClick,
+        onDismissRequest = onDismissRequest
     )
 }
 
@@ -67,7 +68,7 @@ private fun ChangePasswordConfirmDialogPreview() {
                 // Setting the flag triggers recomposition, which brings the dialog into the tree
                 // below.
                 ActionButton(
-                    title = "Показать диалог",
+                    text = "Показать диалог",
                     onClick = { isDialogVisible = true }
                 )
             }

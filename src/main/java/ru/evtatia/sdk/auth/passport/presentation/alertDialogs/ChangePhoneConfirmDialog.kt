@@ -20,9 +20,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 
 import ru.evtatia.sdk.auth.R
-import ru.evtatia.sdk.auth.acceptTerms.presentation.screenBackground
+import ru.evtatia.sdk.auth.acceptTerms.presentation.ScreenBackground
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
-import ru.evtatia.sdk.guiCompose.views.buttons.YmPrimaryButton
+import ru.evtatia.sdk.guiCompose.views.buttons.PrimaryButton
 import ru.evtatia.sdk.guiCompose.views.dialogs.YmAlertDialog
 
 /**
@@ -35,10 +35,10 @@ internal fun ChangePhoneConfirmDialog(
 ){
     YmAlertDialog(
         title = stringResource(id = R.string.auth_change_phone_confirmation_dialog_title),
-        description = stringResource(id = R.string.auth_change_phone_confirmation_dialog_text),
-        confirmButtonText = stringResource(id = R.string.auth_change_phone_confirmation_dialog_accept),
-        dismissButtonText = stringResource(id = R.string.auth_change_phone_confirmation_dialog_decline),
-        onConfirmClick = onPositiveClick,
+        message = stringResource(id = R.string.auth_change_phone_confirmation_dialog_text),
+        positiveButtonText = stringResource(id = R.string.auth_change_phone_confirmation_dialog_accept),
+        negativeButtonText = stringResource(id = R.string.auth_change_phone_confirmation_dialog_decline),
+        onPositiveClick = onPositiveClick,
         onDismissRequest = onDismissRequest,
     )
 }
@@ -56,11 +56,11 @@ private fun ChangePhoneConfirmDialogPreview(){
                 Modifier
                     .padding(paddingValues)
                     .fillMaxSize()
-                    .background(YooTheme.screenBackground()),
+                    .background(YooTheme.ScreenBackground),
                 contentAlignment = Alignment.Center
             ) {
-                YmPrimaryButton(
-                    label = "Показать диалог",
+                PrimaryButton(
+                    text = "Показать диалог",
                 ) {
                     // Changing the state value recomposes the content so the dialog below gets
                     // composed.

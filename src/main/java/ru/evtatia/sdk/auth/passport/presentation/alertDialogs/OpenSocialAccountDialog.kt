@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import ru.evtatia.sdk.auth.R
-import ru.evtatia.sdk.auth.acceptTerms.presentation.screenBackground
+import ru.evtatia.sdk.auth.acceptTerms.presentation.ScreenBackground
 import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 import ru.evtatia.sdk.guiCompose.views.buttons.ActionButton
@@ -41,9 +41,9 @@ internal fun OpenSocialAccountDialog(
             R.string.auth_social_account_dialog_title,
             provider.toSocialAccountName(),
         ),
+        message = "",
         positiveButtonText = stringResource(R.string.auth_social_account_dialog_positive_button),
         negativeButtonText = stringResource(R.string.auth_social_account_dialog_negative_button),
-        isVertical = true,
         onPositiveClick = onPositiveClick,
         onDismissRequest = onDismissRequest,
     )
@@ -61,7 +61,7 @@ private fun OpenSocialAccountDialogPreview() {
                 modifier = Modifier
                     .padding(padding)
                     .fillMaxSize()
-                    .background(color = YooTheme.screenBackground()),
+                    .background(color = YooTheme.ScreenBackground),
                 contentAlignment = Alignment.Center,
             ) {
                 ActionButton(

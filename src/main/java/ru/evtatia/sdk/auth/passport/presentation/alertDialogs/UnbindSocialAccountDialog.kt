@@ -14,7 +14,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.acceptTerms.presentation.ScreenBackground
-import ru.evtatia.sdk.guiCompose.theme.YooComposeTheme
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 import ru.evtatia.sdk.guiCompose.views.buttons.ActionButton
 import ru.evtatia.sdk.guiCompose.views.dialogs.YmAlertDialog
@@ -26,13 +25,12 @@ internal fun UnbindSocialAccountDialog(
     onDismissRequest: () -> Unit
 ) {
     // Only the title comes from the caller. The message and both button labels are fixed string
-    // resources, and isDestructive marks the positive action as the destructive choice.
+    // resources.
     YmAlertDialog(
         title = title,
         message = stringResource(R.string.auth_unbind_social_account_dialog_message),
-        actionPositive = stringResource(R.string.auth_unbind_social_account_dialog_action_positive),
-        actionNegative = stringResource(R.string.auth_unbind_social_account_dialog_action_negative),
-        isDestructive = true,
+        positiveButtonText = stringResource(R.string.auth_unbind_social_account_dialog_action_positive),
+        negativeButtonText = stringResource(R.string.auth_unbind_social_account_dialog_action_negative),
         onPositiveClick = onPositiveClick,
         onDismissRequest = onDismissRequest
     )
@@ -44,14 +42,14 @@ private fun UnbindSocialAccountDialogPreview() {
     // remember keeps the flag across recompositions. It starts false, so the preview first shows
     // only the button.
     val showDialog = remember { mutableStateOf(false) }
-    YooComposeTheme {
+    YooTheme {
         Scaffold { paddingValues ->
             Box(
                 modifier = Modifier
                     .padding(paddingValues)
                     .fillMaxSize()
                     .background(
-                        color = ScreenBackground(YooTheme)
+                        color = ScreenBackground.create(YooTheme)
                     ),
                 contentAlignment = Alignment.Center
             ) {

@@ -27,10 +27,12 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import ru.evtatia.sdk.auth.R
-import ru.evtatia.sdk.auth.acceptTerms.presentation.screenBackground
-import ru.evtatia.sdk.auth.acceptTerms.presentation.textColor
-import ru.evtatia.sdk.guiCompose.theme.AppTheme
+import ru.evtatia.sdk.auth.acceptTerms.presentation.ScreenBackground
+import ru.evtatia.sdk.auth.acceptTerms.presentation.TextColor
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
+import ru.evtatia.sdk.guiCompose.theme.sizeL0
+import ru.evtatia.sdk.guiCompose.theme.sizeL1
+import ru.evtatia.sdk.guiCompose.theme.title1
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.YmModalBottomSheet
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.views.buttons.ActionButton
@@ -87,7 +89,7 @@ internal fun ChangeEmailSuccessBottomSheet(
                     end = YooTheme.dimens.sizeL0,
                     bottom = YooTheme.dimens.sizeL0,
                 ),
-            style = YooTheme.typography.body.copy(color = YooTheme.textColor())
+            style = YooTheme.typography.body.copy(color = TextColor.create(YooTheme))
         )
 
         // The label comes from the phone-change success string, and clicking runs the same
@@ -116,13 +118,13 @@ private fun ChangeEmailSuccessBottomSheetPreview() {
     val sheetState = rememberModalBottomSheetState()
     val scope = rememberCoroutineScope()
 
-    AppTheme(darkTheme = true) {
+    YooTheme(darkTheme = true) {
         Scaffold { innerPadding ->
             Box(
                 modifier = Modifier
                     .padding(innerPadding)
                     .fillMaxSize()
-                    .background(YooTheme.screenBackground()),
+                    .background(YooTheme.ScreenBackground),
                 contentAlignment = Alignment.Center
             ) {
                 // The lambda is remembered so the button receives the same instance on every

@@ -26,9 +26,11 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import ru.evtatia.sdk.auth.R
-import ru.evtatia.sdk.auth.acceptTerms.presentation.textColor
-import ru.evtatia.sdk.auth.acceptTerms.presentation.backgroundColor
+import ru.evtatia.sdk.auth.acceptTerms.presentation.TextColor
+import ru.evtatia.sdk.auth.acceptTerms.presentation.ScreenBackground
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
+import ru.evtatia.sdk.guiCompose.theme.defaultPadding
+import ru.evtatia.sdk.guiCompose.theme.textPadding
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.YmModalBottomSheet
 import ru.evtatia.sdk.guiCompose.views.buttons.PrimaryButton
@@ -46,8 +48,8 @@ fun ChangePhoneSuccessBottomSheet(
 ) {
     YmModalBottomSheet(
         sheetState = sheetState,
-        onDismissRequest = onDismiss,
-        sheetContent = {
+        onDismiss = onDismiss,
+        content = {
             val dimens = YooTheme.dimens
             val typography = YooTheme.typography
             data.phone?.let {
@@ -64,7 +66,7 @@ fun ChangePhoneSuccessBottomSheet(
             }
             Text(
                 text = stringResource(R.string.auth_change_phone_success_text),
-                style = typography.body.copy(color = YooTheme.textColor()),
+                style = typography.body.copy(color = TextColor.create(YooTheme)),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
@@ -102,13 +104,13 @@ private fun ChangePhoneSuccessBottomSheetPreview(
     val sheetState = rememberModalBottomSheetState()
     val coroutineScope = rememberCoroutineScope()
 
-    YooTheme(isPreview = true) {
+    YooTheme {
         Scaffold {
             Box(
                 modifier = Modifier
                     .padding(it)
                     .fillMaxSize()
-                    .background(YooTheme.backgroundColor()),
+                    .background(YooTheme.ScreenBackground),
                 contentAlignment = Alignment.Center
             ) {
                 PrimaryButton(

@@ -3,6 +3,6 @@
  */
 package ru.evtatia.sdk.auth.passport.presentation.bottomSheets
 
-internal data class ChangePhoneSuccessBottomSheetData(
+data class ChangePhoneSuccessBottomSheetData(
     val phone: String?
 )

@@ -25,11 +25,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import kotlinx.coroutines.channels.Channel
 import ru.evtatia.sdk.auth.R
-import ru.evtatia.sdk.auth.acceptTerms.presentation.screenBackground
-import ru.evtatia.sdk.auth.acceptTerms.presentation.textColor
+import ru.evtatia.sdk.auth.acceptTerms.presentation.ScreenBackground
+import ru.evtatia.sdk.auth.acceptTerms.presentation.TextColor
 import ru.evtatia.sdk.auth.baseHost
-import ru.evtatia.sdk.guiCompose.theme.AppTheme
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
+import ru.evtatia.sdk.guiCompose.theme.contentPadding
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.ymModalBottomSheet
 import ru.evtatia.sdk.guiCompose.views.buttons.ActionButton
@@ -65,7 +65,7 @@ internal fun EmailTechnicalSupportBottomSheet(
                     bottom = YooTheme.dimens.contentPadding,
                 ),
             style = YooTheme.typography.body
-                .copy(color = YooTheme.textColor()),
+                .copy(color = TextColor.create(YooTheme)),
         )
 
         ActionButton(
@@ -112,13 +112,13 @@ private fun EmailTechnicalSupportBottomSheetPreview() {
     // This rendezvous channel has no receiver, so error notices sent from the preview are dropped.
     val notices = remember { Channel<Notice>() }
 
-    AppTheme(darkTheme = false) {
+    YooTheme(darkTheme = false) {
         Scaffold { paddings ->
             Box(
                 modifier = Modifier
                     .padding(paddings)
                     .fillMaxSize()
-                    .background(YooTheme.screenBackground()),
+                    .background(YooTheme.ScreenBackground),
                 contentAlignment = Alignment.Center
             ) {
                 ActionButton(

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 
 import ru.evtatia.sdk.auth.R
-import ru.evtatia.sdk.auth.acceptTerms.presentation.backgroundColor
+import ru.evtatia.sdk.auth.acceptTerms.presentation.ScreenBackground
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.YmModalBottomSheet
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
@@ -93,7 +93,7 @@ private fun SocialAccountBindingBottomSheetPreview() {
                 modifier = Modifier
                     .padding(paddingValues)
                     .fillMaxSize()
-                    .background(YooTheme.backgroundColor()),
+                    .background(YooTheme.ScreenBackground),
                 contentAlignment = Alignment.Center
             ) {
                 ActionButton(text = "Показать штору", onClick = { showSuccess.value = true })

@@ -3,7 +3,7 @@ package ru.evtatia.sdk.auth.passport.presentation.bottomSheets
 /**
  * Holds the title and action button text for the social account binding sheet.
  */
-internal data class SocialAccountBindingBottomSheetData(
+data class SocialAccountBindingBottomSheetData(
     val title: String,
     val actionText: String
 )

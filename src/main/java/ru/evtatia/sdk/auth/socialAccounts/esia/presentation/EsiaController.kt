@@ -51,7 +51,7 @@ public fun EsiaController(
         }
     }
 
-    viewModel.g().b { _ ->
+    viewModel.g().a { _ ->
         val defaultMessage = context.getString(R.string.auth_default_error)
         // The lambda's argument is ignored, so the user always sees the generic message.
         notifier.send(element = Notice.b(defaultMessage))

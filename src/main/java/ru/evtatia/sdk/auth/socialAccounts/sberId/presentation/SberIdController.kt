@@ -93,11 +93,11 @@ private fun ShowAccessDialog(
     g(
         title = dialogTitle,
         message = stringResource(R.string.auth_allow_access_dialog_message),
-        positiveButtonText = stringResource(R.string.auth_loading_social_account_dialog_ok),
-        negativeButtonText = stringResource(R.string.auth_loading_social_account_dialog_cancel),
+        positiveAction = stringResource(R.string.auth_loading_social_account_dialog_ok),
+        negativeAction = stringResource(R.string.auth_loading_social_account_dialog_cancel),
         isCancelable = true,
-        onPositiveButtonClicked = onAllow,
-        onNegativeButtonClicked = onCancel,
+        onPositive = onAllow,
+        onNegative = onCancel,
         onDismiss = onDismiss
     )
 }

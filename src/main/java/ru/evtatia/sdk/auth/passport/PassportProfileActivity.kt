@@ -1,0 +1,64 @@
+/*
+ * The profile's own entry: an activity started with a Config that carries the signed-in user's
+ * access token (and, after a change step, its ResultData). Without a token there is no profile to
+ * show, so it finishes at once.
+ */
+package ru.evtatia.sdk.auth.passport
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import ru.evtatia.sdk.auth.Config
+import ru.evtatia.sdk.auth.RemoteConfig
+import ru.evtatia.sdk.auth.ResultData
+import ru.evtatia.sdk.auth.passport.impl.PassportProfileInteractor
+import ru.evtatia.sdk.auth.passport.impl.PassportProfileViewModelFactory
+import ru.evtatia.sdk.auth.passport.presentation.PassportProfileController
+import ru.evtatia.sdk.auth.utils.ResourceMapper
+import ru.evtatia.sdk.guiCompose.theme.utils.fragmentComposeView
+import ru.evtatia.sdk.march.RuntimeViewModel
+
+class PassportProfileActivity : ComponentActivity() {
+
+    @Suppress("DEPRECATION")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val config: Config = intent.getParcelableExtra(EXTRA_CONFIG) ?: Config()
+        val accessToken = config.accessToken ?: return finish()
+        val resultData: ResultData = intent.getParcelableExtra(EXTRA_RESULT_DATA) ?: ResultData()
+        val factory = PassportProfileViewModelFactory(
+            accessToken,
+            config.processType == Config.ProcessType.EMAIL,
+            resultData,
+            PassportProfileInteractor(config.serviceUrl),
+        )
+        @Suppress("UNCHECKED_CAST")
+        val viewModel = ViewModelProvider(this, factory).get(RuntimeViewModel::class.java)
+            as RuntimeViewModel<PassportProfile.State, PassportProfile.Action, PassportProfile.Effect>
+        setContentView(fragmentComposeView(this, null) {
+            PassportProfileController(
+                viewModel = viewModel,
+                config = config,
+                remoteConfig = config.remoteConfig ?: RemoteConfig(),
+                resultData = resultData,
+                resourceMapper = ResourceMapper(this),
+                // The change processes' steps (e-mail, phone, password, name) are the flow's other
+                // screens, which this build does not hold yet.
+                showEffect = {},
+                onBack = ::finish,
+            )
+        })
+    }
+
+    companion object {
+        const val EXTRA_CONFIG = "ru.evtatia.sdk.auth.config"
+        const val EXTRA_RESULT_DATA = "ru.evtatia.sdk.auth.resultData"
+
+        fun createIntent(context: Context, config: Config, resultData: ResultData = ResultData()): Intent =
+            Intent(context, PassportProfileActivity::class.java)
+                .putExtra(EXTRA_CONFIG, config)
+                .putExtra(EXTRA_RESULT_DATA, resultData)
+    }
+}

@@ -1,0 +1,109 @@
+package ru.evtatia.sdk.auth.passport
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import dev.axmol.host.AuthServices
+import dev.axmol.host.ProfileServices
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.evtatia.sdk.auth.Config
+import ru.evtatia.sdk.auth.RemoteConfig
+import ru.evtatia.sdk.auth.ResultData
+import ru.evtatia.sdk.auth.api.ProcessType
+import ru.evtatia.sdk.auth.api.account.socialAccount.model.SberOauthCodeParameters
+import ru.evtatia.sdk.auth.passport.impl.PassportProfileInteractor
+import ru.evtatia.sdk.auth.passport.impl.PassportProfileViewModelFactory
+import ru.evtatia.sdk.auth.passport.presentation.PassportProfileController
+import ru.evtatia.sdk.auth.qrAuth.signIn
+import ru.evtatia.sdk.auth.socialAccounts.sberId.SberIdActivity
+import ru.evtatia.sdk.auth.utils.ResourceMapper
+import ru.evtatia.sdk.guiCompose.theme.utils.fragmentComposeView
+import ru.evtatia.sdk.march.RuntimeViewModel
+
+@RunWith(RobolectricTestRunner::class)
+class PassportProfileTest {
+
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private val effects = mutableListOf<PassportProfile.Effect>()
+
+    private fun settle(done: () -> Boolean) =
+        rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
+
+    private fun showText(text: String) = settle { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun openProfile(resultData: ResultData = ResultData()): String {
+        val token = signIn()
+        rule.activityRule.scenario.onActivity { activity ->
+            val factory = PassportProfileViewModelFactory(token, false, resultData, PassportProfileInteractor("http://localhost:8089/auth/"))
+            @Suppress("UNCHECKED_CAST")
+            val viewModel = ViewModelProvider(activity, factory).get(RuntimeViewModel::class.java)
+                as RuntimeViewModel<PassportProfile.State, PassportProfile.Action, PassportProfile.Effect>
+            activity.setContentView(fragmentComposeView(activity, null) {
+                PassportProfileController(viewModel, Config(accessToken = token), RemoteConfig(), resultData, ResourceMapper(activity), { effects += it }, {})
+            })
+        }
+        showText("Player One")
+        return token
+    }
+
+    @Test
+    fun emailChangeIsConfirmedThenItsProcessHandedOn() {
+        openProfile(ResultData(phone = "+79990000001"))
+        rule.onNodeWithText("Phone number changed to +79990000001").assertExists()
+        rule.onNodeWithTag("PassportProfileScreen.email").performClick()
+        rule.onNodeWithText("Change").performClick()
+        settle { effects.isNotEmpty() }
+        val process = (effects.single() as PassportProfile.Effect.OpenChangeEmail).process
+        assertEquals(ProcessType.CHANGE_EMAIL, process.processType)
+        assertEquals("1", AuthServices.process(process.processId).account.id)
+    }
+
+    @Test
+    fun sberIdIsLinkedWithTheCodeItHandsBackThenUnlinked() {
+        openProfile()
+        rule.onNodeWithTag("PassportProfileScreen.SBER").performClick()
+        rule.onNodeWithText("Link").performClick()
+        val activity = ArrayList<Activity>().also { list -> rule.activityRule.scenario.onActivity { list += it } }.single()
+        val sberId = {
+            settle { shadowOf(activity).peekNextStartedActivityForResult() != null }
+            shadowOf(activity).nextStartedActivityForResult.intent
+        }
+        // A reply from another address is no code: the link fails and nothing is linked.
+        shadowOf(activity).receiveResult(sberId(), Activity.RESULT_OK, Intent().setData(Uri.parse("https://elsewhere/?code=x")))
+        showText("Close")
+        rule.onNodeWithText("Close").performClick()
+
+        rule.onNodeWithText("Link").performClick()
+        val started = sberId()
+        assertEquals(SberIdActivity::class.java.name, started.component?.className)
+        @Suppress("DEPRECATION")
+        val state = started.getParcelableExtra<SberOauthCodeParameters>("ru.evtatia.sdk.auth.sberOauthCodeParameters")!!.state
+        val reply = Uri.parse("evtatia-auth://sberid?code=${ProfileServices.authorize(state)}&state=$state")
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().setData(reply))
+        showText("Sber ID is linked")
+        assertEquals(setOf("SBER"), ProfileServices.linked["1"])
+
+        rule.onNodeWithText("Done").performClick()
+        rule.onNodeWithTag("PassportProfileScreen.SBER").performClick()
+        rule.onNodeWithText("Unlink").performClick()
+        settle { ProfileServices.linked["1"]!!.isEmpty() }
+        assertTrue(effects.none { it is PassportProfile.Effect.ShowFailure })
+    }
+}
