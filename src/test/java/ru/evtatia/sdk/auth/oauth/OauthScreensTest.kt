@@ -41,6 +41,8 @@ class OauthScreensTest {
     private fun settle(done: () -> Boolean) =
         rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
 
+    private fun showText(text: String) = settle { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
     @Test
     fun notFoundStartsRegistrationOnceThenShowsTheFailure() {
         GameServer.start()
@@ -55,7 +57,7 @@ class OauthScreensTest {
                     RemoteConfig(), ResourceMapper(activity), {}, { effects += it })
             })
         }
-        rule.onNodeWithText("No account is linked to VK ID").assertExists()
+        showText("No account is linked to VK ID")
         rule.onNodeWithText("Create an account").performClick()
         settle { effects.isNotEmpty() }
         val process = (effects.single() as OauthNotFound.Effect.ShowNextStep).process
@@ -63,7 +65,7 @@ class OauthScreensTest {
         assertEquals("ENROLLMENT", AuthServices.process(process.processId).type)
 
         rule.onNodeWithText("Sign in another way").performClick()
-        settle { rule.onAllNodes(hasText("Time is up")).fetchSemanticsNodes().isNotEmpty() }
+        showText("Time is up")
         assertEquals(1, effects.size)
     }
 
