@@ -73,7 +73,7 @@ class SignInStepsTest {
     /** Past the last try the sign-in ends on the failure screen, whose support sheet opens mail to support. */
     @Test
     fun failureAfterTheLastTryOffersSupport() {
-        val scenario = enterLogin("player")
+        enterLogin("player")
         waitFor("Player One")
         repeat(4) {
             rule.onNode(hasSetTextAction()).performTextClearance()
@@ -87,6 +87,5 @@ class SignInStepsTest {
         rule.waitUntil(10_000) {
             shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.data?.toString() == "mailto:support@localhost"
         }
-        scenario.close()
     }
 }
