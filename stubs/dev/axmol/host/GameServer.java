@@ -82,6 +82,7 @@ public final class GameServer {
         SignInAccounts.register();
         PasswordRecoveries.register();
         Registrations.register();
+        ProfileServices.register();
         System.out.println("[server] game servers on http://localhost:" + PORT);
     }
 

@@ -6,6 +6,7 @@ package ru.evtatia.sdk.auth
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider
 
 @Parcelize
 data class Config(
@@ -20,6 +21,8 @@ data class Config(
     val accessToken: String? = null,
     /** Why an e-mail is asked for (the e-mail screen's text); null: no particular reason. */
     val emailFillingReason: EmailFillingReason? = null,
+    /** The outside services the profile offers to link. */
+    val availableSocialAccounts: List<OauthServiceProvider> = OauthServiceProvider.values().toList(),
     /** The sign-in service's base URL. */
     val serviceUrl: String = "http://localhost:8089/auth/",
 ) : Parcelable {

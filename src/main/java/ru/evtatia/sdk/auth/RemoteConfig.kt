@@ -19,4 +19,11 @@ data class RemoteConfig(
     val emailEnterScreenTitle: String? = null,
     val emailEnterScreenSubtitle: String? = null,
     val emailEnterActionText: String? = null,
+    val oauthNotFoundTitle: String? = null,
+    val oauthNotFoundText: String? = null,
+    val oauthNotFoundEnrollmentTitle: String? = null,
+    val oauthNotFoundLoginTitle: String? = null,
+    val sberIdBoundSuccessText: String? = null,
+    val sberIdUnboundDialogText: String? = null,
+    val openSberIdDialogText: String? = null,
 ) : Parcelable

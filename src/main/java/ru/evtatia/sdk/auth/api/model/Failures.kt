@@ -25,6 +25,12 @@ sealed class ProcessError {
     data class ErrorPasswordRequirementsViolated(val title: String) : ProcessError()
     /** The confirmation code is not the one sent. */
     object ErrorInvalidCode : ProcessError()
+    /** Sign-in through [service] found no account linked to it; [phone]/[email] is what it gave. */
+    data class ErrorOauthAccountNotConnected(
+        val service: ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider,
+        val phone: String?,
+        val email: String?,
+    ) : ProcessError()
     sealed class RegistrationProcessError : ProcessError() {
         object ProcessExpired : RegistrationProcessError()
     }
@@ -34,6 +40,8 @@ typealias ErrorAccountNotFound = ProcessError.ErrorAccountNotFound
 typealias ErrorInvalidPassword = ProcessError.ErrorInvalidPassword
 typealias ErrorInvalidPasswordOrAccount = ProcessError.ErrorInvalidPasswordOrAccount
 typealias ErrorPasswordRequirementsViolated = ProcessError.ErrorPasswordRequirementsViolated
+typealias ErrorContactTechnicalSupport = ProcessError.ErrorContactTechnicalSupport
+typealias ErrorOauthAccountNotConnected = ProcessError.ErrorOauthAccountNotConnected
 
 /** One account the service found for a login, with the services it is used in. */
 @kotlinx.parcelize.Parcelize

@@ -29,6 +29,7 @@ import ru.evtatia.sdk.auth.acceptTerms.presentation.ScreenBackground
 import ru.evtatia.sdk.auth.acceptTerms.presentation.TextColor
 import ru.evtatia.sdk.auth.baseHost
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
+import ru.evtatia.sdk.guiCompose.theme.contentPadding
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.ymModalBottomSheet
 import ru.evtatia.sdk.guiCompose.views.buttons.ActionButton
