@@ -14,6 +14,7 @@ import dev.axmol.host.AuthServices
 import dev.axmol.host.GameServer
 import dev.axmol.host.Registrations
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,6 +30,14 @@ class RegistrationTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
+    private var scenario: ActivityScenario<AuthActivity>? = null
+
+    /** A screen left composed would keep the next test's Compose from getting idle. */
+    @After
+    fun close() {
+        scenario?.close()
+    }
+
     private fun waitFor(text: String) = rule.waitUntil(10_000) {
         rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -39,12 +48,13 @@ class RegistrationTest {
         if (button != null) rule.onNodeWithText(button).performClick()
     }
 
-    private fun toPhoneScreen() {
+    private fun toPhoneScreen(beforeLogin: () -> Unit = {}) {
         GameServer.start()
         val intent = Intent(RuntimeEnvironment.getApplication(), AuthActivity::class.java)
             .putExtra(AuthActivity.EXTRA_CONFIG, Config(enableAutoEnrollment = true))
-        ActivityScenario.launch<AuthActivity>(intent)
+        scenario = ActivityScenario.launch(intent)
         waitFor("Phone, e-mail or login")
+        beforeLogin()
         type("newcomer", "Continue")
         waitFor("Enter your phone number")
     }
@@ -102,18 +112,14 @@ class RegistrationTest {
         val registration = Registrations.registration(GameServer.requests().last().path.split("/")[3])
         assertEquals("PASSWORD", registration.step)
         assertTrue(registration.offersAccepted)
-        // The answer leads to the password screen, not in this flow yet: let it arrive before the test ends.
-        Thread.sleep(1_000)
-        rule.waitForIdle()
     }
 
     /** Past the process deadline the number is not sent: the expire dialog starts the flow again. */
     @Test
     fun expiredProcessStartsAgain() {
-        AuthServices.processLifetimeSeconds = 3
         try {
-            toPhoneScreen()
-            Thread.sleep(3_000)
+            // The registration process is started with no time left.
+            toPhoneScreen { AuthServices.processLifetimeSeconds = 0 }
             type("9995550003", "Get a code")
             waitFor("Time is up")
             rule.onNodeWithText("Start again").performClick()
