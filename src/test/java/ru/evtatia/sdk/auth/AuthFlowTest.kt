@@ -22,9 +22,13 @@ class AuthFlowTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
+    private var scenario: ActivityScenario<AuthActivity>? = null
+
     @After
     fun tearDown() {
         AuthServices.processLifetimeSeconds = 600
+        // A screen left composed would keep a later test's Compose from getting idle.
+        scenario?.close()
     }
 
     private fun processRequests() = GameServer.requests().count { it.method == "POST" && it.path == "/auth/process" }
@@ -37,7 +41,7 @@ class AuthFlowTest {
     private fun enterLogin(login: String) {
         GameServer.start()
         val started = processRequests()
-        ActivityScenario.launch(AuthActivity::class.java)
+        scenario = ActivityScenario.launch(AuthActivity::class.java)
         waitFor("Phone, e-mail or login")
         check(processRequests() == started + 1)
         rule.onNode(hasSetTextAction()).performTextInput(login)

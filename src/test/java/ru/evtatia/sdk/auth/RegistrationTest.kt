@@ -110,7 +110,7 @@ class RegistrationTest {
         rule.onNodeWithText("Confirm").performClick()
         rule.waitUntil(10_000) { GameServer.requests().any { it.path.endsWith("/email/confirm") } }
         val registration = Registrations.registration(GameServer.requests().last().path.split("/")[3])
-        assertEquals("PASSWORD", registration.step)
+        rule.waitUntil(10_000) { registration.step == "PASSWORD" }
         assertTrue(registration.offersAccepted)
     }
 
