@@ -2,7 +2,8 @@
 // /auth/registration/<processId>/ on a registration (ENROLLMENT) process that AuthServices started:
 // it sets the phone and "sends" it an SMS code, confirms that code, then sets the e-mail and "sends"
 // it a code, confirms that one with the marketing-offers answer, and leaves the process waiting for
-// its password. The codes sent are kept by phone or e-mail (sentCode) for tests and tries to read
+// its password, which makes it a new account of AuthServices and finishes the process (its token is
+// acquired at SignInAccounts). The codes sent are kept by phone or e-mail (sentCode) for tests and tries to read
 // back; a new code may be asked for once resendDelaySeconds have passed.
 package dev.axmol.host;
 
@@ -11,6 +12,7 @@ import java.security.SecureRandom;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 import org.json.JSONArray;
@@ -71,7 +73,7 @@ public final class Registrations {
         JSONObject body = request.body.isEmpty() ? new JSONObject() : new JSONObject(request.body);
         boolean phone = path[2].equals("phone");
         String step = phone ? "PHONE" : "EMAIL";
-        switch (path.length > 3 ? path[3] : "") {
+        switch (path.length > 3 ? path[3] : path[2].equals("password") ? "password" : "") {
             case "": {
                 String value = phone ? body.optString("value") : body.optString("email");
                 if (!(phone ? PHONE : EMAIL).matcher(value).matches()) {
@@ -112,6 +114,24 @@ public final class Registrations {
                     registration.offersAccepted = body.optBoolean("offersAccepted");
                     registration.step = "PASSWORD";
                 }
+                break;
+            }
+            case "password": {
+                String value = body.optString("value");
+                if (!registration.step.equals("PASSWORD")) {
+                    return error("ContactTechnicalSupport");
+                }
+                if (value.length() < 8 || !value.matches(".*[a-z].*") || !value.matches(".*[A-Z].*") || !value.matches(".*[0-9].*")) {
+                    return new JSONObject().put("error", new JSONObject().put("type", "PasswordRequirementsViolated")
+                            .put("title", "The password must have 8 characters, both letter cases and a digit")).toString();
+                }
+                synchronized (AuthServices.class) {
+                    process.account = new AuthServices.Account(String.valueOf(AuthServices.accounts.size() + 1),
+                            registration.email, List.of(registration.phone, registration.email), value);
+                    AuthServices.accounts.add(process.account);
+                    process.finished = true;
+                }
+                registration.step = "FINISHED";
                 break;
             }
             default:

@@ -1,6 +1,7 @@
 package ru.evtatia.sdk.auth
 
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -52,7 +53,7 @@ class RegistrationTest {
         GameServer.start()
         val intent = Intent(RuntimeEnvironment.getApplication(), AuthActivity::class.java)
             .putExtra(AuthActivity.EXTRA_CONFIG, Config(enableAutoEnrollment = true))
-        scenario = ActivityScenario.launch(intent)
+        scenario = ActivityScenario.launchActivityForResult(intent)
         waitFor("Phone, e-mail or login")
         beforeLogin()
         type("newcomer", "Continue")
@@ -96,7 +97,10 @@ class RegistrationTest {
         }
     }
 
-    /** The e-mail is checked before it is sent; its code and the offers answer reach the service. */
+    /**
+     * The e-mail is checked before it is sent; its code and the offers answer reach the service; the
+     * password created then makes the account, and signing in ends the flow with its token.
+     */
     @Test
     fun emailIsCheckedThenConfirmedWithOffers() {
         type(toCodeScreen("+79995550002"))
@@ -112,6 +116,17 @@ class RegistrationTest {
         val registration = Registrations.registration(GameServer.requests().last().path.split("/")[3])
         rule.waitUntil(10_000) { registration.step == "PASSWORD" }
         assertTrue(registration.offersAccepted)
+        waitFor("New password")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("Newcomer1")
+        rule.onAllNodes(hasSetTextAction())[1].performTextInput("Newcomer1")
+        rule.onNodeWithText("Save password").performClick()
+        waitFor("Sign in with the new password")
+        rule.onNodeWithText("Sign in").performClick()
+        rule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            runCatching { scenario!!.result }.isSuccess
+        }
+        assertTrue(scenario!!.result.resultData.getStringExtra(AuthActivity.EXTRA_ACCESS_TOKEN)!!.startsWith("token-4-"))
     }
 
     /** Past the process deadline the number is not sent: the expire dialog starts the flow again. */

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import dev.axmol.host.GameServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,6 +27,14 @@ class SignInStepsTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
+    private var scenario: ActivityScenario<AuthActivity>? = null
+
+    /** A screen left composed would keep a later test's Compose from getting idle. */
+    @After
+    fun close() {
+        scenario?.close()
+    }
+
     private fun waitFor(text: String) = rule.waitUntil(10_000) {
         rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -37,10 +46,10 @@ class SignInStepsTest {
 
     private fun enterLogin(login: String): ActivityScenario<AuthActivity> {
         GameServer.start()
-        val scenario = ActivityScenario.launchActivityForResult(AuthActivity::class.java)
+        scenario = ActivityScenario.launchActivityForResult(AuthActivity::class.java)
         waitFor("Phone, e-mail or login")
         type(login, "Continue")
-        return scenario
+        return scenario!!
     }
 
     /** A login with one account leads to its password; a wrong one counts down, the right one ends with a token (its account loaded). */

@@ -19,6 +19,7 @@ import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.model.Process
 import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccessFragment
+import ru.evtatia.sdk.auth.password.create.PasswordCreateFragment
 import ru.evtatia.sdk.auth.api.registrationV2.api.model.RegistrationProcessBase
 import ru.evtatia.sdk.auth.api.registrationV2.api.model.toProcess
 import ru.evtatia.sdk.auth.utils.ResourceMapper
@@ -54,12 +55,12 @@ abstract class BaseFragment : Fragment() {
     /** Goes on to the registration step [registration] waits for: the e-mail, or the password to create. */
     internal fun navigateToStep(registration: RegistrationProcessBase) {
         val destination = if (registration.step == "EMAIL") R.id.emailEnterFragment else R.id.passwordCreateFragment
-        navigateToPasswordScreen(destination, registration.toProcess())
+        navigateToPasswordScreen(destination, registration.toProcess(), bundleOf(PasswordCreateFragment.ARG_WITH_EMAIL to (registration.email != null)))
     }
 
     /** Goes on to [destination], a password screen (create, recovery), while the graph holds it. */
-    internal fun navigateToPasswordScreen(destination: Int, process: Process) {
-        if (findNavController().graph.findNode(destination) != null) navigate(destination, process)
+    internal fun navigateToPasswordScreen(destination: Int, process: Process, args: Bundle = Bundle()) {
+        if (findNavController().graph.findNode(destination) != null) navigate(destination, process, args)
     }
 
     /** Starts the flow again with a new process. */

@@ -18,9 +18,6 @@ import dev.axmol.host.GameServer
 import dev.axmol.host.PasswordRecoveries
 import dev.axmol.host.SignInAccounts
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.AuthActivity
 import ru.evtatia.sdk.auth.Config
 import ru.evtatia.sdk.auth.R
@@ -36,7 +32,6 @@ import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.LoginStep
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.createAuthApi
-import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.nickname.NicknameFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +66,7 @@ class PasswordsTest {
     }
 
     /**
-     * Forgot password starts the account's recovery; with its code confirmed, a new password that
+     * Forgot password starts the account's recovery; with its code confirmed on the code screen, a new password that
      * keeps the rules and is repeated is set (a broken rule and a differing repeat show), the terms
      * are accepted and signing in acquires the process's token.
      */
@@ -87,17 +82,8 @@ class PasswordsTest {
             shadowOf(Looper.getMainLooper()).idle()
             PasswordRecoveries.sent["+79990000002"]?.step == "CONFIRM"
         }
-        val recovery = PasswordRecoveries.sent["+79990000002"]!!
-        OkHttpClient().newCall(
-            Request.Builder().url("http://localhost:8089/auth/recovery/${recovery.processId}/confirm")
-                .post("""{"value":"${recovery.code}"}""".toRequestBody()).build()
-        ).execute().close()
-        scenario.navigate(
-            R.id.passwordCreateFragment,
-            BaseFragment.ARG_PROCESS_ID to recovery.processId,
-            BaseFragment.ARG_PROCESS_TYPE to ProcessType.PASSWORD_RECOVERY.name,
-            BaseFragment.ARG_EXPIRE_AT to OffsetDateTime.now().plusMinutes(5).toString(),
-        )
+        waitFor("Enter the code from the SMS")
+        rule.onNode(hasSetTextAction()).performTextInput(PasswordRecoveries.sent["+79990000002"]!!.code)
         waitFor("New password")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("short")
         rule.onAllNodes(hasSetTextAction())[1].performTextInput("other")

@@ -35,6 +35,9 @@ interface PasswordRecoveryApi {
     @POST("recovery/{processId}/account")
     suspend fun chooseAccount(@Path("processId") processId: String, @Body body: ValueRequest): PasswordRecoveryChooseAccountResponse
 
+    @POST("recovery/{processId}/confirm")
+    suspend fun confirm(@Path("processId") processId: String, @Body body: ValueRequest): RecoveryResponse
+
     /** [kind]: `recovery`, or `registration` for a new account's process. */
     @POST("{kind}/{processId}/password")
     suspend fun setPassword(@Path("kind") kind: String, @Path("processId") processId: String, @Body body: PasswordRequest): RecoveryResponse
@@ -81,6 +84,9 @@ class PasswordRecoveryInteractor(private val api: PasswordRecoveryApi) {
         }
     }
 
+    /** Confirms the code sent; gives the step the process waits for next. */
+    suspend fun confirm(processId: String, code: String): String = call { api.confirm(processId, ValueRequest(code)) }.step
+
     /** Sets the new password; gives the step the process waits for next. */
     suspend fun setPassword(processType: ProcessType, processId: String, password: String, offers: Boolean): String {
         val kind = if (processType == ProcessType.PASSWORD_RECOVERY) "recovery" else "registration"
@@ -110,5 +116,6 @@ private fun RecoveryErrorApi.toFailure() =
 private fun RecoveryErrorApi.toError(): ProcessError = when (type) {
     "ProcessExpired" -> ProcessError.RegistrationProcessError.ProcessExpired
     "PasswordRequirementsViolated" -> ProcessError.ErrorPasswordRequirementsViolated(title.orEmpty())
+    "InvalidCode" -> ProcessError.ErrorInvalidCode
     else -> ProcessError.ErrorContactTechnicalSupport
 }

@@ -47,7 +47,8 @@ class EmailConfirmFragment : BaseFragment() {
             is EmailConfirm.Effect.ShowNextStep -> navigateToStep(effect.process)
             EmailConfirm.Effect.ToEmailEntered -> findNavController().popBackStack()
             EmailConfirm.Effect.ShowHelp -> navigate(R.id.confirmationHelpFragment, process)
-            is EmailConfirm.Effect.Forgot -> navigateToPasswordScreen(R.id.passwordRecoveryFragment, process)
+            // A recovery starts from a login's account (password screen): the flow starts again at the login.
+            is EmailConfirm.Effect.Forgot -> restart()
             EmailConfirm.Effect.RestartProcess -> restart()
             else -> Unit
         }

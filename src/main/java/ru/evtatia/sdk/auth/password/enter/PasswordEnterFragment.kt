@@ -17,6 +17,8 @@ import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailureFragment
 import ru.evtatia.sdk.auth.api.model.Account
 import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.password.enter.impl.PasswordEnterViewModelFactory
+import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirmFragment.Companion.ARG_CODE_LENGTH
+import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirmFragment.Companion.ARG_NEXT_AVAILABLE_FROM
 import ru.evtatia.sdk.auth.password.enter.presentation.PasswordEnterController
 import ru.evtatia.sdk.guiCompose.theme.utils.fragmentComposeView
 import ru.evtatia.sdk.march.RuntimeViewModel
@@ -58,7 +60,7 @@ class PasswordEnterFragment : BaseFragment() {
             PasswordEnter.Effect.PasswordRecovery -> viewLifecycleOwner.lifecycleScope.launch {
                 val recovery = runCatching { PasswordRecoveryInteractor(config.serviceUrl).start(process.processId, account!!.id) }
                 recovery.getOrNull()?.takeIf { findNavController().graph.findNode(R.id.phoneConfirmFragment) != null }
-                    ?.let { navigate(R.id.phoneConfirmFragment, it) }
+                    ?.let { navigate(R.id.phoneConfirmFragment, it, bundleOf(ARG_CODE_LENGTH to RECOVERY_CODE_LENGTH, ARG_NEXT_AVAILABLE_FROM to it.expireAt.toString())) }
             }
             PasswordEnter.Effect.RestartProcess -> restart()
             else -> Unit
@@ -67,5 +69,7 @@ class PasswordEnterFragment : BaseFragment() {
 
     companion object {
         const val ARG_ACCOUNT = "account"
+        /** Digits of the code a recovery sends; another code is not asked for within the process. */
+        const val RECOVERY_CODE_LENGTH = 6
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.R
+import ru.evtatia.sdk.auth.api.ProcessType
+import ru.evtatia.sdk.auth.api.passwordRecovery.PasswordRecoveryInteractor
 import ru.evtatia.sdk.auth.api.registrationV2.api.model.toProcess
 import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.phone.confirm.impl.PhoneConfirmViewModelFactory
@@ -29,7 +31,7 @@ class PhoneConfirmFragment : BaseFragment() {
                 processType = process.processType,
                 productType = config.productType,
                 resourceMapper = resourceMapper,
-                viewModelFactory = PhoneConfirmViewModelFactory(interactor, null),
+                viewModelFactory = PhoneConfirmViewModelFactory(interactor, PasswordRecoveryInteractor(config.serviceUrl), null),
                 onBack = { findNavController().popBackStack() },
                 showEffect = ::showEffect,
             )
@@ -38,9 +40,11 @@ class PhoneConfirmFragment : BaseFragment() {
 
     private fun showEffect(effect: PhoneConfirm.Effect) {
         when (effect) {
-            is PhoneConfirm.Effect.ShowNextStep -> navigateToStep(effect.process)
+            is PhoneConfirm.Effect.ShowNextStep ->
+                if (process.processType == ProcessType.PASSWORD_RECOVERY) navigate(R.id.passwordCreateFragment, process) else navigateToStep(effect.process)
             PhoneConfirm.Effect.ShowHelp -> navigate(R.id.confirmationHelpFragment, process)
-            is PhoneConfirm.Effect.Forgot -> navigateToPasswordScreen(R.id.passwordRecoveryFragment, process)
+            // A recovery starts from a login's account (password screen): the flow starts again at the login.
+            is PhoneConfirm.Effect.Forgot -> restart()
             PhoneConfirm.Effect.RestartProcess -> restart()
             else -> Unit
         }

@@ -8,6 +8,8 @@ import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.model.Failure
+import ru.evtatia.sdk.auth.api.passwordRecovery.PasswordRecoveryInteractor
+import ru.evtatia.sdk.auth.api.registrationV2.api.model.RegistrationProcessBase
 import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirm.Action
 import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirm.Effect
 import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirm.State
@@ -25,6 +27,7 @@ internal class PhoneConfirmBusinessLogic(
     private val showEffect: suspend (Effect) -> Unit,
     private val source: suspend () -> Action,
     private val interactor: AuthInteractor,
+    private val recovery: PasswordRecoveryInteractor,
     private val analyticsLogger: PhoneConfirmAnalyticsLogger?,
 ) : (State, Action) -> Out<State, Action> {
 
@@ -34,6 +37,10 @@ internal class PhoneConfirmBusinessLogic(
             is Action.CodeChanged -> when {
                 action.code.length < action.requiredLength -> show(content)
                 !action.expireAt.isAfter(OffsetDateTime.now()) -> show(content, Effect.ShowExpireDialog)
+                // A recovery's code is confirmed at the recovery; the process stays as the screen has it.
+                action.processType == ProcessType.PASSWORD_RECOVERY -> request(content) {
+                    Action.CodeAccepted(RegistrationProcessBase(action.processId, action.expireAt.toString(), recovery.confirm(action.processId, action.code)))
+                }
                 else -> request(content) { Action.CodeAccepted(interactor.confirmRegistrationPhone(action.processId, action.code)) }
             }
             is Action.Retry -> request(content) { Action.CodeSent(interactor.resendRegistrationPhoneCode(action.processId)) }

@@ -6,6 +6,7 @@ package ru.evtatia.sdk.auth.phone.confirm.impl
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.api.AuthInteractor
+import ru.evtatia.sdk.auth.api.passwordRecovery.PasswordRecoveryInteractor
 import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirm
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
@@ -13,6 +14,7 @@ import ru.evtatia.sdk.march.d
 
 internal class PhoneConfirmViewModelFactory(
     private val interactor: AuthInteractor,
+    private val recovery: PasswordRecoveryInteractor,
     private val analyticsLogger: PhoneConfirmAnalyticsLogger?,
 ) : ViewModelProvider.Factory {
 
@@ -21,6 +23,6 @@ internal class PhoneConfirmViewModelFactory(
         RuntimeViewModel<PhoneConfirm.State, PhoneConfirm.Action, PhoneConfirm.Effect>(
             "PhoneConfirm",
             { Out(PhoneConfirm.State.Content()) { d { showState(state) } } },
-            { PhoneConfirmBusinessLogic(showState, showEffect, source, interactor, analyticsLogger) },
+            { PhoneConfirmBusinessLogic(showState, showEffect, source, interactor, recovery, analyticsLogger) },
         ) as T
 }
