@@ -45,7 +45,7 @@ class PassportProfileActivity : ComponentActivity() {
                 resultData = resultData,
                 resourceMapper = ResourceMapper(this),
                 // The change processes' steps (e-mail, phone, password, name) are the flow's other
-                // screens, which this build does not hold yet.
+                // screens, which AuthActivity does not yet start at a given step.
                 showEffect = {},
                 onBack = ::finish,
             )
