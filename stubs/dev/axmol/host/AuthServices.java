@@ -26,7 +26,7 @@ public final class AuthServices {
     public static final class Account {
         public final String id;
         public final String title;
-        public final List<String> logins;
+        public List<String> logins;
         public String password;
 
         public Account(String id, String title, List<String> logins, String password) {

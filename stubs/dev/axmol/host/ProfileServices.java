@@ -1,6 +1,8 @@
 // Stand-in for the payment SDK's sign-in service, the account (profile) part, served by GameServer
 // under /auth/ on an access token that AuthServices gave: the profile of the token's account, the
-// processes that change its e-mail, phone or password, and linking outside accounts (Sber ID, VK ID,
+// processes that change its e-mail, phone or password (their steps under /auth/change/<processId>/:
+// a new e-mail or phone is "sent" a code, kept in sentCodes for tests to read, whose confirmation
+// puts it in the account's logins; a new password keeps the recovery's rules), and linking outside accounts (Sber ID, VK ID,
 // ESIA) to it. It also stands for those outside services: a link starts with a state that the
 // service's app authorizes (authorize, the user saying yes there) into a code handed back, and VK ID
 // gives a silent token under /vk/. The outside-service sign-ins that found no account
@@ -8,9 +10,12 @@
 package dev.axmol.host;
 
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -29,6 +34,11 @@ public final class ProfileServices {
     private static final Map<String, String> codes = new HashMap<>();
     /** VK ID silent tokens given: token to uuid. */
     private static final Map<String, String> silentTokens = new HashMap<>();
+    /** The last code a change sent to each e-mail or phone. */
+    public static final Map<String, String> sentCodes = new HashMap<>();
+    /** The new e-mail or phone of each change process. */
+    private static final Map<String, String> changes = new HashMap<>();
+    private static final SecureRandom random = new SecureRandom();
     /** Outside-service sign-ins that found no account. */
     private static final Set<String> oauthProcesses = new TreeSet<>();
 
@@ -37,6 +47,7 @@ public final class ProfileServices {
 
     static void register() throws IOException {
         GameServer.serve("/auth/profile", ProfileServices::profile);
+        GameServer.serve("/auth/change", ProfileServices::change);
         GameServer.serve("/auth/oauth/process", ProfileServices::oauthProcess);
         GameServer.serve("/vk/silent", ProfileServices::vkSilent);
     }
@@ -117,8 +128,57 @@ public final class ProfileServices {
                 phone = login;
             }
         }
-        return new JSONObject().put("displayName", account.title).put("email", email).put("phone", phone)
+        return new JSONObject().put("displayName", SignInAccounts.nicknames.getOrDefault(account.id, account.title)).put("email", email).put("phone", phone)
                 .put("linked", new JSONArray(services)).toString();
+    }
+
+    private static synchronized String change(GameServer.Request request) throws JSONException {
+        // "", process id, "email", "phone" or "password", and "confirm" or "resend" (none: set)
+        String[] path = request.path.substring("/auth/change".length()).split("/");
+        AuthServices.Process process = path.length > 2 ? AuthServices.process(path[1]) : null;
+        OffsetDateTime now = OffsetDateTime.now(ZoneOffset.UTC);
+        if (process == null || process.finished || !process.type.equals("CHANGE_" + path[2].toUpperCase()) || !process.expireAt.isAfter(now)) {
+            return error("ProcessExpired");
+        }
+        JSONObject body = request.body.isEmpty() ? new JSONObject() : new JSONObject(request.body);
+        String kind = path[2];
+        String value = path.length > 3 ? changes.get(process.id) : body.optString(kind.equals("email") ? "email" : "value");
+        JSONObject answer = new JSONObject().put("id", process.id).put("expireAt", process.expireAt.toString())
+                .put(kind, kind.equals("password") ? null : value);
+        if (kind.equals("password")) {
+            if (value.length() < 8 || !value.matches(".*[a-z].*") || !value.matches(".*[A-Z].*") || !value.matches(".*[0-9].*")) {
+                return new JSONObject().put("error", new JSONObject().put("type", "PasswordRequirementsViolated")
+                        .put("title", "The password must have 8 characters, both letter cases and a digit")).toString();
+            }
+            process.account.password = value;
+            process.finished = true;
+        } else if (path.length == 3 || path[3].equals("resend")) {
+            if (value == null || !value.matches(kind.equals("email") ? "[^\\s@]+@[^\\s@]+\\.[^\\s@]+" : "\\+[0-9]{10,15}")) {
+                return new JSONObject().put("error", new JSONObject().put("type", "IllegalParameters")
+                        .put("parameterNames", new JSONArray().put(kind.equals("email") ? "email" : "value"))).toString();
+            }
+            changes.put(process.id, value);
+            sentCodes.put(value, String.format("%06d", random.nextInt(1_000_000)));
+            answer.put("codeLength", 6).put("nextAvailableFrom", now.plusSeconds(Registrations.resendDelaySeconds).toString());
+        } else if (body.optString("value").equals(sentCodes.get(value))) {
+            // The new e-mail or phone takes the place of the old one among the account's logins.
+            List<String> logins = new ArrayList<>();
+            for (String login : process.account.logins) {
+                if (!(kind.equals("email") ? login.contains("@") : login.startsWith("+"))) {
+                    logins.add(login);
+                }
+            }
+            logins.add(value);
+            process.account.logins = logins;
+            process.finished = true;
+        } else {
+            return error("InvalidCode");
+        }
+        return new JSONObject().put("process", answer.put("step", process.finished ? "FINISHED" : kind.toUpperCase() + "_CONFIRM")).toString();
+    }
+
+    private static String error(String type) throws JSONException {
+        return new JSONObject().put("error", new JSONObject().put("type", type)).toString();
     }
 
     private static synchronized String oauthProcess(GameServer.Request request) throws JSONException {

@@ -1,6 +1,7 @@
 /*
  * The sign-in flow's activity: one navigation graph of the flow's screens, starting at loading.
  * The flow's Config comes as an extra (defaults otherwise); the access token goes back as the result.
+ * The profile starts it at a change's step, which hands a ResultData back.
  */
 package ru.evtatia.sdk.auth
 
@@ -48,7 +49,8 @@ class AuthActivity : FragmentActivity() {
             .replace(R.id.authNavHost, host)
             .setPrimaryNavigationFragment(host)
             .commitNow()
-        host.navController.graph = host.navController.createGraph(startDestination = R.id.authLoadingFragment) {
+        val start = intent.getIntExtra(EXTRA_START_DESTINATION, R.id.authLoadingFragment)
+        host.navController.setGraph(host.navController.createGraph(startDestination = start) {
             fragment<AuthLoadingFragment>(R.id.authLoadingFragment) {
                 argument("isForcedRegistration") {
                     type = NavType.BoolType
@@ -69,11 +71,16 @@ class AuthActivity : FragmentActivity() {
             fragment<EmailEnterFragment>(R.id.emailEnterFragment)
             fragment<EmailConfirmFragment>(R.id.emailConfirmFragment)
             fragment<ConfirmationHelpFragment>(R.id.confirmationHelpFragment)
-        }
+        }, intent.getBundleExtra(EXTRA_START_ARGS))
     }
 
     companion object {
         const val EXTRA_CONFIG = "ru.evtatia.sdk.auth.config"
         const val EXTRA_ACCESS_TOKEN = "ru.evtatia.sdk.auth.accessToken"
+        /** A step to start at instead of loading (the profile's changes), with its arguments. */
+        const val EXTRA_START_DESTINATION = "ru.evtatia.sdk.auth.startDestination"
+        const val EXTRA_START_ARGS = "ru.evtatia.sdk.auth.startArgs"
+        /** What a change step hands back to the profile. */
+        const val EXTRA_RESULT_DATA = "ru.evtatia.sdk.auth.resultData"
     }
 }

@@ -27,21 +27,21 @@ interface AuthApi {
     @POST("process/{processId}/password")
     suspend fun enterPassword(@Path("processId") processId: String, @Body body: ValueRequest): StepResponse
 
-    /** Registration steps: each answers `{"process": ...}` or `{"error": ...}`. */
-    @POST("registration/{processId}/phone")
-    suspend fun setRegistrationPhone(@Path("processId") processId: String, @Body body: ValueRequest): JsonObject
+    /** Registration steps ([kind] "registration"), or a change process's ("change"): each answers `{"process": ...}` or `{"error": ...}`. */
+    @POST("{kind}/{processId}/phone")
+    suspend fun setRegistrationPhone(@Path("kind") kind: String, @Path("processId") processId: String, @Body body: ValueRequest): JsonObject
 
-    @POST("registration/{processId}/{contact}/resend")
-    suspend fun resendRegistrationCode(@Path("processId") processId: String, @Path("contact") contact: String): JsonObject
+    @POST("{kind}/{processId}/{contact}/resend")
+    suspend fun resendRegistrationCode(@Path("kind") kind: String, @Path("processId") processId: String, @Path("contact") contact: String): JsonObject
 
-    @POST("registration/{processId}/phone/confirm")
-    suspend fun confirmRegistrationPhone(@Path("processId") processId: String, @Body body: ValueRequest): JsonObject
+    @POST("{kind}/{processId}/phone/confirm")
+    suspend fun confirmRegistrationPhone(@Path("kind") kind: String, @Path("processId") processId: String, @Body body: ValueRequest): JsonObject
 
-    @POST("registration/{processId}/email")
-    suspend fun setRegistrationEmail(@Path("processId") processId: String, @Body body: JsonObject): JsonObject
+    @POST("{kind}/{processId}/email")
+    suspend fun setRegistrationEmail(@Path("kind") kind: String, @Path("processId") processId: String, @Body body: JsonObject): JsonObject
 
-    @POST("registration/{processId}/email/confirm")
-    suspend fun confirmRegistrationEmail(@Path("processId") processId: String, @Body body: CodeRequest): JsonObject
+    @POST("{kind}/{processId}/email/confirm")
+    suspend fun confirmRegistrationEmail(@Path("kind") kind: String, @Path("processId") processId: String, @Body body: CodeRequest): JsonObject
 }
 
 data class StartProcessRequest(@SerializedName("type") val type: String)

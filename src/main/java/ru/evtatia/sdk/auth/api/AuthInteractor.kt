@@ -48,29 +48,32 @@ class AuthInteractor(private val api: AuthApi) {
     suspend fun enterPassword(processId: String, password: String): LoginStep =
         call { api.enterPassword(processId, ValueRequest(password)) }.toLoginStep()
 
-    /** Sets the phone of a registration process; the service sends it an SMS code. */
-    internal suspend fun setRegistrationPhone(processId: String, phone: String): RegistrationProcessBase =
-        registration<RegistrationInitResponse> { api.setRegistrationPhone(processId, ValueRequest(phone)) }.process
+    /** Sets the phone of a registration (or phone change) process; the service sends it an SMS code. */
+    internal suspend fun setRegistrationPhone(processId: String, phone: String, type: ProcessType = ProcessType.ENROLLMENT): RegistrationProcessBase =
+        registration<RegistrationInitResponse> { api.setRegistrationPhone(kind(type), processId, ValueRequest(phone)) }.process
 
-    internal suspend fun confirmRegistrationPhone(processId: String, code: String): RegistrationProcessBase =
-        registration<RegistrationPhoneConfirmResponse> { api.confirmRegistrationPhone(processId, ValueRequest(code)) }.process
+    internal suspend fun confirmRegistrationPhone(processId: String, code: String, type: ProcessType = ProcessType.ENROLLMENT): RegistrationProcessBase =
+        registration<RegistrationPhoneConfirmResponse> { api.confirmRegistrationPhone(kind(type), processId, ValueRequest(code)) }.process
 
-    /** Sets the e-mail of a registration process; the service sends it a code. */
-    internal suspend fun setRegistrationEmail(processId: String, email: String): RegistrationProcessBase =
+    /** Sets the e-mail of a registration (or e-mail change) process; the service sends it a code. */
+    internal suspend fun setRegistrationEmail(processId: String, email: String, type: ProcessType = ProcessType.ENROLLMENT): RegistrationProcessBase =
         registration<RegistrationEmailSetResponse> {
-            api.setRegistrationEmail(processId, gson.toJsonTree(RegistrationEmailSetRequest(email)).asJsonObject)
+            api.setRegistrationEmail(kind(type), processId, gson.toJsonTree(RegistrationEmailSetRequest(email)).asJsonObject)
         }.process
 
-    internal suspend fun confirmRegistrationEmail(processId: String, code: String, offersAccepted: Boolean): RegistrationProcessBase =
+    internal suspend fun confirmRegistrationEmail(processId: String, code: String, offersAccepted: Boolean, type: ProcessType = ProcessType.ENROLLMENT): RegistrationProcessBase =
         registration<RegistrationEmailConfirmResponse> {
-            api.confirmRegistrationEmail(processId, CodeRequest(code, offersAccepted))
+            api.confirmRegistrationEmail(kind(type), processId, CodeRequest(code, offersAccepted))
         }.process
 
-    internal suspend fun resendRegistrationPhoneCode(processId: String): RegistrationProcessBase =
-        registration<RegistrationInitResponse> { api.resendRegistrationCode(processId, "phone") }.process
+    internal suspend fun resendRegistrationPhoneCode(processId: String, type: ProcessType = ProcessType.ENROLLMENT): RegistrationProcessBase =
+        registration<RegistrationInitResponse> { api.resendRegistrationCode(kind(type), processId, "phone") }.process
 
-    internal suspend fun resendRegistrationEmailCode(processId: String): RegistrationProcessBase =
-        registration<RegistrationEmailSetResponse> { api.resendRegistrationCode(processId, "email") }.process
+    internal suspend fun resendRegistrationEmailCode(processId: String, type: ProcessType = ProcessType.ENROLLMENT): RegistrationProcessBase =
+        registration<RegistrationEmailSetResponse> { api.resendRegistrationCode(kind(type), processId, "email") }.process
+
+    /** A change process's steps are the change's, the others registration's. */
+    private fun kind(type: ProcessType) = if (type.name.startsWith("CHANGE_")) "change" else "registration"
 
     private suspend inline fun <reified T> registration(crossinline block: suspend () -> JsonObject): T {
         val json = try {

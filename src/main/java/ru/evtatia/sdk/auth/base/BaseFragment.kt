@@ -15,6 +15,7 @@ import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.AuthActivity
 import ru.evtatia.sdk.auth.Config
 import ru.evtatia.sdk.auth.R
+import ru.evtatia.sdk.auth.ResultData
 import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.model.Process
@@ -42,14 +43,7 @@ abstract class BaseFragment : Fragment() {
 
     /** Goes on to [destination] with the process and the screen's own [args]. */
     protected fun navigate(destination: Int, process: Process, args: Bundle = Bundle()) {
-        findNavController().navigate(
-            destination,
-            bundleOf(
-                ARG_PROCESS_ID to process.processId,
-                ARG_PROCESS_TYPE to process.processType.name,
-                ARG_EXPIRE_AT to process.expireAt.toString(),
-            ).apply { putAll(args) },
-        )
+        findNavController().navigate(destination, processArgs(process).apply { putAll(args) })
     }
 
     /** Goes on to the registration step [registration] waits for: the e-mail, or the password to create. */
@@ -73,6 +67,14 @@ abstract class BaseFragment : Fragment() {
         navigate(R.id.authFinishingSuccessFragment, process, bundleOf(AuthFinishingSuccessFragment.ARG_ACCESS_TOKEN to accessToken))
     }
 
+    /** Ends a change process the profile started, handing the profile [resultData] for its success sheet. */
+    protected fun finishChange(resultData: ResultData) {
+        requireActivity().run {
+            setResult(Activity.RESULT_OK, Intent().putExtra(AuthActivity.EXTRA_RESULT_DATA, resultData))
+            finish()
+        }
+    }
+
     protected fun finish(accessToken: String?) {
         val activity = requireActivity()
         activity.setResult(
@@ -86,6 +88,13 @@ abstract class BaseFragment : Fragment() {
         const val ARG_PROCESS_ID = "processId"
         const val ARG_PROCESS_TYPE = "processType"
         const val ARG_EXPIRE_AT = "expireAt"
+
+        /** The arguments of a step of [process]. */
+        fun processArgs(process: Process) = bundleOf(
+            ARG_PROCESS_ID to process.processId,
+            ARG_PROCESS_TYPE to process.processType.name,
+            ARG_EXPIRE_AT to process.expireAt.toString(),
+        )
 
         /** Going back to the start clears the flow's back stack. */
         val navOptions: NavOptions = NavOptions.Builder().setPopUpTo(R.id.authLoadingFragment, true).build()

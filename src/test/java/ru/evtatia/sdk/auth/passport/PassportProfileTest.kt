@@ -5,7 +5,15 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import dev.axmol.host.GameServer
+import org.junit.After
+import org.robolectric.RuntimeEnvironment
+import ru.evtatia.sdk.auth.AuthActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -48,6 +56,35 @@ class PassportProfileTest {
 
     private fun showText(text: String) = settle { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
+    /** The profile is shown (its name may be a nickname another test set). */
+    private fun loaded() = settle { rule.onAllNodes(hasTestTag("PassportProfileScreen.email")).fetchSemanticsNodes().isNotEmpty() }
+
+    private val scenarios = mutableListOf<ActivityScenario<*>>()
+
+    @After
+    fun close() = scenarios.forEach { it.close() }
+
+    /** Runs [step] in the sign-in flow that [profile] starts for a change, gives the profile its result; gives the profile it starts. */
+    private fun change(scenario: ActivityScenario<Activity>, step: () -> Unit): ActivityScenario<Activity> {
+        val profile = ArrayList<Activity>().also { list -> scenario.onActivity { list += it } }.single()
+        settle { shadowOf(profile).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(profile).nextStartedActivityForResult.intent
+        val auth = ActivityScenario.launchActivityForResult<AuthActivity>(started).also { scenarios += it }
+        step()
+        settle { runCatching { auth.result }.isSuccess }
+        shadowOf(profile).receiveResult(started, auth.result.resultCode, auth.result.resultData)
+        auth.close()
+        scenario.close()
+        return launch(shadowOf(profile).nextStartedActivity)
+    }
+
+    private fun launch(intent: Intent) = ActivityScenario.launch<Activity>(intent).also { scenarios += it; loaded() }
+
+    private fun type(text: String, button: String) {
+        rule.onNode(hasSetTextAction()).performTextInput(text)
+        rule.onNodeWithText(button).performClick()
+    }
+
     private fun openProfile(resultData: ResultData = ResultData()): String {
         val token = signIn()
         rule.activityRule.scenario.onActivity { activity ->
@@ -59,7 +96,7 @@ class PassportProfileTest {
                 PassportProfileController(viewModel, Config(accessToken = token), RemoteConfig(), resultData, ResourceMapper(activity), { effects += it }, {})
             })
         }
-        showText("Player One")
+        loaded()
         return token
     }
 
@@ -73,6 +110,34 @@ class PassportProfileTest {
         val process = (effects.single() as PassportProfile.Effect.OpenChangeEmail).process
         assertEquals(ProcessType.CHANGE_EMAIL, process.processType)
         assertEquals("1", AuthServices.process(process.processId).account.id)
+    }
+
+    /**
+     * The e-mail change runs at the e-mail step of the sign-in flow; the confirmed code changes the account's e-mail,
+     * and the profile comes back with it and its success sheet. The name is changed on the nickname screen.
+     */
+    @Test
+    fun changesRunInTheSignInFlowThenTheProfileShowsThem() {
+        var profile = launch(PassportProfileActivity.createIntent(RuntimeEnvironment.getApplication(), Config(accessToken = signIn())))
+        rule.onNodeWithTag("PassportProfileScreen.email").performClick()
+        rule.onNodeWithText("Change").performClick()
+        profile = change(profile) {
+            showText("Enter your e-mail")
+            type("changed@example.com", "Get a code")
+            showText("Enter the code from the e-mail")
+            type(ProfileServices.sentCodes["changed@example.com"]!!, "Confirm")
+        }
+        showText("E-mail changed to changed@example.com")
+        showText("changed@example.com")
+        assertTrue("changed@example.com" in AuthServices.process(GameServer.requests().last { it.path.startsWith("/auth/change/") }.path.split("/")[3]).account.logins)
+        rule.onNodeWithText("Done").performClick()
+        settle { rule.onAllNodes(hasText("Done")).fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithTag("PassportProfileScreen.name").performClick()
+        change(profile) {
+            showText("Your nickname")
+            type("Hero_2", "Done")
+        }
+        showText("Hero_2")
     }
 
     @Test

@@ -89,7 +89,11 @@ class PasswordRecoveryInteractor(private val api: PasswordRecoveryApi) {
 
     /** Sets the new password; gives the step the process waits for next. */
     suspend fun setPassword(processType: ProcessType, processId: String, password: String, offers: Boolean): String {
-        val kind = if (processType == ProcessType.PASSWORD_RECOVERY) "recovery" else "registration"
+        val kind = when (processType) {
+            ProcessType.PASSWORD_RECOVERY -> "recovery"
+            ProcessType.CHANGE_PASSWORD -> "change"
+            else -> "registration"
+        }
         return call { api.setPassword(kind, processId, PasswordRequest(password, offers)) }.step
     }
 

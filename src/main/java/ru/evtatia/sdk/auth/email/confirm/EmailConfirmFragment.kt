@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.R
+import ru.evtatia.sdk.auth.ResultData
+import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.email.confirm.impl.EmailConfirmViewModelFactory
 import ru.evtatia.sdk.auth.email.confirm.presentation.EmailConfirmController
@@ -44,7 +46,11 @@ class EmailConfirmFragment : BaseFragment() {
 
     private fun showEffect(effect: EmailConfirm.Effect) {
         when (effect) {
-            is EmailConfirm.Effect.ShowNextStep -> navigateToStep(effect.process)
+            is EmailConfirm.Effect.ShowNextStep -> if (process.processType == ProcessType.CHANGE_EMAIL) {
+                finishChange(ResultData(email = effect.process.email, userHadEmail = true))
+            } else {
+                navigateToStep(effect.process)
+            }
             EmailConfirm.Effect.ToEmailEntered -> findNavController().popBackStack()
             EmailConfirm.Effect.ShowHelp -> navigate(R.id.confirmationHelpFragment, process)
             // A recovery starts from a login's account (password screen): the flow starts again at the login.

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.RemoteConfig
-import ru.evtatia.sdk.auth.api.registrationV2.api.model.toProcess
 import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.email.confirm.EmailConfirmFragment
 import ru.evtatia.sdk.auth.email.enter.impl.EmailEnterViewModelFactory
@@ -46,7 +45,7 @@ class EmailEnterFragment : BaseFragment() {
         when (effect) {
             is EmailEnter.Effect.ShowEmailConfirm -> navigate(
                 R.id.emailConfirmFragment,
-                effect.process.toProcess(),
+                process,
                 bundleOf(
                     EmailConfirmFragment.ARG_EMAIL to effect.process.email,
                     EmailConfirmFragment.ARG_CODE_LENGTH to effect.process.codeLength,

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import ru.evtatia.sdk.auth.R
+import ru.evtatia.sdk.auth.ResultData
+import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.RemoteConfig
 import ru.evtatia.sdk.auth.api.passwordRecovery.PasswordRecoveryInteractor
 import ru.evtatia.sdk.auth.base.BaseFragment
@@ -41,7 +43,7 @@ class PasswordCreateFragment : BaseFragment() {
 
     private fun showEffect(effect: PasswordCreate.Effect) {
         when (effect) {
-            is PasswordCreate.Effect.ShowNextStep ->
+            is PasswordCreate.Effect.ShowNextStep -> if (process.processType == ProcessType.CHANGE_PASSWORD) finishChange(ResultData()) else
                 navigate(if (effect.step == "TERMS") R.id.acceptTermsFragment else R.id.passwordFinishFragment, process)
             PasswordCreate.Effect.RestartProcess -> restart()
             else -> Unit

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.R
+import ru.evtatia.sdk.auth.ResultData
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.api.passwordRecovery.PasswordRecoveryInteractor
-import ru.evtatia.sdk.auth.api.registrationV2.api.model.toProcess
 import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.phone.confirm.impl.PhoneConfirmViewModelFactory
 import ru.evtatia.sdk.auth.phone.confirm.presentation.PhoneConfirmController
@@ -41,7 +41,11 @@ class PhoneConfirmFragment : BaseFragment() {
     private fun showEffect(effect: PhoneConfirm.Effect) {
         when (effect) {
             is PhoneConfirm.Effect.ShowNextStep ->
-                if (process.processType == ProcessType.PASSWORD_RECOVERY) navigate(R.id.passwordCreateFragment, process) else navigateToStep(effect.process)
+                when (process.processType) {
+                    ProcessType.PASSWORD_RECOVERY -> navigate(R.id.passwordCreateFragment, process)
+                    ProcessType.CHANGE_PHONE -> finishChange(ResultData(phone = effect.process.phone))
+                    else -> navigateToStep(effect.process)
+                }
             PhoneConfirm.Effect.ShowHelp -> navigate(R.id.confirmationHelpFragment, process)
             // A recovery starts from a login's account (password screen): the flow starts again at the login.
             is PhoneConfirm.Effect.Forgot -> restart()

@@ -8,7 +8,6 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.model.CountryCallingCode
-import ru.evtatia.sdk.auth.api.registrationV2.api.model.toProcess
 import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirmFragment
 import ru.evtatia.sdk.auth.phone.enter.impl.BasePhoneEnterInteractor
@@ -45,7 +44,7 @@ class PhoneEnterFragment : BaseFragment() {
         when (effect) {
             is PhoneEnter.Effect.ShowPhoneConfirm -> navigate(
                 R.id.phoneConfirmFragment,
-                effect.process.toProcess(),
+                process,
                 bundleOf(
                     PhoneConfirmFragment.ARG_PHONE to effect.process.phone,
                     PhoneConfirmFragment.ARG_CODE_LENGTH to effect.process.codeLength,

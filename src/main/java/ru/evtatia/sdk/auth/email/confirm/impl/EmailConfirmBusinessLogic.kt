@@ -38,10 +38,10 @@ internal class EmailConfirmBusinessLogic(
                 show(content, Effect.ShowExpireDialog)
             } else {
                 request(content) {
-                    Action.CodeAccepted(interactor.confirmRegistrationEmail(action.processId, content.code, content.offersAccepted))
+                    Action.CodeAccepted(interactor.confirmRegistrationEmail(action.processId, content.code, content.offersAccepted, action.processType))
                 }
             }
-            is Action.Retry -> request(content) { Action.CodeSent(interactor.resendRegistrationEmailCode(action.processId)) }
+            is Action.Retry -> request(content) { Action.CodeSent(interactor.resendRegistrationEmailCode(action.processId, action.processType)) }
             is Action.CodeAccepted -> show(content, Effect.ShowNextStep(action.process))
             is Action.CodeSent -> show(content.copy(nextAvailableFrom = action.process.nextAvailableFrom?.let(OffsetDateTime::parse)))
             is Action.Failed -> show(content, Effect.ShowFailure(action.failure))

@@ -43,7 +43,7 @@ internal class EmailEnterBusinessLogic(
                 else -> Out(State.Content(email, isProgress = true)) {
                     d {
                         try {
-                            Action.EmailAccepted(interactor.setRegistrationEmail(action.processId, email))
+                            Action.EmailAccepted(interactor.setRegistrationEmail(action.processId, email, action.processType))
                         } catch (failure: Failure) {
                             Action.EmailFailed(failure)
                         }

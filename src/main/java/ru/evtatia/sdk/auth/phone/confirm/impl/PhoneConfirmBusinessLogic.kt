@@ -41,9 +41,9 @@ internal class PhoneConfirmBusinessLogic(
                 action.processType == ProcessType.PASSWORD_RECOVERY -> request(content) {
                     Action.CodeAccepted(RegistrationProcessBase(action.processId, action.expireAt.toString(), recovery.confirm(action.processId, action.code)))
                 }
-                else -> request(content) { Action.CodeAccepted(interactor.confirmRegistrationPhone(action.processId, action.code)) }
+                else -> request(content) { Action.CodeAccepted(interactor.confirmRegistrationPhone(action.processId, action.code, action.processType)) }
             }
-            is Action.Retry -> request(content) { Action.CodeSent(interactor.resendRegistrationPhoneCode(action.processId)) }
+            is Action.Retry -> request(content) { Action.CodeSent(interactor.resendRegistrationPhoneCode(action.processId, action.processType)) }
             is Action.CodeAccepted -> show(content, Effect.ShowNextStep(action.process))
             is Action.CodeSent -> show(content.copy(nextAvailableFrom = action.process.nextAvailableFrom?.let(OffsetDateTime::parse)))
             is Action.Failed -> show(content, Effect.ShowFailure(action.failure))

@@ -48,7 +48,7 @@ internal class PhoneEnterBusinessLogic(
                     d {
                         try {
                             val phone = country?.callingCode.orEmpty() + action.phone.filter { it.isDigit() }
-                            Action.PhoneAccepted(interactor.authInteractor.setRegistrationPhone(action.processId, phone))
+                            Action.PhoneAccepted(interactor.authInteractor.setRegistrationPhone(action.processId, phone, action.processType))
                         } catch (failure: Failure) {
                             Action.PhoneFailed(failure)
                         }
