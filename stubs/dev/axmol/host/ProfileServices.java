@@ -69,17 +69,8 @@ public final class ProfileServices {
         return code;
     }
 
-    private static AuthServices.Account account(GameServer.Request request) {
-        String authorization = request.authorization == null ? "" : request.authorization;
-        AuthServices.Account account = AuthServices.tokens.get(authorization.replaceFirst("^Bearer ", ""));
-        if (account == null) {
-            throw new SecurityException("unauthorized");
-        }
-        return account;
-    }
-
     private static synchronized String profile(GameServer.Request request) throws JSONException {
-        AuthServices.Account account = account(request);
+        AuthServices.Account account = SignInGrants.account(request);
         String[] path = request.path.substring("/auth/profile".length()).split("/");
         JSONObject body = request.body.isEmpty() ? new JSONObject() : new JSONObject(request.body);
         Set<String> services = linked.computeIfAbsent(account.id, id -> new TreeSet<>());

@@ -52,11 +52,7 @@ public final class SignInAccounts {
     }
 
     private static String account(GameServer.Request request) throws JSONException {
-        String authorization = request.authorization == null ? "" : request.authorization;
-        AuthServices.Account account = AuthServices.tokens.get(authorization.replaceFirst("^Bearer ", ""));
-        if (account == null) {
-            throw new SecurityException("unauthorized");
-        }
+        AuthServices.Account account = SignInGrants.account(request);
         if (request.path.endsWith("/nickname")) {
             String value = new JSONObject(request.body).optString("value");
             if (!NICKNAME.matcher(value).matches()) {

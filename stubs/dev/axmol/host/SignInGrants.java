@@ -62,7 +62,7 @@ public final class SignInGrants {
     }
 
     /** The account of the request's bearer token; an unknown token fails the request. */
-    private static AuthServices.Account account(GameServer.Request request) {
+    static AuthServices.Account account(GameServer.Request request) {
         String authorization = request.authorization == null ? "" : request.authorization;
         AuthServices.Account account = AuthServices.tokens.get(authorization.replaceFirst("^Bearer ", ""));
         if (account == null) {

@@ -49,12 +49,7 @@ abstract class BaseFragment : Fragment() {
     /** Goes on to the registration step [registration] waits for: the e-mail, or the password to create. */
     internal fun navigateToStep(registration: RegistrationProcessBase) {
         val destination = if (registration.step == "EMAIL") R.id.emailEnterFragment else R.id.passwordCreateFragment
-        navigateToPasswordScreen(destination, registration.toProcess(), bundleOf(PasswordCreateFragment.ARG_WITH_EMAIL to (registration.email != null)))
-    }
-
-    /** Goes on to [destination], a password screen (create, recovery), while the graph holds it. */
-    internal fun navigateToPasswordScreen(destination: Int, process: Process, args: Bundle = Bundle()) {
-        if (findNavController().graph.findNode(destination) != null) navigate(destination, process, args)
+        navigate(destination, registration.toProcess(), bundleOf(PasswordCreateFragment.ARG_WITH_EMAIL to (registration.email != null)))
     }
 
     /** Starts the flow again with a new process. */

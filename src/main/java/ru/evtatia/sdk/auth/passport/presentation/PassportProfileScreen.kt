@@ -26,6 +26,8 @@ import androidx.compose.ui.res.stringResource
 import kotlinx.coroutines.channels.ReceiveChannel
 import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider
+import ru.evtatia.sdk.auth.oauth.notFound.presentation.getServiceIcon
+import ru.evtatia.sdk.auth.passport.presentation.alertDialogs.toSocialAccountName
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 import ru.evtatia.sdk.guiCompose.views.buttons.PrimaryButton
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
@@ -84,9 +86,9 @@ internal fun PassportProfileScreen(
                         val isBound = provider in uiState.linked
                         ProfileRow(
                             provider.name,
-                            stringResource(provider.title()),
+                            provider.toSocialAccountName(),
                             stringResource(if (isBound) R.string.auth_profile_bound else R.string.auth_profile_not_bound),
-                            provider.logo(),
+                            getServiceIcon(provider),
                         ) { onAccountClick(provider, isBound) }
                     }
                 }
@@ -112,16 +114,4 @@ private fun ProfileRow(tag: String, title: String, value: String, logo: Int?, on
             Text(text = value, style = YooTheme.typography.body, color = YooTheme.colors.text.primary)
         }
     }
-}
-
-private fun OauthServiceProvider.title() = when (this) {
-    OauthServiceProvider.SBER -> R.string.auth_social_account_sber
-    OauthServiceProvider.VK -> R.string.auth_social_account_vk
-    OauthServiceProvider.ESIA -> R.string.auth_social_account_esia
-}
-
-private fun OauthServiceProvider.logo() = when (this) {
-    OauthServiceProvider.SBER -> R.drawable.ic_sber_logo
-    OauthServiceProvider.VK -> R.drawable.ic_vk_logo
-    OauthServiceProvider.ESIA -> R.drawable.ic_esia_logo
 }

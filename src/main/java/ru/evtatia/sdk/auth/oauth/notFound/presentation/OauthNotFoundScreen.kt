@@ -171,7 +171,7 @@ fun OauthNotFoundScreen(
  * Maps SBER, VK and ESIA to their logo drawables, and returns null for any other provider so the
  * caller can skip the tag.
  */
-private fun getServiceIcon(service: OauthServiceProvider): Int? {
+internal fun getServiceIcon(service: OauthServiceProvider): Int? {
     return when (service) {
         OauthServiceProvider.SBER -> R.drawable.ic_sber_logo
         OauthServiceProvider.VK -> R.drawable.ic_vk_logo

@@ -87,7 +87,7 @@ private fun OpenSocialAccountDialogPreview() {
  * other than the three listed fall to the else branch.
  */
 @Composable
-private fun OauthServiceProvider.toSocialAccountName() =
+internal fun OauthServiceProvider.toSocialAccountName() =
     when (this) {
         OauthServiceProvider.ESIA -> stringResource(R.string.auth_social_account_esia)
         OauthServiceProvider.VK -> stringResource(R.string.auth_social_account_vk)
