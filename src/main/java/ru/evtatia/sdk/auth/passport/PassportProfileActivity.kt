@@ -32,7 +32,7 @@ class PassportProfileActivity : ComponentActivity() {
     @Suppress("DEPRECATION")
     private val changes = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode != RESULT_OK) return@registerForActivityResult
-        val config: Config = intent.getParcelableExtra(EXTRA_CONFIG) ?: Config()
+        val config: Config = intent.getParcelableExtra(AuthActivity.EXTRA_CONFIG) ?: Config()
         startActivity(createIntent(this, config.copy(processType = Config.ProcessType.LOGIN), it.data?.getParcelableExtra(AuthActivity.EXTRA_RESULT_DATA) ?: ResultData()))
         finish()
     }
@@ -40,9 +40,9 @@ class PassportProfileActivity : ComponentActivity() {
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val config: Config = intent.getParcelableExtra(EXTRA_CONFIG) ?: Config()
+        val config: Config = intent.getParcelableExtra(AuthActivity.EXTRA_CONFIG) ?: Config()
         val accessToken = config.accessToken ?: return finish()
-        val resultData: ResultData = intent.getParcelableExtra(EXTRA_RESULT_DATA) ?: ResultData()
+        val resultData: ResultData = intent.getParcelableExtra(AuthActivity.EXTRA_RESULT_DATA) ?: ResultData()
         val factory = PassportProfileViewModelFactory(
             accessToken,
             config.processType == Config.ProcessType.EMAIL,
@@ -80,12 +80,9 @@ class PassportProfileActivity : ComponentActivity() {
     )
 
     companion object {
-        const val EXTRA_CONFIG = "ru.evtatia.sdk.auth.config"
-        const val EXTRA_RESULT_DATA = "ru.evtatia.sdk.auth.resultData"
-
         fun createIntent(context: Context, config: Config, resultData: ResultData = ResultData()): Intent =
             Intent(context, PassportProfileActivity::class.java)
-                .putExtra(EXTRA_CONFIG, config)
-                .putExtra(EXTRA_RESULT_DATA, resultData)
+                .putExtra(AuthActivity.EXTRA_CONFIG, config)
+                .putExtra(AuthActivity.EXTRA_RESULT_DATA, resultData)
     }
 }
