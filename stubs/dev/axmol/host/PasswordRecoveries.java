@@ -86,9 +86,9 @@ public final class PasswordRecoveries {
                     recovery.step = "PASSWORD";
                     return reply(process, recovery);
                 case "password:PASSWORD":
-                    if (value.length() < 8 || !value.matches(".*[a-z].*") || !value.matches(".*[A-Z].*") || !value.matches(".*[0-9].*")) {
-                        return new JSONObject().put("error", new JSONObject().put("type", "PasswordRequirementsViolated")
-                                .put("title", "The password must have 8 characters, both letter cases and a digit")).toString();
+                    String broken = brokenRule(value);
+                    if (broken != null) {
+                        return broken;
                     }
                     process.account.password = value;
                     return termsAccepted.contains(process.account.id) ? finish(process, recovery) : step(process, recovery, "TERMS");
@@ -118,6 +118,15 @@ public final class PasswordRecoveries {
     private static String reply(AuthServices.Process process, Recovery recovery) throws JSONException {
         return new JSONObject().put("process", new JSONObject().put("id", process.id)
                 .put("expireAt", process.expireAt.toString()).put("step", recovery.step)).toString();
+    }
+
+    /** The error answer for a new password that breaks the service's rules (8 characters, both letter cases, a digit); null when it keeps them. */
+    static String brokenRule(String password) throws JSONException {
+        if (password.length() >= 8 && password.matches(".*[a-z].*") && password.matches(".*[A-Z].*") && password.matches(".*[0-9].*")) {
+            return null;
+        }
+        return new JSONObject().put("error", new JSONObject().put("type", "PasswordRequirementsViolated")
+                .put("title", "The password must have 8 characters, both letter cases and a digit")).toString();
     }
 
     private static String error(String type) throws JSONException {

@@ -137,9 +137,9 @@ public final class ProfileServices {
         JSONObject answer = new JSONObject().put("id", process.id).put("expireAt", process.expireAt.toString())
                 .put(kind, kind.equals("password") ? null : value);
         if (kind.equals("password")) {
-            if (value.length() < 8 || !value.matches(".*[a-z].*") || !value.matches(".*[A-Z].*") || !value.matches(".*[0-9].*")) {
-                return new JSONObject().put("error", new JSONObject().put("type", "PasswordRequirementsViolated")
-                        .put("title", "The password must have 8 characters, both letter cases and a digit")).toString();
+            String broken = PasswordRecoveries.brokenRule(value);
+            if (broken != null) {
+                return broken;
             }
             process.account.password = value;
             process.finished = true;

@@ -121,9 +121,9 @@ public final class Registrations {
                 if (!registration.step.equals("PASSWORD")) {
                     return error("ContactTechnicalSupport");
                 }
-                if (value.length() < 8 || !value.matches(".*[a-z].*") || !value.matches(".*[A-Z].*") || !value.matches(".*[0-9].*")) {
-                    return new JSONObject().put("error", new JSONObject().put("type", "PasswordRequirementsViolated")
-                            .put("title", "The password must have 8 characters, both letter cases and a digit")).toString();
+                String broken = PasswordRecoveries.brokenRule(value);
+                if (broken != null) {
+                    return broken;
                 }
                 synchronized (AuthServices.class) {
                     process.account = new AuthServices.Account(String.valueOf(AuthServices.accounts.size() + 1),
