@@ -1,7 +1,8 @@
 /*
  * The sign-in flow's activity: one navigation graph of the flow's screens, starting at loading.
  * The flow's Config comes as an extra (defaults otherwise); the access token goes back as the result.
- * The profile starts it at a change's step, which hands a ResultData back.
+ * The profile starts it at a change's step, which hands a ResultData back; a caller starts it at a QR
+ * sign-in request or failure, or at an outside service's sign-in that found no account or failed.
  */
 package ru.evtatia.sdk.auth
 
@@ -23,6 +24,11 @@ import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccessFragment
 import ru.evtatia.sdk.auth.login.LoginEnterFragment
 import ru.evtatia.sdk.auth.acceptTerms.AcceptTermsFragment
 import ru.evtatia.sdk.auth.nickname.NicknameFragment
+import ru.evtatia.sdk.auth.oauth.failure.OauthFailureFragment
+import ru.evtatia.sdk.auth.oauth.notFound.OauthNotFoundFragment
+import ru.evtatia.sdk.auth.qrAuth.failure.QrAuthFailureFragment
+import ru.evtatia.sdk.auth.qrAuth.info.QrAuthInfoFragment
+import ru.evtatia.sdk.auth.qrAuth.success.QrAuthSuccessFragment
 import ru.evtatia.sdk.auth.password.create.PasswordCreateFragment
 import ru.evtatia.sdk.auth.password.enter.PasswordEnterFragment
 import ru.evtatia.sdk.auth.password.finish.PasswordFinishFragment
@@ -71,6 +77,11 @@ class AuthActivity : FragmentActivity() {
             fragment<EmailEnterFragment>(R.id.emailEnterFragment)
             fragment<EmailConfirmFragment>(R.id.emailConfirmFragment)
             fragment<ConfirmationHelpFragment>(R.id.confirmationHelpFragment)
+            fragment<QrAuthInfoFragment>(R.id.qrAuthInfoFragment)
+            fragment<QrAuthSuccessFragment>(R.id.qrAuthSuccessFragment)
+            fragment<QrAuthFailureFragment>(R.id.qrAuthFailureFragment)
+            fragment<OauthNotFoundFragment>(R.id.oauthNotFoundFragment)
+            fragment<OauthFailureFragment>(R.id.oauthFailureFragment)
         }, intent.getBundleExtra(EXTRA_START_ARGS))
     }
 
@@ -82,5 +93,7 @@ class AuthActivity : FragmentActivity() {
         const val EXTRA_START_ARGS = "ru.evtatia.sdk.auth.startArgs"
         /** What a change step hands back to the profile. */
         const val EXTRA_RESULT_DATA = "ru.evtatia.sdk.auth.resultData"
+        /** The QR failure screen's answer: the caller is to scan a code again. */
+        const val RESULT_SCAN_AGAIN = android.app.Activity.RESULT_FIRST_USER
     }
 }

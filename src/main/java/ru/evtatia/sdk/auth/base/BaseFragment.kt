@@ -52,6 +52,10 @@ abstract class BaseFragment : Fragment() {
         navigate(destination, registration.toProcess(), bundleOf(PasswordCreateFragment.ARG_WITH_EMAIL to (registration.email != null)))
     }
 
+    /** Goes on to the first step of a [process] the service started: a login's login, otherwise the phone. */
+    protected fun navigateToFirstStep(process: Process) =
+        navigate(if (process.processType == ProcessType.LOGIN) R.id.loginEnterFragment else R.id.phoneEnterFragment, process)
+
     /** Starts the flow again with a new process. */
     protected fun restart() {
         findNavController().navigate(R.id.authLoadingFragment, null, navOptions)
@@ -77,6 +81,14 @@ abstract class BaseFragment : Fragment() {
             Intent().putExtra(AuthActivity.EXTRA_ACCESS_TOKEN, accessToken),
         )
         activity.finish()
+    }
+
+    /** Ends the flow with [resultCode] alone. */
+    protected fun finish(resultCode: Int) {
+        requireActivity().run {
+            setResult(resultCode)
+            finish()
+        }
     }
 
     companion object {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.loading.impl.AuthLoadingViewModelFactory
@@ -29,11 +28,7 @@ class AuthLoadingFragment : BaseFragment() {
 
     private fun showEffect(effect: AuthLoading.Effect) {
         when (effect) {
-            is AuthLoading.Effect.ProcessStarted -> when (effect.process.processType) {
-                ProcessType.LOGIN -> navigate(R.id.loginEnterFragment, effect.process)
-                // Registration starts with the phone number.
-                else -> navigate(R.id.phoneEnterFragment, effect.process)
-            }
+            is AuthLoading.Effect.ProcessStarted -> navigateToFirstStep(effect.process)
             AuthLoading.Effect.Finish -> finish(null)
         }
     }

@@ -14,7 +14,7 @@ class IllegalParametersFailure(val parameterNames: List<String>?) : Failure("ill
 /** The service could not be reached or answered nothing it can read. */
 class TechnicalFailure(cause: Throwable? = null) : Failure(cause?.message, cause)
 
-sealed class ProcessError {
+sealed class ProcessError : java.io.Serializable {
     object ErrorAccountNotFound : ProcessError()
     object ErrorContactTechnicalSupport : ProcessError()
     data class ErrorInvalidPassword(val attemptsLeft: Int) : ProcessError()
