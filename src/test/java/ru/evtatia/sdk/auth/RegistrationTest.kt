@@ -52,7 +52,7 @@ class RegistrationTest {
     private fun toPhoneScreen(beforeLogin: () -> Unit = {}) {
         GameServer.start()
         val intent = Intent(RuntimeEnvironment.getApplication(), AuthActivity::class.java)
-            .putExtra(AuthActivity.EXTRA_CONFIG, Config(enableAutoEnrollment = true))
+            .putExtra(AuthActivity.EXTRA_CONFIG, Config(enableAutoEnrollment = true, remoteConfig = RemoteConfig()))
         scenario = ActivityScenario.launchActivityForResult(intent)
         waitFor("Phone, e-mail or login")
         beforeLogin()
@@ -117,10 +117,12 @@ class RegistrationTest {
         rule.waitUntil(10_000) { registration.step == "PASSWORD" }
         assertTrue(registration.offersAccepted)
         waitFor("New password")
+        rule.onNode(isToggleable()).performClick()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("Newcomer1")
         rule.onAllNodes(hasSetTextAction())[1].performTextInput("Newcomer1")
         rule.onNodeWithText("Save password").performClick()
         waitFor("Sign in with the new password")
+        assertTrue(GameServer.requests().any { it.path.endsWith("/password") && it.body.contains("\"offers\":false") })
         rule.onNodeWithText("Sign in").performClick()
         rule.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idle()

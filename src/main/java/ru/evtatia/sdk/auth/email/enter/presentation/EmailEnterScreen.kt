@@ -111,17 +111,9 @@ internal fun EmailEnterScreen(
 
             // Clicks are possible only when state marks the email valid.
             PrimaryButton(
-                text = when {
-                    // Remote config may leave the action text unset
-                    useRemoteTitles -> if (remoteConfig != null) {
-                        // Like a missing action text, a null remoteConfig also leaves the button
-                        // label empty here.
-                        remoteConfig.emailEnterActionText ?: ""
-                    } else {
-                        ""
-                    }
-                    else -> stringResource(R.string.auth_email_enter_action_text)
-                },
+                // A remote action text that is unset falls back to the screen's own.
+                text = remoteConfig?.emailEnterActionText?.takeIf { useRemoteTitles }
+                    ?: stringResource(R.string.auth_email_enter_action_text),
                 modifier = Modifier
                     .padding(
                         start = YooTheme.dimens.spaceM,
@@ -144,55 +136,31 @@ private fun TitleBlock(
     remoteConfig: RemoteConfig?,
     useRemoteTitles: Boolean
 ) {
-    when {
-        // With remote titles on, a null remoteConfig or unset fields give empty title and
-        // subtitle. There is no fallback to the local string resources.
-        useRemoteTitles -> {
-            Text(
-                modifier = Modifier
-                    .padding(horizontal = YooTheme.dimens.spaceM),
-                text = remoteConfig?.emailEnterScreenTitle.orEmpty(),
-                style = YooTheme.typography.title
-            )
+    // With remote titles on, each remote text that is set replaces the screen's own.
+    Text(
+        modifier = Modifier
+            .padding(horizontal = YooTheme.dimens.spaceM),
+        text = remoteConfig?.emailEnterScreenTitle?.takeIf { useRemoteTitles }
+            ?: stringResource(R.string.auth_email_enter_screen_title),
+        style = YooTheme.typography.title
+    )
 
-            Text(
-                modifier = Modifier
-                    .padding(
-                        start = YooTheme.dimens.spaceM,
-                        top = YooTheme.dimens.spaceS,
-                        end = YooTheme.dimens.spaceM
-                    ),
-                text = remoteConfig?.emailEnterScreenSubtitle.orEmpty(),
-                color = YooTheme.colors.text.secondary,
-                style = YooTheme.typography.body
-            )
-        }
-        else -> {
-            Text(
-                modifier = Modifier
-                    .padding(horizontal = YooTheme.dimens.spaceM),
-                text = stringResource(R.string.auth_email_enter_screen_title),
-                style = YooTheme.typography.title
-            )
-
-            Text(
-                modifier = Modifier
-                    .padding(
-                        start = YooTheme.dimens.spaceM,
-                        top = YooTheme.dimens.spaceS,
-                        end = YooTheme.dimens.spaceM
-                    ),
-                text = when (config.emailFillingReason) {
-                    Config.EmailFillingReason.UPGRADE_STATUS -> stringResource(R.string.auth_email_enter_info_upgrade_status_reason)
-                    Config.EmailFillingReason.STATEMENTS -> stringResource(R.string.auth_email_enter_info_statements_reason)
-                    // A null reason gets the generic text. Because this when is used as a value
-                    // over a nullable enum, a new EmailFillingReason value will not compile until
-                    // it is handled here.
-                    null -> stringResource(R.string.auth_email_enter_info_other_reason)
-                },
-                color = YooTheme.colors.text.secondary,
-                style = YooTheme.typography.body
-            )
-        }
-    }
+    Text(
+        modifier = Modifier
+            .padding(
+                start = YooTheme.dimens.spaceM,
+                top = YooTheme.dimens.spaceS,
+                end = YooTheme.dimens.spaceM
+            ),
+        text = remoteConfig?.emailEnterScreenSubtitle?.takeIf { useRemoteTitles } ?: when (config.emailFillingReason) {
+            Config.EmailFillingReason.UPGRADE_STATUS -> stringResource(R.string.auth_email_enter_info_upgrade_status_reason)
+            Config.EmailFillingReason.STATEMENTS -> stringResource(R.string.auth_email_enter_info_statements_reason)
+            // A null reason gets the generic text. Because this when is used as a value
+            // over a nullable enum, a new EmailFillingReason value will not compile until
+            // it is handled here.
+            null -> stringResource(R.string.auth_email_enter_info_other_reason)
+        },
+        color = YooTheme.colors.text.secondary,
+        style = YooTheme.typography.body
+    )
 }

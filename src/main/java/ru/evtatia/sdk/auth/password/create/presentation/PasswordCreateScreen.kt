@@ -355,8 +355,8 @@ private fun OffersBlock(
     // The switch is removed from composition while the keyboard is visible. Its checked value
     // lives in offersChecked, owned by the caller, so it survives being hidden and shown again.
     if (!keyboardVisibility.value) {
-        // The lambda ignores the value the switch passes and flips the stored state instead. For
-        // example, true becomes false and onOffersClick receives true.
+        // The lambda ignores the value the switch passes and flips the stored state instead, then
+        // hands on the new value.
         ItemSwitchView(
             modifier = Modifier.padding(top = YooTheme.dimens.spacing8),
             text = stringResource(R.string.auth_password_create_offers, baseHost),
@@ -365,8 +365,7 @@ private fun OffersBlock(
             textStyle = YooTheme.typography.caption.copy(color = TextColor.current),
             onCheckedChange = {
                 offersChecked.value = !offersChecked.value
-                // Reports the value the switch had before this toggle
-                onOffersClick(!offersChecked.value)
+                onOffersClick(offersChecked.value)
             },
         )
     }
