@@ -62,7 +62,7 @@ object PassportProfile {
         data class ShowUnbindSocialAccountDialog(val serviceProvider: OauthServiceProvider) : Effect
         data class ShowSocialAccountDialog(val serviceProvider: OauthServiceProvider) : Effect
         /** The change processes the service started; their steps are the flow's other screens. */
-        data class OpenChangeEmail(val process: Process) : Effect
+        data class OpenChangeEmail(val process: Process, val userHadEmail: Boolean = false) : Effect
         data class OpenChangePhone(val process: Process) : Effect
         data class OpenChangePassword(val process: Process) : Effect
         data class OpenChangeName(val accessToken: String) : Effect

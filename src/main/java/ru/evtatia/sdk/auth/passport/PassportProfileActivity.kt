@@ -19,6 +19,7 @@ import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.RemoteConfig
 import ru.evtatia.sdk.auth.ResultData
 import ru.evtatia.sdk.auth.base.BaseFragment
+import ru.evtatia.sdk.auth.email.confirm.EmailConfirmFragment
 import ru.evtatia.sdk.auth.nickname.NicknameFragment
 import ru.evtatia.sdk.auth.passport.impl.PassportProfileInteractor
 import ru.evtatia.sdk.auth.passport.impl.PassportProfileViewModelFactory
@@ -61,7 +62,8 @@ class PassportProfileActivity : ComponentActivity() {
                 resourceMapper = ResourceMapper(this),
                 showEffect = { effect ->
                     when (effect) {
-                        is PassportProfile.Effect.OpenChangeEmail -> openChange(config, R.id.emailEnterFragment, BaseFragment.processArgs(effect.process))
+                        is PassportProfile.Effect.OpenChangeEmail -> openChange(config, R.id.emailEnterFragment,
+                            BaseFragment.processArgs(effect.process).apply { putBoolean(EmailConfirmFragment.ARG_USER_HAD_EMAIL, effect.userHadEmail) })
                         is PassportProfile.Effect.OpenChangePhone -> openChange(config, R.id.phoneEnterFragment, BaseFragment.processArgs(effect.process))
                         is PassportProfile.Effect.OpenChangePassword -> openChange(config, R.id.passwordCreateFragment, BaseFragment.processArgs(effect.process))
                         is PassportProfile.Effect.OpenChangeName ->

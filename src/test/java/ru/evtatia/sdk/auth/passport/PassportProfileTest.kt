@@ -8,10 +8,15 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import dev.axmol.host.GameServer
 import org.junit.After
+import kotlinx.coroutines.runBlocking
+import ru.evtatia.sdk.auth.api.AuthInteractor
+import ru.evtatia.sdk.auth.api.LoginStep
+import ru.evtatia.sdk.auth.api.createAuthApi
 import org.robolectric.RuntimeEnvironment
 import ru.evtatia.sdk.auth.AuthActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -107,27 +112,37 @@ class PassportProfileTest {
         rule.onNodeWithTag("PassportProfileScreen.email").performClick()
         rule.onNodeWithText("Change").performClick()
         settle { effects.isNotEmpty() }
-        val process = (effects.single() as PassportProfile.Effect.OpenChangeEmail).process
+        val process = (effects.single() as PassportProfile.Effect.OpenChangeEmail).also { assertTrue(it.userHadEmail) }.process
         assertEquals(ProcessType.CHANGE_EMAIL, process.processType)
         assertEquals("1", AuthServices.process(process.processId).account.id)
     }
 
     /**
-     * The e-mail change runs at the e-mail step of the sign-in flow; the confirmed code changes the account's e-mail,
-     * and the profile comes back with it and its success sheet. The name is changed on the nickname screen.
+     * The e-mail change runs at the e-mail step of the sign-in flow; the confirmed code (offers accepted) adds the e-mail
+     * of an account that had none, and the profile comes back with it and its "added" sheet. The name is changed on the nickname screen.
      */
     @Test
     fun changesRunInTheSignInFlowThenTheProfileShowsThem() {
-        var profile = launch(PassportProfileActivity.createIntent(RuntimeEnvironment.getApplication(), Config(accessToken = signIn())))
+        GameServer.start()
+        val token = runBlocking {
+            val interactor = AuthInteractor(createAuthApi("http://localhost:8089/auth/"))
+            val process = interactor.startProcess(ProcessType.LOGIN)
+            interactor.enterLogin(process.processId, "+79990000002")
+            interactor.selectAccount(process.processId, "2")
+            (interactor.enterPassword(process.processId, "secret2") as LoginStep.Success).accessToken
+        }
+        var profile = launch(PassportProfileActivity.createIntent(RuntimeEnvironment.getApplication(), Config(accessToken = token)))
         rule.onNodeWithTag("PassportProfileScreen.email").performClick()
         rule.onNodeWithText("Change").performClick()
         profile = change(profile) {
             showText("Enter your e-mail")
             type("changed@example.com", "Get a code")
             showText("Enter the code from the e-mail")
+            rule.onNode(isToggleable()).performClick()
             type(ProfileServices.sentCodes["changed@example.com"]!!, "Confirm")
         }
-        showText("E-mail changed to changed@example.com")
+        showText("changed@example.com added")
+        showText("Sign-in codes, receipts and offers will come to this address.")
         showText("changed@example.com")
         assertTrue("changed@example.com" in AuthServices.process(GameServer.requests().last { it.path.startsWith("/auth/change/") }.path.split("/")[3]).account.logins)
         rule.onNodeWithText("Done").performClick()
@@ -155,6 +170,7 @@ class PassportProfileTest {
         showText("Close")
         rule.onNodeWithText("Close").performClick()
 
+        rule.onNodeWithTag("PassportProfileScreen.SBER").performClick()
         rule.onNodeWithText("Link").performClick()
         val started = sberId()
         assertEquals(SberIdActivity::class.java.name, started.component?.className)
@@ -163,6 +179,7 @@ class PassportProfileTest {
         val reply = Uri.parse("evtatia-auth://sberid?code=${ProfileServices.authorize(state)}&state=$state")
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().setData(reply))
         showText("Sber ID is linked")
+        rule.onNodeWithText("Link Sber ID?").assertDoesNotExist()
         assertEquals(setOf("SBER"), ProfileServices.linked["1"])
 
         rule.onNodeWithText("Done").performClick()

@@ -41,7 +41,7 @@ object EmailConfirm {
         data class ShowFailure(val failure: Failure) : Effect
         object ShowExpireDialog : Effect
         /** The e-mail is confirmed: the process goes on to its next step. */
-        data class ShowNextStep(val process: RegistrationProcessBase) : Effect
+        data class ShowNextStep(val process: RegistrationProcessBase, val offersAccepted: Boolean = false) : Effect
         /** Back to the e-mail screen, for another address. */
         object ToEmailEntered : Effect
         object ShowHelp : Effect

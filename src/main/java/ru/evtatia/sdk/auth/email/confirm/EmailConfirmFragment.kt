@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.AuthActivity
 import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.ResultData
 import ru.evtatia.sdk.auth.api.ProcessType
@@ -47,7 +48,8 @@ class EmailConfirmFragment : BaseFragment() {
     private fun showEffect(effect: EmailConfirm.Effect) {
         when (effect) {
             is EmailConfirm.Effect.ShowNextStep -> if (process.processType == ProcessType.CHANGE_EMAIL) {
-                finishChange(ResultData(email = effect.process.email, userHadEmail = true))
+                val userHadEmail = requireActivity().intent.getBundleExtra(AuthActivity.EXTRA_START_ARGS)?.getBoolean(ARG_USER_HAD_EMAIL) == true
+                finishChange(ResultData(email = effect.process.email, userHadEmail = userHadEmail, marketingAccepted = effect.offersAccepted))
             } else {
                 navigateToStep(effect.process)
             }
@@ -64,5 +66,7 @@ class EmailConfirmFragment : BaseFragment() {
         const val ARG_EMAIL = "email"
         const val ARG_CODE_LENGTH = "codeLength"
         const val ARG_NEXT_AVAILABLE_FROM = "nextAvailableFrom"
+        /** Set by the profile when it starts an e-mail change: whether the account had an e-mail. */
+        const val ARG_USER_HAD_EMAIL = "userHadEmail"
     }
 }

@@ -42,7 +42,9 @@ internal class PassportProfileBusinessLogic(
         Action.ChangePhone -> effect(state, Effect.ShowChangePhoneConfirmDialog)
         Action.ChangePassword -> effect(state, Effect.ShowChangePasswordConfirmDialog)
         Action.ChangeName -> effect(state, Effect.OpenChangeName(accessToken))
-        Action.ConfirmChangeEmail -> request(state) { Effect.OpenChangeEmail(interactor.startChange(accessToken, ProcessType.CHANGE_EMAIL)) }
+        Action.ConfirmChangeEmail -> request(state) {
+            Effect.OpenChangeEmail(interactor.startChange(accessToken, ProcessType.CHANGE_EMAIL), (state as? State.Content)?.profile?.email != null)
+        }
         Action.ConfirmChangePhone -> request(state) { Effect.OpenChangePhone(interactor.startChange(accessToken, ProcessType.CHANGE_PHONE)) }
         Action.ConfirmChangePassword ->
             request(state) { Effect.OpenChangePassword(interactor.startChange(accessToken, ProcessType.CHANGE_PASSWORD)) }
@@ -102,7 +104,7 @@ internal class PassportProfileBusinessLogic(
         }
         if (action.changeEmail) return Out.a(content) {
             g { effects.forEach { showEffect(it) } }
-            d { startRequest { Effect.OpenChangeEmail(interactor.startChange(accessToken, ProcessType.CHANGE_EMAIL)) } }
+            d { startRequest { Effect.OpenChangeEmail(interactor.startChange(accessToken, ProcessType.CHANGE_EMAIL), content.profile.email != null) } }
         }
         return Out.a(content) {
             g { effects.forEach { showEffect(it) } }

@@ -306,6 +306,7 @@ internal fun PassportProfileController(
         ChangeEmailConfirmDialog(
             onPositiveClick = {
                 viewModel.i(Action.ConfirmChangeEmail)
+                showChangeEmailDialog.value = false
             },
             onDismissRequest = {
                 showChangeEmailDialog.value = false
@@ -317,6 +318,7 @@ internal fun PassportProfileController(
         ChangePasswordConfirmDialog(
             onPositiveClick = {
                 viewModel.i(Action.ConfirmChangePassword)
+                showChangePasswordDialog.value = false
             },
             onDismissRequest = {
                 showChangePasswordDialog.value = false
@@ -328,6 +330,7 @@ internal fun PassportProfileController(
         ChangePhoneConfirmDialog(
             onPositiveClick = {
                 viewModel.i(Action.ConfirmChangePhone)
+                showChangePhoneDialog.value = false
             },
             onDismissRequest = {
                 showChangePhoneDialog.value = false
@@ -350,6 +353,7 @@ internal fun PassportProfileController(
                 viewModel.i(
                     Action.UnbindSocialAccount(it)
                 )
+                showUnbindDialogForProvider.value = null
             },
             onDismissRequest = { showUnbindDialogForProvider.value = null }
         )
@@ -359,6 +363,7 @@ internal fun PassportProfileController(
             provider = it,
             onPositiveClick = {
                 viewModel.i(Action.StartBindingSocialAccount(it))
+                showSocialAccountDialogForProvider.value = null
             },
             onDismissRequest = { showSocialAccountDialogForProvider.value = null }
         )

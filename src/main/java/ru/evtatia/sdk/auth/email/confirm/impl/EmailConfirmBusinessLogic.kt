@@ -42,7 +42,7 @@ internal class EmailConfirmBusinessLogic(
                 }
             }
             is Action.Retry -> request(content) { Action.CodeSent(interactor.resendRegistrationEmailCode(action.processId, action.processType)) }
-            is Action.CodeAccepted -> show(content, Effect.ShowNextStep(action.process))
+            is Action.CodeAccepted -> show(content, Effect.ShowNextStep(action.process, content.offersAccepted))
             is Action.CodeSent -> show(content.copy(nextAvailableFrom = action.process.nextAvailableFrom?.let(OffsetDateTime::parse)))
             is Action.Failed -> show(content, Effect.ShowFailure(action.failure))
             Action.ToEmailEntered -> show(content, Effect.ToEmailEntered)
