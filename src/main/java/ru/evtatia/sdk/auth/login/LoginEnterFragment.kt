@@ -43,7 +43,7 @@ class LoginEnterFragment : BaseFragment() {
             is LoginEnter.Effect.ShowNextStep -> when (val step = effect.step) {
                 is LoginStep.Success -> finishSignedIn(step.accessToken)
                 is LoginStep.EnterPassword -> navigate(
-                    R.id.passwordEnterFragment, process, bundleOf(PasswordEnterFragment.ARG_ACCOUNT to step.account),
+                    R.id.passwordEnterFragment, process, bundleOf(PasswordEnterFragment.ARG_ACCOUNT to step.account, PasswordEnterFragment.ARG_LOGIN to effect.login),
                 )
                 is LoginStep.SelectAccount -> navigate(
                     R.id.selectAccountFragment,

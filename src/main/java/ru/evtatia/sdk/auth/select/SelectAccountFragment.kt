@@ -48,7 +48,7 @@ class SelectAccountFragment : BaseFragment() {
         when (effect) {
             is SelectAccount.Effect.ShowNextStep -> when (val step = effect.step) {
                 is LoginStep.EnterPassword -> navigate(
-                    R.id.passwordEnterFragment, process, bundleOf(PasswordEnterFragment.ARG_ACCOUNT to step.account),
+                    R.id.passwordEnterFragment, process, bundleOf(PasswordEnterFragment.ARG_ACCOUNT to step.account, PasswordEnterFragment.ARG_LOGIN to requireArguments().getString(ARG_LOGIN)),
                 )
                 is LoginStep.Success -> finishSignedIn(step.accessToken)
                 is LoginStep.SelectAccount -> Unit

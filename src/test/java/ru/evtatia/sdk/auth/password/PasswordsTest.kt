@@ -83,6 +83,7 @@ class PasswordsTest {
             PasswordRecoveries.sent["+79990000002"]?.step == "CONFIRM"
         }
         waitFor("Enter the code from the SMS")
+        waitFor("We sent it to 7-999-000-00-02")
         rule.onNode(hasSetTextAction()).performTextInput(PasswordRecoveries.sent["+79990000002"]!!.code)
         waitFor("New password")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("short")

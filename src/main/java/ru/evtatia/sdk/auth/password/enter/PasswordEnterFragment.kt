@@ -19,11 +19,12 @@ import ru.evtatia.sdk.auth.base.BaseFragment
 import ru.evtatia.sdk.auth.password.enter.impl.PasswordEnterViewModelFactory
 import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirmFragment.Companion.ARG_CODE_LENGTH
 import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirmFragment.Companion.ARG_NEXT_AVAILABLE_FROM
+import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirmFragment.Companion.ARG_PHONE
 import ru.evtatia.sdk.auth.password.enter.presentation.PasswordEnterController
 import ru.evtatia.sdk.guiCompose.theme.utils.fragmentComposeView
 import ru.evtatia.sdk.march.RuntimeViewModel
 
-/** The password step of one account ([ARG_ACCOUNT]); the right password ends the flow with its token. */
+/** The password step of one account ([ARG_ACCOUNT], found by [ARG_LOGIN]); the right password ends the flow with its token. */
 class PasswordEnterFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -60,7 +61,7 @@ class PasswordEnterFragment : BaseFragment() {
             PasswordEnter.Effect.PasswordRecovery -> viewLifecycleOwner.lifecycleScope.launch {
                 val recovery = runCatching { PasswordRecoveryInteractor(config.serviceUrl).start(process.processId, account!!.id) }
                 recovery.getOrNull()?.takeIf { findNavController().graph.findNode(R.id.phoneConfirmFragment) != null }
-                    ?.let { navigate(R.id.phoneConfirmFragment, it, bundleOf(ARG_CODE_LENGTH to RECOVERY_CODE_LENGTH, ARG_NEXT_AVAILABLE_FROM to it.expireAt.toString())) }
+                    ?.let { navigate(R.id.phoneConfirmFragment, it, bundleOf(ARG_PHONE to requireArguments().getString(ARG_LOGIN), ARG_CODE_LENGTH to RECOVERY_CODE_LENGTH, ARG_NEXT_AVAILABLE_FROM to it.expireAt.toString())) }
             }
             PasswordEnter.Effect.RestartProcess -> restart()
             else -> Unit
@@ -69,6 +70,8 @@ class PasswordEnterFragment : BaseFragment() {
 
     companion object {
         const val ARG_ACCOUNT = "account"
+        /** The login typed; a recovery's code screen names it. */
+        const val ARG_LOGIN = "login"
         /** Digits of the code a recovery sends; another code is not asked for within the process. */
         const val RECOVERY_CODE_LENGTH = 6
     }
