@@ -11,6 +11,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.evtatia.sdk.auth.api.model.FeatureFailure
+import ru.evtatia.sdk.auth.api.model.ProcessError
 import ru.evtatia.sdk.auth.qrAuth.failure.QrAuthFailureContract.Action
 import ru.evtatia.sdk.auth.qrAuth.failure.QrAuthFailureContract.Effect
 import ru.evtatia.sdk.auth.qrAuth.failure.QrAuthFailureContract.State
@@ -36,13 +38,14 @@ class QrAuthFailureScreenTest {
             activity.setContentView(fragmentComposeView(activity, null) {
                 QrAuthFailureController(
                     viewModel = viewModel,
-                    failure = null,
+                    failure = FeatureFailure(ProcessError.RegistrationProcessError.ProcessExpired),
                     onBack = { viewModel.processAction(Action.Close) },
                     showEffect = { effects += it },
                 )
             })
         }
         rule.onNodeWithText("Could not sign in by QR code").assertExists()
+        rule.onNodeWithText("Time is up").assertExists()
 
         rule.onNodeWithTag("QrAuthFailureScreen.retry").performClick()
         rule.waitForIdle()

@@ -13,12 +13,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import kotlinx.coroutines.channels.ReceiveChannel
 import ru.evtatia.sdk.auth.R
+import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 import ru.evtatia.sdk.guiCompose.views.buttons.PrimaryButton
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
@@ -64,7 +66,7 @@ internal fun QrAuthFailureScreen(
             )
             val content = state as QrAuthFailureUiState.Content
             Text(
-                text = content.failure?.message ?: stringResource(R.string.auth_default_error),
+                text = content.failure?.let { ResourceMapper(LocalContext.current).map(it) } ?: stringResource(R.string.auth_default_error),
                 style = YooTheme.typography.body,
                 color = YooTheme.colors.text.secondary,
                 textAlign = TextAlign.Center,
