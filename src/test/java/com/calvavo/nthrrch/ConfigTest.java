@@ -36,6 +36,7 @@ public class ConfigTest {
         String id = Config.GetUserID();
         assertEquals(Amplitude.getInstance().getDeviceId(), id);
         assertTrue(URLDecoder.decode(Config.GetDeviceInfo(), "utf-8").contains("DeviceId: " + id + "\n"));
+        assertTrue(URLDecoder.decode(Config.GetDeviceInfo(), "utf-8").contains("Version: 1.0 (1)\n"));
 
         Config.CopyUserID(id);
         Config.CopyUserID("");
