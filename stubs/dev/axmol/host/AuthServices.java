@@ -54,7 +54,7 @@ public final class AuthServices {
         }
     }
 
-    private static final Pattern LOGIN = Pattern.compile("\\+?[0-9]{10,15}|[^\\s@]+@[^\\s@]+\\.[^\\s@]+|[A-Za-z][A-Za-z0-9_.-]{2,31}");
+    private static final Pattern LOGIN = Pattern.compile("\\+?[0-9]{10,15}|[^\\s@]+@[^\\s@]+|[A-Za-z][A-Za-z0-9_.-]{2,31}");
     static final Map<String, Process> processes = new HashMap<>();
     static final List<Account> accounts = new ArrayList<>();
     /** The access tokens given, with their accounts (read by SignInGrants). */

@@ -84,7 +84,7 @@ class SignInStepsTest {
     /** Past the last try the sign-in ends on the failure screen, whose support sheet opens mail to support. */
     @Test
     fun failureAfterTheLastTryOffersSupport() {
-        enterLogin("player")
+        enterLogin("player@localhost")
         waitFor("Player One")
         repeat(4) {
             rule.onNode(hasSetTextAction()).performTextClearance()
