@@ -90,7 +90,7 @@ class QrAuthScreensTest {
     fun failureAsksToScanAgainOrCloses() {
         val args = bundleOf(QrAuthFailureFragment.ARG_FAILURE to FeatureFailure(ProcessError.RegistrationProcessError.ProcessExpired))
         val retried = startAt(R.id.qrAuthFailureFragment, args).also { scenarios += it }
-        settle { rule.onAllNodes(hasTestTag("QrAuthFailureScreen.retry")).fetchSemanticsNodes().isNotEmpty() }
+        settle { rule.onAllNodes(hasText("Time is up")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithTag("QrAuthFailureScreen.retry").performClick()
         assertEquals(AuthActivity.RESULT_SCAN_AGAIN, resultOf(retried))
         retried.close()

@@ -29,7 +29,8 @@ class EmailEnterFragment : BaseFragment() {
                 viewModel = viewModel,
                 config = config,
                 remoteConfig = config.remoteConfig ?: RemoteConfig(),
-                showDebugInfo = config.remoteConfig != null,
+                // The remote texts replace the screen's own only where the remote config gives them all.
+                showDebugInfo = config.remoteConfig?.run { listOf(emailEnterScreenTitle, emailEnterScreenSubtitle, emailEnterActionText).all { it != null } } == true,
                 resourceMapper = resourceMapper,
                 registrationId = null,
                 processType = process.processType,
