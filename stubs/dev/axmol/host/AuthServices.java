@@ -44,6 +44,8 @@ public final class AuthServices {
         public final OffsetDateTime expireAt;
         public final List<Account> accounts = new ArrayList<>();
         public Account account;
+        /** The login the sign-in was started with. */
+        public String login;
         public int attemptsLeft = PASSWORD_ATTEMPTS;
         /** Set when the process's last step is done and its account may get a token (acquire). */
         public volatile boolean finished;
@@ -100,6 +102,7 @@ public final class AuthServices {
                     return illegalValue();
                 }
                 process.accounts.clear();
+                process.login = value;
                 for (Account account : accounts) {
                     if (account.logins.contains(value)) {
                         process.accounts.add(account);

@@ -1,6 +1,6 @@
 // Stand-in for the payment SDK's sign-in service, its password recovery part, served by GameServer
 // under /auth/recovery/. A recovery starts from a login process (AuthServices keeps the processes and accounts), takes one of
-// its accounts and "sends" a code to that account's first login (kept in sent for tests and tries to
+// its accounts and "sends" a code to the login the sign-in was started with (kept in sent for tests and tries to
 // read back), confirms the code, sets the new password if it keeps the rules, has the terms accepted
 // (once per account) and leaves the process finished, for its token to be acquired (SignInAccounts).
 package dev.axmol.host;
@@ -55,6 +55,7 @@ public final class PasswordRecoveries {
                 AuthServices.Process process = new AuthServices.Process("PASSWORD_RECOVERY",
                         OffsetDateTime.now(ZoneOffset.UTC).plusSeconds(AuthServices.processLifetimeSeconds));
                 process.accounts.addAll(login.accounts);
+                process.login = login.login;
                 AuthServices.processes.put(process.id, process);
                 Recovery recovery = new Recovery(process.id);
                 recoveries.put(process.id, recovery);
@@ -73,7 +74,7 @@ public final class PasswordRecoveries {
                             process.account = account;
                             recovery.code = String.format("%06d", random.nextInt(1_000_000));
                             recovery.step = "CONFIRM";
-                            sent.put(account.logins.get(0), recovery);
+                            sent.put(account.logins.contains(process.login) ? process.login : account.logins.get(0), recovery);
                             return reply(process, recovery);
                         }
                     }
