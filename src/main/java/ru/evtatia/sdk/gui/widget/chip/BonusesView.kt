@@ -63,6 +63,7 @@ class BonusesView @JvmOverloads constructor(
             context.theme.obtainStyledAttributes(attrs, R.styleable.X1, defStyleAttr, 0)
 
         readAttributes(typedArray)
+        typedArray.recycle()
     }
 
     // Groups digits in threes from the right, separated by spaces
@@ -92,9 +93,9 @@ class BonusesView @JvmOverloads constructor(
         }
 
         a.getString(R.styleable.a2)?.let {
-            value = formatValue(it)
+            value = it
 
-            if (value == emptyValue) {
+            if (value == emptyValue || formatValue(it) == emptyValue) {
                 bonusesIconView.hide()
                 return@let
             }

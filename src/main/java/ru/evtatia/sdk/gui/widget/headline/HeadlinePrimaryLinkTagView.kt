@@ -37,7 +37,7 @@ open class HeadlinePrimaryLinkTagView @JvmOverloads constructor(
     /**
      * A null tag hides the tag button. A non-null tag shows it with that text.
      */
-    var tag: CharSequence? = null
+    var tagText: CharSequence? = null
         get() = tagView.text
         set(value) {
             field = value
@@ -69,7 +69,7 @@ open class HeadlinePrimaryLinkTagView @JvmOverloads constructor(
                 getString(R.styleable.HeadlinePrimaryLinkTagView_link)?.let { link = it }
 
                 // An unset attribute yields null, so the tag starts hidden.
-                tag = getString(R.styleable.HeadlinePrimaryLinkTagView_tag)
+                tagText = getString(R.styleable.HeadlinePrimaryLinkTagView_tag)
 
                 // Unset means no line limit.
                 linkView.maxLines = getInteger(R.styleable.HeadlinePrimaryLinkTagView_maxLines, Int.MAX_VALUE)

@@ -63,11 +63,11 @@ class CardDetailsView @JvmOverloads constructor(context: Context, attrs: Attribu
                     metrics.setMargins(0, 0, dimen(R.dimen.card_details_text_margin), 0)
                     addView(this, metrics)
                 }
-                view.text = MoneySourceFormatter.format(value.toString())
+                view.text = MoneySourceFormatter.maskedCardNumber(value.toString())
                 // The digits are joined with spaces so the description lists them one at a time.
                 view.contentDescription = view.context.getString(
                     R.string.card_details_view_card_number_accessibility,
-                    MoneySourceFormatter.digits(value.toString()).toList().joinToString(" ")
+                    MoneySourceFormatter.lastDigits(value.toString()).toList().joinToString(" ")
                 )
                 return
             }

@@ -23,6 +23,7 @@ class StickerInverseView @JvmOverloads constructor(
         // The attribute value is matched against StickerViewType ordinals; the default 0 is
         // CASHBACK.
         val styleType = typedArray.getInt(R.styleable.J4, 0)
+        typedArray.recycle()
         setImageResource(getStickerResource(styleType))
     }
 

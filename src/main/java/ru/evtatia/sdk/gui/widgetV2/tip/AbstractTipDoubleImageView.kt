@@ -75,6 +75,7 @@ abstract class AbstractTipDoubleImageView @JvmOverloads constructor(
         // With no attribute the message has no line limit.
         messageView.maxLines =
             attributesArray.getInt(R.styleable.v1, Int.MAX_VALUE)
+        attributesArray.recycle()
     }
 
     protected open fun applyAttributes(attributes: TypedArray) {

@@ -84,6 +84,7 @@ internal class ShopCardContent @JvmOverloads constructor(
             attrs, R.styleable.v4, defStyleAttr, 0
         )
         applyTypedArray(typedArray)
+        typedArray.recycle()
     }
 
     private fun createIconView(iconType: Int) {

@@ -13,7 +13,7 @@ import ru.evtatia.sdk.gui.widget.BaseCardView
  * @see <code>ru.evtatia.sdk.gui.widgetV2.shopping.card.ShopCardContent</code>
  * @see <code>ru.evtatia.sdk.gui.widgetV2.shopping.card.ShopCardShimmer</code>
  */
-internal abstract class ShoppingCardBaseSmall @JvmOverloads constructor(
+abstract class ShoppingCardBaseSmall @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseCardView(context, attrs, defStyleAttr) {
 

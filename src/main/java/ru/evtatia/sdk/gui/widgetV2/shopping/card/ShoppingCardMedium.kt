@@ -146,7 +146,8 @@ class ShoppingCardMedium @JvmOverloads constructor(
      * opacity.
      */
     override fun setEnabled(enabled: Boolean) {
-        isBookmarkVisible = enabled
+        super.setEnabled(enabled)
+        setBookmarkVisible(enabled)
         alpha = if (enabled) 1f else 0.3f
     }
 
@@ -229,6 +230,7 @@ class ShoppingCardMedium @JvmOverloads constructor(
             0
         ).apply {
             applyAttributes(this)
+            recycle()
         }
     }
 

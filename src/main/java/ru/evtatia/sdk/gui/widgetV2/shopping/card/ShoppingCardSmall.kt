@@ -95,6 +95,7 @@ class ShoppingCardSmall @JvmOverloads constructor(
             0
         ).apply {
             applyAttributes(this)
+            recycle()
         }
     }
 
