@@ -10,4 +10,4 @@ import ru.evtatia.sdk.guiCompose.theme.Palette
  */
 @Parcelize
 @TypeParceler<Palette, PaletteParceler>()
-public class PaletteParcelable(public val value: Palette) : Parcelable
+public data class PaletteParcelable(public val value: Palette) : Parcelable

@@ -53,13 +53,14 @@ private class AvatarContent(
             contentAlignment = Alignment.BottomEnd,
         ) {
             val interactionSource = remember { MutableInteractionSource() }
-            // The clip comes first so the background and ripple stay inside the shape. A badge
-            // switches the shape to CircleBadgeShape. The click is disabled while onClick is null.
+            // The shadow comes before the clip so it is not cut off; the clip keeps the background
+            // and ripple inside the shape. A badge switches the shape to CircleBadgeShape. The click
+            // is disabled while onClick is null.
             Box(
                 modifier = Modifier
                     .testTag(AvatarTestTags.AVATAR)
+                    .shadow(shadowElevation, if (painter == null) CircleShape else CircleBadgeShape)
                     .clip(if (painter == null) CircleShape else CircleBadgeShape)
-                    .shadow(shadowElevation)
                     .background(backgroundColor)
                     .size(size)
                     .clickable(

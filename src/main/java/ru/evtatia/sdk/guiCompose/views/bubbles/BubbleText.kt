@@ -32,9 +32,10 @@ internal class BubbleText(
 
     @Composable
     fun composeText() {
-        var measured by remember { mutableStateOf(false) }
+        // Keyed on text, so a new text is measured again rather than kept to the old width.
+        var measured by remember(text) { mutableStateOf(false) }
         // MAX_VALUE leaves widthIn unconstrained until the first layout reports real line widths.
-        var ratio by remember { mutableStateOf(Float.MAX_VALUE) }
+        var ratio by remember(text) { mutableStateOf(Float.MAX_VALUE) }
         val density = LocalDensity.current.density
         var textLayoutResult by remember { mutableStateOf<TextLayoutResult?>(null) }
         // Corners go top-start, top-end, bottom-end, bottom-start, so one bottom corner is squared

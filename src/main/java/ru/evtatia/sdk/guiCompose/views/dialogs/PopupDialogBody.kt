@@ -174,10 +174,10 @@ internal data class PopupDialogBody(
                     // adds nothing.
                     when (content) {
                         is PopupContent.TitleListContent -> {
-                            drawTitleListContent(list = content.items)
+                            drawTitleListContent(list = content.content)
                         }
                         is PopupContent.ListContent -> {
-                            drawListContent(list = content.items)
+                            drawListContent(list = content.content)
                         }
                         else -> Unit
                     }
@@ -190,7 +190,7 @@ internal data class PopupDialogBody(
                 }
                 // The footer is a later child aligned to the bottom, so it overlays the scrolling
                 // column instead of taking space from it.
-                content.buttonText?.let {
+                content.hideText?.let {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()

@@ -49,9 +49,9 @@ internal fun drawListContent(list: List<PopupContent.ListItem>?) {
                     text = text,
                     modifier = Modifier
                         .testTag("PopupDialog.listItemValue")
-                        .pointerInput(Unit) {
-                            // pointerInput(Unit) never restarts this block, so it reads the layout
-                            // through the state holder at tap time to use the latest layout.
+                        .pointerInput(item) {
+                            // pointerInput(item) restarts this block for a changed item; it reads the
+                            // layout through the state holder at tap time to use the latest layout.
                             detectTapGestures { offset ->
                                 // Maps the tap to a character offset of the laid out text
                                 val position = listValueLayoutResult.value?.getOffsetForPosition(offset)
@@ -61,7 +61,7 @@ internal fun drawListContent(list: List<PopupContent.ListItem>?) {
                                     // The callback is optional and gets a character offset within
                                     // this item's text, so a listener can tell which part was
                                     // tapped.
-                                    item.onValueClick?.invoke(position)
+                                    item.onClick?.invoke(position)
                                 }
                             }
                         },
@@ -90,7 +90,7 @@ internal fun drawTitleListContent(list: List<PopupContent.TitleListItem>?) {
                     .padding(horizontal = YooTheme.dimens.contentPadding, vertical = YooTheme.dimens.itemSpacing)
             ) {
                 Icon(
-                    painter = item.icon,
+                    painter = item.image,
                     contentDescription = null,
                     tint = YooTheme.colors.theme.tint
                 )
@@ -107,7 +107,7 @@ internal fun drawTitleListContent(list: List<PopupContent.TitleListItem>?) {
                         text = title,
                         modifier = Modifier
                             .testTag("PopupDialog.listItemTitle")
-                            .pointerInput(Unit) {
+                            .pointerInput(item) {
                                 // A tap before the title is laid out has no layout result and is
                                 // ignored.
                                 detectTapGestures { offset ->
@@ -131,7 +131,7 @@ internal fun drawTitleListContent(list: List<PopupContent.TitleListItem>?) {
                             modifier = Modifier
                                 .testTag("PopupDialog.listItemSubtitle")
                                 .padding(top = YooTheme.dimens.itemSpacing)
-                                .pointerInput(Unit) {
+                                .pointerInput(item) {
                                     detectTapGestures { offset ->
                                         val position = titleListSubtitleLayoutReult.value?.getOffsetForPosition(offset)
                                         if (position != null) {

@@ -46,7 +46,7 @@ fun BaseTabBar(
 
     var selectedTab by remember { mutableStateOf(0) }
     // Page count follows tabs.size. tabContents must hold at least as many items, since
-    // selectedTab indexes both tabPositions and tabContents.
+    // selectedTab indexes tabPositions and each page indexes tabContents.
     val pagerState = rememberPagerState(pageCount = { tabs.size })
     val options = YooTheme.typography.tabSubhead
 
@@ -60,10 +60,11 @@ fun BaseTabBar(
         pagerState.animateScrollToPage(selectedTab)
     }
 
-    // Swipes sync the other way: each new current page becomes the selected tab. Writing the same
-    // index again does not restart the effect above.
+    // Swipes sync the other way: each newly settled page becomes the selected tab, so pages passed
+    // during an animation are not selected. Writing the same index again does not restart the
+    // effect above.
     LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.currentPage }.collect { page ->
+        snapshotFlow { pagerState.settledPage }.collect { page ->
             onTabSelected(page)
         }
     }
@@ -112,8 +113,8 @@ fun BaseTabBar(
             state = pagerState,
             modifier = Modifier.then(if (!isSwipeable) Modifier.semantics { disabled() } else Modifier),
             userScrollEnabled = isSwipeable
-        ) {
-            tabContents[selectedTab].invoke()
+        ) { page ->
+            tabContents[page].invoke()
         }
     }
 }

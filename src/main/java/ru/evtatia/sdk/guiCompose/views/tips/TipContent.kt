@@ -51,14 +51,15 @@ internal class TipContent(
                 .fillMaxWidth()
                 .padding(horizontal = YooTheme.dimens.contentPadding)
                 .height(YooTheme.dimens.minTouchTarget)
-                .clip(RoundedCornerShape(YooTheme.dimens.cornerRadius300))
                 .shadow(
                     elevation = when {
                         // Without elevation the shadow is zero, leaving a flat card.
                         elevated -> YooTheme.dimens.elevation
                         else -> 0.dp
-                    }
+                    },
+                    shape = RoundedCornerShape(YooTheme.dimens.cornerRadius300)
                 )
+                .clip(RoundedCornerShape(YooTheme.dimens.cornerRadius300))
                 .background(color = backgroundColor)
                 .clickable(
                     enabled = clickable,

@@ -53,13 +53,14 @@ internal class TipDoubleImageContent(
                 .fillMaxWidth()
                 .padding(horizontal = YooTheme.dimens.contentPadding)
                 .height(YooTheme.dimens.minTouchTarget)
-                .clip(RoundedCornerShape(YooTheme.dimens.cornerRadius300))
                 .shadow(
                     elevation = when {
                         elevated -> YooTheme.dimens.elevation
                         else -> 0.dp
-                    }
+                    },
+                    shape = RoundedCornerShape(YooTheme.dimens.cornerRadius300)
                 )
+                .clip(RoundedCornerShape(YooTheme.dimens.cornerRadius300))
                 .background(color = backgroundColor)
                 .clickable(
                     enabled = clickable,

@@ -237,7 +237,7 @@ private fun horizontalShift(
         // The anchor's centre is too far left, so the popup gets pinned to the left padding and
         // the arrow must move left (negative). For example, with centre 50, width 200 and padding
         // 16, the shift is 50 - 100 - 16 = -66.
-        center - tooltipWidth / 2f < 0 -> center - tooltipWidth / 2f - minHorizontalPadding
+        center - tooltipWidth / 2f < minHorizontalPadding -> center - tooltipWidth / 2f - minHorizontalPadding
         // This mirrors the left case: the popup is pinned to the right padding and the arrow moves
         // right (positive) by the distance from the popup's centre to the anchor's centre.
         center + tooltipWidth / 2 > screenWidth -> center + tooltipWidth / 2f - screenWidth + minHorizontalPadding

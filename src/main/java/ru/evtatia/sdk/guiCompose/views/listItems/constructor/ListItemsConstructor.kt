@@ -53,10 +53,10 @@ private fun BoxScope.Content(
 ) {
     // Half of the content height in dp, used as minimal height of the right element
     var imageSize by remember {
-        // Float.MAX_VALUE is only the value before the first layout; onGloballyPositioned
-        // overwrites it with the measured half height, and that state write triggers
-        // recomposition.
-        mutableFloatStateOf(Float.MAX_VALUE)
+        // 0 is only the value before the first layout, so that layout takes the content's own
+        // height; onGloballyPositioned overwrites it with the measured half height, and that state
+        // write triggers recomposition.
+        mutableFloatStateOf(0f)
     }
     // Needed to turn the measured pixel height into dp. For example, 112 px at density 2.0 gives
     // 112 * 0.5 / 2 = 28 dp.
