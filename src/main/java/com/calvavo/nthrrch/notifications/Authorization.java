@@ -1,6 +1,7 @@
 package com.calvavo.nthrrch.notifications;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -17,8 +18,12 @@ public class Authorization extends AppCompatActivity {
      * always report true.
      */
     public static boolean isNotificationsEnabled() {
+        return isNotificationsEnabled(AxmolEngine.getActivity());
+    }
+
+    public static boolean isNotificationsEnabled(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return ContextCompat.checkSelfPermission(AxmolEngine.getActivity(), Manifest.permission.POST_NOTIFICATIONS)
+            return ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED;
         } else {
             return true; // Разрешение не требуется до SDK 33

@@ -30,7 +30,7 @@ public class Worker extends androidx.work.Worker {
         Context context = getApplicationContext();
         // When the permission is missing, nothing is posted, but the work returns the same result
         // as a posted notification.
-        if (!Authorization.isNotificationsEnabled())
+        if (!Authorization.isNotificationsEnabled(context))
         {
             return Result.success();
         }

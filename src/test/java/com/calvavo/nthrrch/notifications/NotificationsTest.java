@@ -2,6 +2,7 @@ package com.calvavo.nthrrch.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import androidx.work.WorkManager;
 import com.calvavo.nthrrch.AppActivity;
 import com.calvavo.nthrrch.R;
 import dev.axmol.host.AppProcess;
+import dev.axmol.lib.AxmolEngine;
+import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +73,17 @@ public class NotificationsTest {
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(Scheduler.ChannelID).get();
         assertTrue(work.stream().noneMatch(w -> w.getState() == WorkInfo.State.ENQUEUED));
         assertEquals(2, work.stream().filter(w -> w.getState() == WorkInfo.State.CANCELLED).count());
+    }
+
+    @Test
+    public void notificationIsPostedAfterTheGameActivityIsGone() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Scheduler scheduler = new Scheduler();
+        Field running = AxmolEngine.class.getDeclaredField("activity");
+        running.setAccessible(true);
+        running.set(null, null);
+        scheduler.scheduleAfter(6, "Hello", "There", 0);
+        assertNotNull(awaitNotification(6));
     }
 
     @Test
