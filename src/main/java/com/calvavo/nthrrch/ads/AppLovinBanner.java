@@ -75,6 +75,10 @@ public class AppLovinBanner extends Banner
             _banner.setListener(null);
             _banner.setRevenueListener(null);
             _banner.destroy();
+            AxmolEngine.getActivity().runOnUiThread(() -> {
+                if (_banner.getParent() != null)
+                    ((ViewGroup) _banner.getParent()).removeView(_banner);
+            });
         }
     }
 

@@ -26,8 +26,7 @@ public class AppLovinRewardedVideo extends RewardedVideo
     private final AppLovinSdk _appLovinSDK;
     private final MaxRewardedAd _rewardedVideo;
     /**
-     * Overwritten by each revenue callback and never cleared. A later reward may report an earlier
-     * ad's values.
+     * Overwritten by each revenue callback and cleared once a reward has sent them.
      */
     private String _revenueString;
     private double _revenueDouble;
@@ -153,6 +152,8 @@ public class AppLovinRewardedVideo extends RewardedVideo
 
         // If no revenue callback came first, this sends null and 0.0.
         onAdsRevenueFormed(_revenueString, _revenueDouble);
+        _revenueString = null;
+        _revenueDouble = 0;
     }
 
     @Override

@@ -20,8 +20,9 @@ public class JsonGetter {
 	}
 
 	/**
-	 * Only the first call fetches and parses the response. Later calls read the cached object, so
-	 * checkStatus and objectKey take effect once. A missing key or bad JSON yields "".
+	 * Fetches and parses the response until one has the status and object asked for. Later calls
+	 * read the cached object, so checkStatus and objectKey take effect once. A missing key or bad
+	 * JSON yields "".
 	 */
 	public String ParseJsonResponse(String key, String targetStatusValue,
 			String objectKey, boolean checkStatus) throws IOException {
@@ -35,19 +36,20 @@ public class JsonGetter {
 				if (responseString == null)
 					return null;
 
-				responseJSON = new JSONObject(responseString);
+				JSONObject json = new JSONObject(responseString);
 
 				// Check status:
 				if (checkStatus)
-					status = responseJSON.getString("status").equals(
+					status = json.getString("status").equals(
 							targetStatusValue);
 				else
 					status = true;
 
 				// Trying to get object:
 				if (!objectKey.isEmpty())
-					responseJSON = responseJSON.getJSONObject(objectKey);
+					json = json.getJSONObject(objectKey);
 
+				responseJSON = json;
 			}
 
 			return responseJSON.getString(key);
