@@ -1,6 +1,13 @@
 package ru.evtatia.sdk.auth
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -9,12 +16,19 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import dev.axmol.host.AuthServices
 import dev.axmol.host.GameServer
+import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.OffsetDateTime
+import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationScreen
+import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationUiState
+import ru.evtatia.sdk.guiCompose.theme.utils.fragmentComposeView
 
 @RunWith(RobolectricTestRunner::class)
 class AuthFlowTest {
@@ -73,5 +87,24 @@ class AuthFlowTest {
             shadowOf(Looper.getMainLooper()).idle()
             processRequests() == started + 1
         }
+    }
+
+    /** The wait sheet closed before its deadline is not dismissed again by its countdown. */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Test
+    fun waitSheetClosedEarlyIsDismissedOnce() {
+        var dismissed = 0
+        val deadline = OffsetDateTime.now().plusSeconds(10)
+        val step = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = step.get()
+        activity.setContentView(fragmentComposeView(activity, null) {
+            var shown by remember { mutableStateOf(true) }
+            if (shown) WaitConfirmationScreen(WaitConfirmationUiState.Content(deadline), rememberModalBottomSheetState()) { dismissed++; shown = false }
+        })
+        rule.onNodeWithText("OK").performClick()
+        rule.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(1, dismissed)
+        step.destroy()
     }
 }

@@ -71,14 +71,19 @@ class SignInStepsTest {
         assertTrue(GameServer.requests().any { it.path == "/auth/account" && it.authorization == "Bearer $token" })
     }
 
-    /** A login with several accounts offers the choice; the one tapped reaches the service and its password follows. */
+    /** A login with several accounts offers the choice; the one tapped reaches the service and its password follows, sent as typed though the screen is recreated. */
     @Test
     fun chosenAccountGoesToItsPassword() {
-        enterLogin("+79990000002")
+        val scenario = enterLogin("+79990000002")
         waitFor("Choose an account")
         rule.onNodeWithText("Family games").performClick()
         waitFor("Enter your password")
         assertTrue(GameServer.requests().any { it.path.endsWith("/account") && it.body.contains("\"3\"") })
+        rule.onNode(hasSetTextAction()).performTextInput("typed1")
+        scenario.recreate()
+        rule.onNodeWithText("Sign in").performClick()
+        waitFor("Tries left: 2")
+        assertTrue(GameServer.requests().any { it.path.endsWith("/password") && it.body.contains("\"typed1\"") })
     }
 
     /** Past the last try the sign-in ends on the failure screen, whose support sheet opens mail to support. */

@@ -1,6 +1,6 @@
 /*
  * Counts down to a deadline on the main thread: onTick with the milliseconds left each second,
- * onFinished at the end.
+ * onFinished at the end, unless cancelled first.
  */
 package ru.evtatia.sdk.auth.utils
 
@@ -22,5 +22,11 @@ class CountDownTimerManager(
             override fun onTick(millisUntilFinished: Long) = this@CountDownTimerManager.onTick(millisUntilFinished)
             override fun onFinish() = onFinished()
         }.start()
+    }
+
+    /** Stops the countdown, so neither onTick nor onFinished is called until it is started again. */
+    fun cancelTimer() {
+        timer?.cancel()
+        timer = null
     }
 }

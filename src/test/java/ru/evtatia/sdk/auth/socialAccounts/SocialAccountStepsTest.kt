@@ -57,6 +57,7 @@ class SocialAccountStepsTest {
             SberIdActivity.createIntent(context, Config(), params, "evtatia-auth://sberid", "Link Sber ID to play?")).setup()
         rule.onNodeWithText("Link Sber ID to play?").assertExists()
         rule.onNodeWithText("Allow").performClick()
+        rule.onNodeWithText("Link Sber ID to play?").assertDoesNotExist()
         opensThenHandsBack(step, "evtatia-auth://sberid")
     }
 

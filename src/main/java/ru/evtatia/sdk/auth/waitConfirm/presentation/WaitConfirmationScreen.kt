@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -43,8 +44,9 @@ fun WaitConfirmationScreen(
     // be called, so context.getString does the formatting instead.
     val context = LocalContext.current
     // Remaining time is shown as minutes and seconds, or as seconds only when under a minute
-    // Remembered per deadline: one timer runs however often the countdown text recomposes.
-    remember(state.estimation) { CountDownTimerManager(onTick = { timeLeft ->
+    // Remembered per deadline: one timer runs however often the countdown text recomposes, and it
+    // is cancelled when the sheet leaves composition or the deadline changes.
+    val timer = remember(state.estimation) { CountDownTimerManager(onTick = { timeLeft ->
         val totalSeconds = timeLeft / ONE_SECOND_MS
         val minutes = totalSeconds / ONE_MINUTE_S
         val seconds = totalSeconds % ONE_MINUTE_S
@@ -53,8 +55,11 @@ fun WaitConfirmationScreen(
         } else {
             context.getString(R.string.auth_wait_confirmation_timer_seconds, seconds)
         }
-    }, onFinished = onDismiss)
-        .startTimerIfNeed(state.estimation) }
+    }, onFinished = onDismiss) }
+    DisposableEffect(timer) {
+        timer.startTimerIfNeed(state.estimation)
+        onDispose { timer.cancelTimer() }
+    }
     YmModalBottomSheet(
         sheetState = sheetState,
         onDismiss = onDismiss

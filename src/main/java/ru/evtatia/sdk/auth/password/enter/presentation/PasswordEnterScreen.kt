@@ -24,6 +24,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
@@ -75,10 +76,11 @@ internal fun PasswordEnterScreen(
     val noticeService = rememberNoticeService(snackbarHostState)
     // Every notice received from the channel is shown through the notice service
     notices.observe { it.show(noticeService) }
-    // This local value starts empty when the screen enters composition and is what onActionClick
-    // receives. The button's enabled flag reads state.password instead, so the button only enables
-    // once the caller has fed onPasswordChanged back into state.
-    val password = remember { mutableStateOf("") }
+    // This local value starts empty when the screen first enters composition, is kept across
+    // recreation like the caller's state.password, and is what onActionClick receives. The button's
+    // enabled flag reads state.password instead, so the button only enables once the caller has fed
+    // onPasswordChanged back into state.
+    val password = rememberSaveable { mutableStateOf("") }
     Scaffold(
         modifier = Modifier.systemBarsPadding(),
         backgroundColor = YooTheme.colors.background.primary,

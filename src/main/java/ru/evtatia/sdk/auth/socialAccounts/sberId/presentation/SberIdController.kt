@@ -73,12 +73,21 @@ internal fun SberIdController(
         onSberButtonClick = { viewModel.i(SberId.Action.Open) }
     )
     if (showAccessDialog) {
-        // Dismissing the dialog counts as declining, the same as Cancel.
+        // Dismissing the dialog counts as declining, the same as Cancel. Every choice hides it.
         ShowAccessDialog(
             dialogTitle = dialogTitle,
-            onAllow = { viewModel.i(SberId.Action.Open) },
-            onCancel = { viewModel.i(SberId.Action.Cancel) },
-            onDismiss = { viewModel.i(SberId.Action.Cancel) }
+            onAllow = {
+                showAccessDialog = false
+                viewModel.i(SberId.Action.Open)
+            },
+            onCancel = {
+                showAccessDialog = false
+                viewModel.i(SberId.Action.Cancel)
+            },
+            onDismiss = {
+                showAccessDialog = false
+                viewModel.i(SberId.Action.Cancel)
+            }
         )
     }
 }
