@@ -30,8 +30,8 @@ class CardDetailsView @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * Fixed image size in pixels, which onMeasure forces on the card.
      */
-    private val width: Int = resources.getDimensionPixelSize(R.dimen.card_details_image_width)
-    private val height: Int = resources.getDimensionPixelSize(R.dimen.card_details_image_height)
+    private val imageWidth: Int = resources.getDimensionPixelSize(R.dimen.card_details_image_width)
+    private val imageHeight: Int = resources.getDimensionPixelSize(R.dimen.card_details_image_height)
     private val bankLogoHeight: Int = resources.getDimensionPixelSize(R.dimen.card_details_bank_logo_height)
     /**
      * Read only when a text view is first created, so it must be set before cardNumber and
@@ -58,10 +58,10 @@ class CardDetailsView @JvmOverloads constructor(context: Context, attrs: Attribu
                     } else {
                         TextViewCompat.setTextAppearance(this, R.style.Widget_GUI_TextBody_Primary)
                     }
-                    val metrics = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    metrics.gravity = Gravity.END or Gravity.CENTER_VERTICAL
-                    metrics.setMargins(0, 0, dimen(R.dimen.card_details_text_margin), 0)
-                    addView(this, metrics)
+                    val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    params.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+                    params.setMargins(0, 0, dimen(R.dimen.card_details_text_margin), 0)
+                    addView(this, params)
                 }
                 view.text = MoneySourceFormatter.maskedCardNumber(value.toString())
                 // The digits are joined with spaces so the description lists them one at a time.
@@ -93,9 +93,9 @@ class CardDetailsView @JvmOverloads constructor(context: Context, attrs: Attribu
                     // stay after it.
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.text_size_card_expiry_date).toFloat())
                     val margin = dimen(R.dimen.card_details_text_margin)
-                    val metrics = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
-                    metrics.setMargins(margin, 0, 0, margin)
-                    addView(this, metrics)
+                    val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
+                    params.setMargins(margin, 0, 0, margin)
+                    addView(this, params)
                 }
                 view.text = value
                 view.contentDescription = view.context.getString(R.string.card_details_view_expiry_accessibility, fullExpiryDate)
@@ -150,8 +150,8 @@ class CardDetailsView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(
-            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+            MeasureSpec.makeMeasureSpec(imageWidth, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(imageHeight, MeasureSpec.EXACTLY)
         )
     }
 
