@@ -84,15 +84,15 @@ class BonusesView @JvmOverloads constructor(
         }
     }
 
-    private fun readAttributes(a: TypedArray) {
+    private fun readAttributes(typedArray: TypedArray) {
         // Read before the value, so the value's comparisons against emptyValue already see it.
-        a.getString(R.styleable.Y1)?.let { emptyValue = it }
+        typedArray.getString(R.styleable.Y1)?.let { emptyValue = it }
 
-        a.getDrawable(context, R.styleable.Z1)?.let {
+        typedArray.getDrawable(context, R.styleable.Z1)?.let {
             icon = it
         }
 
-        a.getString(R.styleable.a2)?.let {
+        typedArray.getString(R.styleable.a2)?.let {
             value = it
 
             if (value == emptyValue || formatValue(it) == emptyValue) {

@@ -234,9 +234,9 @@ class ShoppingCardMedium @JvmOverloads constructor(
         }
     }
 
-    private fun applyAttributes(a: TypedArray) {
-        title = a.getString(R.styleable.z4)
-        value = a.getString(R.styleable.A4)
-        image = a.getDrawable(context, R.styleable.y4)
+    private fun applyAttributes(typedArray: TypedArray) {
+        title = typedArray.getString(R.styleable.z4)
+        value = typedArray.getString(R.styleable.A4)
+        image = typedArray.getDrawable(context, R.styleable.y4)
     }
 }

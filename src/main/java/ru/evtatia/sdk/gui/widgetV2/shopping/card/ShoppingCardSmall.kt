@@ -133,18 +133,18 @@ class ShoppingCardSmall @JvmOverloads constructor(
         }
     }
 
-    private fun applyAttributes(a: TypedArray) {
+    private fun applyAttributes(typedArray: TypedArray) {
         // The icon view must exist before icon is assigned. Image is applied last, so if XML sets
         // both, the image stays visible.
         createIconView(
-            a.getInt(
+            typedArray.getInt(
                 R.styleable.x4,
                 ShoppingCardSmallIconViewType.PRIMARY.ordinal
             )
         )
-        title = a.getString(R.styleable.z4)
-        icon = a.getDrawable(context, R.styleable.w4)
-        image = a.getDrawable(context, R.styleable.y4)
+        title = typedArray.getString(R.styleable.z4)
+        icon = typedArray.getDrawable(context, R.styleable.w4)
+        image = typedArray.getDrawable(context, R.styleable.y4)
     }
 
     /**
