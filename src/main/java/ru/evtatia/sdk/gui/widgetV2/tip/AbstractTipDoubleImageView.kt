@@ -98,9 +98,9 @@ abstract class AbstractTipDoubleImageView @JvmOverloads constructor(
     }
 
     /**
-     * Get background of view
+     * Get background color of view
      */
-    fun getBackground_2(): Int {
+    fun getBackgroundColor(): Int {
         return background
     }
 
