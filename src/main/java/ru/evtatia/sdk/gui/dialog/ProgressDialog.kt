@@ -76,8 +76,7 @@ internal class ProgressDialog : BaseNoTitleDialogFragment(), ViewSwitcher.ViewFa
     }
 
     override fun makeView(): View {
-        val context = requireContext()
-        return TextCaption1View(context).apply {
+        return TextCaption1View(requireContext()).apply {
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             gravity = Gravity.CENTER_HORIZONTAL
         }
