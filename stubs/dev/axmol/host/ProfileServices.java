@@ -150,7 +150,7 @@ public final class ProfileServices {
             }
             changes.put(process.id, value);
             sentCodes.put(value, String.format("%06d", random.nextInt(1_000_000)));
-            answer.put("codeLength", 6).put("nextAvailableFrom", now.plusSeconds(Registrations.resendDelaySeconds).toString());
+            answer.put("codeLength", Registrations.CODE_LENGTH).put("nextAvailableFrom", now.plusSeconds(Registrations.resendDelaySeconds).toString());
         } else if (body.optString("value").equals(sentCodes.get(value))) {
             // The new e-mail or phone takes the place of the old one among the account's logins.
             List<String> logins = new ArrayList<>();

@@ -77,7 +77,7 @@ class RegistrationTest {
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Russia +7")).fetchSemanticsNodes().isEmpty() }
         type("291234567", "Get a code")
         waitFor("Enter the code from the SMS")
-        assertEquals(6, Registrations.sentCode("+375291234567").length)
+        assertEquals(Registrations.CODE_LENGTH, Registrations.sentCode("+375291234567").length)
     }
 
     /** A wrong SMS code is refused; a new code can be asked for, and it confirms the phone. */
