@@ -95,8 +95,8 @@ class AuthFlowTest {
     fun waitSheetClosedEarlyIsDismissedOnce() {
         var dismissed = 0
         val deadline = OffsetDateTime.now().plusSeconds(10)
-        val step = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        val activity = step.get()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
         activity.setContentView(fragmentComposeView(activity, null) {
             var shown by remember { mutableStateOf(true) }
             if (shown) WaitConfirmationScreen(WaitConfirmationUiState.Content(deadline), rememberModalBottomSheetState()) { dismissed++; shown = false }
@@ -105,6 +105,6 @@ class AuthFlowTest {
         rule.waitForIdle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(1, dismissed)
-        step.destroy()
+        controller.destroy()
     }
 }
