@@ -16,15 +16,15 @@ class RuntimeViewModelTest {
 
     @Test
     fun loopShowsStateTakesActionsEmitsEffectsAndReportsErrors() {
-        val viewModel = e<Int, String, String>(
+        val viewModel = RuntimeViewModel<Int, String, String>(
             "Counter",
-            { Out.a(0) { d { b().invoke(c()) } } },
+            { Out(0) { d { showState(state) } } },
             {
-                { state, action ->
+                { count, action ->
                     check(action != "boom") { "bad action" }
-                    Out(state + 1) {
-                        g { a().invoke("got $action") }
-                        d { b().invoke(c()) }
+                    Out(count + 1) {
+                        g { showEffect("got $action") }
+                        d { showState(state) }
                     }
                 }
             },
@@ -33,14 +33,14 @@ class RuntimeViewModelTest {
         val effects = mutableListOf<String>()
         val errors = mutableListOf<String?>()
         val scope = CoroutineScope(Dispatchers.Main)
-        scope.launch { viewModel.h().collect { states += it } }
-        scope.launch { viewModel.f().collect { effects += it } }
-        scope.launch { viewModel.g().collect { errors += it.message } }
+        scope.launch { viewModel.states.collect { states += it } }
+        scope.launch { viewModel.effects.collect { effects += it } }
+        scope.launch { viewModel.exceptions.collect { errors += it.message } }
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
         assertEquals(listOf(0), states)
 
-        viewModel.i("x")
+        viewModel.handleAction("x")
         looper.idle()
         assertEquals(listOf(0, 1), states)
         assertEquals(listOf("got x"), effects)
