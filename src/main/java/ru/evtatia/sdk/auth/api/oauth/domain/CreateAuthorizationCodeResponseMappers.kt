@@ -1,5 +1,3 @@
-@file:JvmName("CreateAuthorizationCodeResponseApiKt")
-
 package ru.evtatia.sdk.auth.api.oauth.domain
 
 import ru.evtatia.sdk.auth.api.model.Failure
