@@ -7,7 +7,7 @@ import ru.evtatia.sdk.guiCompose.views.icons.IconVectorFadeView
 
 /**
  * Passes painter, enabled flag and shape unchanged to IconVectorFadeView; renders like
- * TipMarketingDoubleImageViewContent4.
+ * TipMarketingDoubleImageViewRightIconContent.
  */
 internal class TipVectorFadeViewContent(
     private val painter: Painter,
