@@ -27,9 +27,9 @@ internal fun ActivityComposeView(
     content: @Composable () -> Unit
 ) {
     val isDarkTheme = style?.darkTheme ?: false
-    val colors = style?.palette?.value ?: Palette(lightColors = YooColors.light, darkColors = YooColors.dark)
+    val palette = style?.palette?.value ?: Palette(lightColors = YooColors.light, darkColors = YooColors.dark)
     YooTheme(
-        palette = colors,
+        palette = palette,
         darkTheme = isDarkTheme,
         fontFamily = style?.fontResources?.let {
             FontFamily(
@@ -39,19 +39,19 @@ internal fun ActivityComposeView(
             )
         }
     ) {
-        val view = LocalActivity.current
+        val activity = LocalActivity.current
         // Throws IllegalStateException when composed outside an Activity, because the bar colors
         // belong to that Activity's window.
-        val yooWindow = checkNotNull(view?.window)
+        val window = checkNotNull(activity?.window)
         val themeColor = YooTheme.colors.themeColors.tintBg.toArgb()
         // The callback is rebuilt only when the window, color or dark flag changes. SideEffect
         // still reruns it after every successful recomposition.
-        val updateWindowColors = remember(yooWindow, themeColor, isDarkTheme) {
+        val updateWindowColors = remember(window, themeColor, isDarkTheme) {
             {
                 @Suppress("DEPRECATION")
-                yooWindow.setVersionedStatusBarColor(themeColor)
-                yooWindow.navigationBarColor = themeColor
-                with (WindowCompat.getInsetsController(yooWindow, yooWindow.decorView)) {
+                window.setVersionedStatusBarColor(themeColor)
+                window.navigationBarColor = themeColor
+                with (WindowCompat.getInsetsController(window, window.decorView)) {
                     // Light bar appearance gives dark icons, which suit the light theme.
                     isAppearanceLightStatusBars = !isDarkTheme
                     isAppearanceLightNavigationBars = !isDarkTheme

@@ -35,7 +35,7 @@ internal class BubbleText(
         // Keyed on text, so a new text is measured again rather than kept to the old width.
         var measured by remember(text) { mutableStateOf(false) }
         // MAX_VALUE leaves widthIn unconstrained until the first layout reports real line widths.
-        var ratio by remember(text) { mutableStateOf(Float.MAX_VALUE) }
+        var maxWidth by remember(text) { mutableStateOf(Float.MAX_VALUE) }
         val density = LocalDensity.current.density
         var textLayoutResult by remember { mutableStateOf<TextLayoutResult?>(null) }
         // Corners go top-start, top-end, bottom-end, bottom-start, so one bottom corner is squared
@@ -67,7 +67,7 @@ internal class BubbleText(
             )
         }
         // Shrinks the bubble to the widest laid-out line once it has been measured.
-        modifier = modifier.widthIn(max = ratio.dp)
+        modifier = modifier.widthIn(max = maxWidth.dp)
         // Keyed on Unit, so it never restarts; the tap reads the latest layout through state.
         modifier = modifier.pointerInput(Unit) {
             // Taps before the first layout are ignored; otherwise the tapped character offset goes
@@ -92,7 +92,7 @@ internal class BubbleText(
                         ceil(it.getLineRight(line) - it.getLineLeft(line))
                     }
                     // Converts px to dp; at density 2, 181px gives 90.5dp.
-                    ratio = width / density
+                    maxWidth = width / density
                     measured = true
                 }
             }

@@ -124,7 +124,7 @@ internal fun drawTitleListContent(list: List<PopupContent.TitleListItem>?) {
                     )
                     // The subtitle and its layout state exist only when a subtitle is set.
                     item.subtitle?.let { subtitleText ->
-                        val titleListSubtitleLayoutReult: MutableState<TextLayoutResult?> = remember { mutableStateOf(null) }
+                        val titleListSubtitleLayoutResult: MutableState<TextLayoutResult?> = remember { mutableStateOf(null) }
                         val subtitle = if (subtitleText is AnnotatedString) subtitleText else AnnotatedString(subtitleText.toString())
                         BasicText(
                             text = subtitle,
@@ -133,7 +133,7 @@ internal fun drawTitleListContent(list: List<PopupContent.TitleListItem>?) {
                                 .padding(top = YooTheme.dimens.itemSpacing)
                                 .pointerInput(item) {
                                     detectTapGestures { offset ->
-                                        val position = titleListSubtitleLayoutReult.value?.getOffsetForPosition(offset)
+                                        val position = titleListSubtitleLayoutResult.value?.getOffsetForPosition(offset)
                                         if (position != null) {
                                             // The offset is counted within the subtitle text only;
                                             // a null onSubtitleClick makes the subtitle not react
@@ -144,7 +144,7 @@ internal fun drawTitleListContent(list: List<PopupContent.TitleListItem>?) {
                                 },
                             style = YooTheme.typography.body.copy(color = YooTheme.colors.text.secondary),
                             onTextLayout = {
-                                titleListSubtitleLayoutReult.value = it
+                                titleListSubtitleLayoutResult.value = it
                             }
                         )
                     }

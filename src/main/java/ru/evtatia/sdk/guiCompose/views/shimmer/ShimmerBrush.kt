@@ -49,8 +49,8 @@ internal fun shimmerBrush(size: IntSize): Brush {
 
     // Sweep distance is four widths plus the horizontal shift the tilt adds over the full height.
     // For 100 by 50 that is 400 + 18.2 = 418.2.
-    val widthToHeight = (size.width * 4) + (tan(Math.toRadians(sweepAngle.toDouble())).toFloat() * size.height)
-    val translateOffsetX = shimmerSize * (translateAnimation.value - 1) + widthToHeight * translateAnimation.value
+    val sweepDistance = (size.width * 4) + (tan(Math.toRadians(sweepAngle.toDouble())).toFloat() * size.height)
+    val translateOffsetX = shimmerSize * (translateAnimation.value - 1) + sweepDistance * translateAnimation.value
 
     return Brush.linearGradient(
         colors = shimmerColors,

@@ -48,7 +48,7 @@ fun BaseTabBar(
     // Page count follows tabs.size. tabContents must hold at least as many items, since
     // selectedTab indexes tabPositions and each page indexes tabContents.
     val pagerState = rememberPagerState(pageCount = { tabs.size })
-    val options = YooTheme.typography.tabSubhead
+    val tabTextStyle = YooTheme.typography.tabSubhead
 
     fun onTabSelected(newTab: Int) {
         selectedTab = newTab
@@ -100,7 +100,7 @@ fun BaseTabBar(
                             selectedTab = index
                         },
                         text = {
-                            Text(text = title, style = options.copy(color = Color.Unspecified))
+                            Text(text = title, style = tabTextStyle.copy(color = Color.Unspecified))
                         },
                         selectedContentColor = YooTheme.colors.text.primary,
                         unselectedContentColor = YooTheme.colors.text.secondary

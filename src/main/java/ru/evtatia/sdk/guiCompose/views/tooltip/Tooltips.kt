@@ -60,11 +60,11 @@ private fun TooltipContent(
     onClick: () -> Unit = {},
     content: (@Composable () -> Unit)? = null
 ) = with(modifier) {
-    val sourceState = remember { MutableInteractionSource() }
+    val interactionSource = remember { MutableInteractionSource() }
     // Because the body runs inside with(modifier), the test tag and click handler extend the
     // caller's modifier.
     Column(modifier = testTag("Tooltip.root")
-        .clickable(interactionSource = sourceState, indication = null, onClick = onClick),
+        .clickable(interactionSource = interactionSource, indication = null, onClick = onClick),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {

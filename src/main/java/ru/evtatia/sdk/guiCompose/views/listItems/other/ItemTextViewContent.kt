@@ -37,7 +37,7 @@ import ru.evtatia.sdk.guiCompose.views.listItems.constructor.ListItemDivider
 internal class ItemTextViewContent(
     private val modifier: Modifier,
     private val onClick: () -> Unit,
-    private val ratio: Float,
+    private val density: Float,
     private val showDivider: Boolean,
     private val widthState: MutableState<Float>,
     private val title: String,
@@ -74,7 +74,7 @@ internal class ItemTextViewContent(
                     .fillMaxWidth()
                     .onGloballyPositioned {
                         // the value part may take at most half of the row width
-                        widthState.itemValue = it.size.width * 0.5f / ratio
+                        widthState.itemValue = it.size.width * 0.5f / density
                     }
                     .align(Alignment.CenterStart),
                 verticalAlignment = Alignment.CenterVertically,
