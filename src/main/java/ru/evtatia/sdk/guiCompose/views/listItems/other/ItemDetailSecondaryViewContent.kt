@@ -32,7 +32,7 @@ import ru.evtatia.sdk.guiCompose.views.listItems.constructor.ListItemDivider
  */
 internal class ItemDetailSecondaryViewContent(
     private val modifier: Modifier,
-    private val parentWidth: Float,
+    private val density: Float,
     private val titleWidth: MutableState<Float>,
     private val title: String,
     private val value: String,
@@ -42,9 +42,9 @@ internal class ItemDetailSecondaryViewContent(
 ) {
     // The value column may take at most half of the measured row width
     private fun updateWidth(coordinates: LayoutCoordinates) {
-        // For example, a 720 px row with parentWidth 2 gives 720 * 0.5 / 2 = 180, which is used as
+        // For example, a 720 px row with density 2 gives 720 * 0.5 / 2 = 180, which is used as
         // a 180.dp cap.
-        titleWidth.width = coordinates.size.width * 0.5f / parentWidth
+        titleWidth.width = coordinates.size.width * 0.5f / density
     }
 
     @Composable
@@ -75,7 +75,7 @@ internal class ItemDetailSecondaryViewContent(
                     )
                     .fillMaxWidth()
                     .onGloballyPositioned(
-                        remember(parentWidth) { { coordinates: LayoutCoordinates -> updateWidth(coordinates) } }
+                        remember(density) { { coordinates: LayoutCoordinates -> updateWidth(coordinates) } }
                     )
                     .align(Alignment.Center),
                 verticalAlignment = Alignment.Top,
