@@ -44,7 +44,7 @@ internal fun drawListContent(list: List<PopupContent.ListItem>?) {
                 )
                 // Only an AnnotatedString keeps its styling; any other value is shown as the plain
                 // text of its toString().
-                val text = if (item.value is AnnotatedString) item.value as AnnotatedString else AnnotatedString(item.value.toString())
+                val text = if (item.value is AnnotatedString) item.value else AnnotatedString(item.value.toString())
                 BasicText(
                     text = text,
                     modifier = Modifier
@@ -102,7 +102,7 @@ internal fun drawTitleListContent(list: List<PopupContent.TitleListItem>?) {
                     val titleListTitleLayoutResult: MutableState<TextLayoutResult?> = remember { mutableStateOf(null) }
                     // Only an AnnotatedString title keeps its styling; any other value becomes its
                     // toString().
-                    val title = if (item.title is AnnotatedString) item.title as AnnotatedString else AnnotatedString(item.title.toString())
+                    val title = if (item.title is AnnotatedString) item.title else AnnotatedString(item.title.toString())
                     BasicText(
                         text = title,
                         modifier = Modifier

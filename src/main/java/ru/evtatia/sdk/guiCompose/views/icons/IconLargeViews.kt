@@ -64,12 +64,11 @@ private fun VectorElement(
     backgroundColor: Color,
     modifier: Modifier,
 ) {
-    val theme = YooTheme
     // The caller's modifier is applied first, so its padding lies outside the circle; background
     // comes after size, so the circle fills the whole container.
     Box(
         modifier = modifier
-            .size(theme.dimens.iconContainerLarge)
+            .size(YooTheme.dimens.iconContainerLarge)
             .background(backgroundColor, CircleShape)
     ) {
         // With a null contentDescription, accessibility services treat the icon as decorative.
@@ -79,7 +78,7 @@ private fun VectorElement(
             contentDescription = null,
             modifier = Modifier
                 .align(Alignment.Center)
-                .then(if (isFixedIconSize) Modifier.size(theme.dimens.iconFixed) else Modifier),
+                .then(if (isFixedIconSize) Modifier.size(YooTheme.dimens.iconFixed) else Modifier),
             tint = tint
         )
     }
