@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 
 /** A full-width button in the theme's tint; while [progress] it shows a spinner and takes no taps. */
@@ -76,7 +77,7 @@ private fun YooButton(
             disabledBackgroundColor = YooTheme.colors.backgroundColors.bgGhost,
             disabledContentColor = YooTheme.colors.typeColors.disable,
         ),
-        elevation = ButtonDefaults.elevation(YooTheme.dimens.spoonful * 0, YooTheme.dimens.spoonful * 0),
+        elevation = ButtonDefaults.elevation(0.dp, 0.dp),
     ) {
         if (progress) {
             CircularProgressIndicator(

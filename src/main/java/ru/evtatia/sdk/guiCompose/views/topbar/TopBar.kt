@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 
 /** A screen's top bar: a navigation icon (back arrow unless given), the title and actions. */
@@ -43,6 +44,6 @@ fun TopBar(
         actions = actions,
         backgroundColor = YooTheme.colors.themeColors.tintBg,
         contentColor = YooTheme.colors.typeColors.primary,
-        elevation = YooTheme.dimens.spoonful * 0,
+        elevation = 0.dp,
     )
 }
