@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.h
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -39,7 +39,7 @@ private fun ButtonContent(
         Icon(
             painter = icon,
             contentDescription = null,
-            modifier = Modifier.t(YooTheme.dimens.iconSize)
+            modifier = Modifier.size(YooTheme.dimens.iconSize)
         )
         // Weight 1 gives the label all width left after the icon, and one line keeps the button
         // height fixed.
@@ -48,9 +48,9 @@ private fun ButtonContent(
             modifier = Modifier
                 .testTag(tag = "Button.text")
                 .weight(weight = 1.0f),
-            style = YooTheme.typography.button.copy(color = Color.e),
+            style = YooTheme.typography.button.copy(color = Color.Unspecified),
             textAlign = TextAlign.a,
-            overflow = TextOverflow.b,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
     }
@@ -68,7 +68,7 @@ private fun ButtonProgress(
         modifier = Modifier
             .testTag(tag = "Button.progress")
             .padding(horizontal = YooTheme.dimens.progressHorizontalPadding)
-            .t(YooTheme.dimens.progressSize),
+            .size(YooTheme.dimens.progressSize),
         color = progressColor,
         strokeWidth = YooTheme.dimens.progressStrokeWidth
     )

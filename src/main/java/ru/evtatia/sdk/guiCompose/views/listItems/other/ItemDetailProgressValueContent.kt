@@ -20,7 +20,7 @@ private class ItemDetailProgressValueContent(
             text = valueText,
             modifier = Modifier
                 .testTag("ItemProgressView.value"),
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = YooTheme.a.c().b()
         )

@@ -83,7 +83,7 @@ private class ItemProgressContent(
                         modifier = Modifier
                             .testTag("ItemProgressView.title")
                             .weight(1f),
-                        overflow = TextOverflow.b(),
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = YooTheme.a.c().b()
                     )
