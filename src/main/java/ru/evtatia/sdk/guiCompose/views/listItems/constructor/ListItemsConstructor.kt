@@ -52,7 +52,7 @@ private fun BoxScope.Content(
     onTagClick: (() -> Unit)? = null
 ) {
     // Half of the content height in dp, used as minimal height of the right element
-    var imageSize by remember {
+    var rightElementMinHeight by remember {
         // 0 is only the value before the first layout, so that layout takes the content's own
         // height; onGloballyPositioned overwrites it with the measured half height, and that state
         // write triggers recomposition.
@@ -74,7 +74,7 @@ private fun BoxScope.Content(
             .fillMaxWidth()
             .align(Alignment.Center)
             .onGloballyPositioned { coordinates ->
-                imageSize = (coordinates.size.height * 0.5f) / density
+                rightElementMinHeight = (coordinates.size.height * 0.5f) / density
             }
             ,
         horizontalArrangement = Arrangement.Start,
@@ -89,7 +89,7 @@ private fun BoxScope.Content(
                 rightElement = rightElement,
                 modifier = Modifier
                     .defaultMinSize(
-                        minHeight = imageSize.dp
+                        minHeight = rightElementMinHeight.dp
                     )
                     .padding(
                         start = YooTheme.dimens.elementSpacing
@@ -106,7 +106,7 @@ private fun BoxScope.Content(
                 rightElement = rightElement,
                 modifier = Modifier
                     .defaultMinSize(
-                        minHeight = imageSize.dp
+                        minHeight = rightElementMinHeight.dp
                     )
                     .padding(start = YooTheme.dimens.elementSpacing),
                 enabled = enabled,
@@ -150,7 +150,7 @@ private fun BoxScope.Content(
                     modifier = Modifier
                         .then(tagClickModifier)
                         .defaultMinSize(
-                            minHeight = imageSize.dp
+                            minHeight = rightElementMinHeight.dp
                         )
                         .padding(
                             start = YooTheme.dimens.elementSpacing
@@ -269,11 +269,11 @@ private fun RowScope.LargeTextContent(
                 val isTagClickAvailable = onTagClick != null && enabled
 
                 // A tag element is clickable only while it is enabled
-                val rightElementModifier = rightElement !is RightElement.Tag || rightElement.enabled
+                val tagClickModifierEnabled = rightElement !is RightElement.Tag || rightElement.enabled
 
                 // Same rule as in Content: a callback, an enabled item, and an enabled tag if the
                 // element is a Tag.
-                val tagClickModifier = if (isTagClickAvailable && rightElementModifier) {
+                val tagClickModifier = if (isTagClickAvailable && tagClickModifierEnabled) {
                     Modifier.clickable(
                         indication = null,
                         interactionSource = remember { MutableInteractionSource() },
