@@ -53,8 +53,8 @@ import ru.evtatia.sdk.auth.utils.noticeError
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -80,14 +80,14 @@ internal fun PassportProfileController(
         // A result counts only with RESULT_OK and a non-null data URI; a cancel, a failure or an
         // empty response all end as CancelBinding.
         if (result.resultCode == android.app.Activity.RESULT_OK && responseUri != null) {
-            viewModel.i(
+            viewModel.handleAction(
                 Action.HandleBindSberIdResponse(
                     responseUri = responseUri,
                     sberIdReturnUrl = context.getSberIdReturnUrl()
                 )
             )
         } else {
-            viewModel.i(Action.CancelBinding)
+            viewModel.handleAction(Action.CancelBinding)
         }
     }
     val vkLauncher = rememberLauncherForActivityResult(
@@ -101,7 +101,7 @@ internal fun PassportProfileController(
             val uuid = result.data?.getStringExtra("ru.evtatia.sdk.auth.VkIdUuid")
             val redirectUrl = context.getString(R.string.vk_external_oauth_redirect_url)
 
-            viewModel.i(
+            viewModel.handleAction(
                 Action.HandleBindVkIdResponse(
                     silentId = silentToken,
                     uuid = uuid,
@@ -109,7 +109,7 @@ internal fun PassportProfileController(
                 )
             )
         } else {
-            viewModel.i(Action.CancelBinding)
+            viewModel.handleAction(Action.CancelBinding)
         }
     }
     val esiaLauncher = rememberLauncherForActivityResult(
@@ -118,9 +118,9 @@ internal fun PassportProfileController(
         val responseUri = result.data?.data
         // Same rule as the Sber launcher: RESULT_OK without a data URI is treated as a cancel.
         if (result.resultCode == android.app.Activity.RESULT_OK && responseUri != null) {
-            viewModel.i(Action.HandleBindEsiaResponse(responseUri))
+            viewModel.handleAction(Action.HandleBindEsiaResponse(responseUri))
         } else {
-            viewModel.i(Action.CancelBinding)
+            viewModel.handleAction(Action.CancelBinding)
         }
     }
 
@@ -146,7 +146,7 @@ internal fun PassportProfileController(
 
     val coroutineScope = rememberCoroutineScope()
 
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         when (effect) {
             is Effect.ShowBindSuccessDialog -> {
                 // When config.remoteConfig has a bound-success text, it replaces the localized
@@ -228,13 +228,13 @@ internal fun PassportProfileController(
         }
     }
 
-    viewModel.g().a {
+    viewModel.exceptions.observe {
         // The received value is not used; the user always sees the generic default error text.
         channel.send(Notice.b(context.getString(R.string.auth_default_error)))
     }
 
     // Progress is shown until the first state has been mapped.
-    val uiState by viewModel.h().b(PassportProfileUiState.Progress) {
+    val uiState by viewModel.states.observeAsState(PassportProfileUiState.Progress) {
         it.mapToUiState(resourceMapper, resultData)
     }
 
@@ -244,10 +244,10 @@ internal fun PassportProfileController(
         uiState = uiState,
         channel = channel,
         availableSocialAccounts = availableSocialAccounts,
-        onChangeEmail = { viewModel.i(Action.ChangeEmail) },
-        onChangePhone = { viewModel.i(Action.ChangePhone) },
-        onChangeName = { viewModel.i(Action.ChangeName) },
-        onChangePassword = { viewModel.i(Action.ChangePassword) },
+        onChangeEmail = { viewModel.handleAction(Action.ChangeEmail) },
+        onChangePhone = { viewModel.handleAction(Action.ChangePhone) },
+        onChangeName = { viewModel.handleAction(Action.ChangeName) },
+        onChangePassword = { viewModel.handleAction(Action.ChangePassword) },
         onBackClick = onBack,
         onAccountClick = { service, isBound ->
             onAccountClick(viewModel, isBound, service)
@@ -305,7 +305,7 @@ internal fun PassportProfileController(
     if (showChangeEmailDialog.value) {
         ChangeEmailConfirmDialog(
             onPositiveClick = {
-                viewModel.i(Action.ConfirmChangeEmail)
+                viewModel.handleAction(Action.ConfirmChangeEmail)
                 showChangeEmailDialog.value = false
             },
             onDismissRequest = {
@@ -317,7 +317,7 @@ internal fun PassportProfileController(
     if (showChangePasswordDialog.value) {
         ChangePasswordConfirmDialog(
             onPositiveClick = {
-                viewModel.i(Action.ConfirmChangePassword)
+                viewModel.handleAction(Action.ConfirmChangePassword)
                 showChangePasswordDialog.value = false
             },
             onDismissRequest = {
@@ -329,7 +329,7 @@ internal fun PassportProfileController(
     if (showChangePhoneDialog.value) {
         ChangePhoneConfirmDialog(
             onPositiveClick = {
-                viewModel.i(Action.ConfirmChangePhone)
+                viewModel.handleAction(Action.ConfirmChangePhone)
                 showChangePhoneDialog.value = false
             },
             onDismissRequest = {
@@ -350,7 +350,7 @@ internal fun PassportProfileController(
                 resourceMapper.mapServiceProviderToStringName(it)
             ),
             onPositiveClick = {
-                viewModel.i(
+                viewModel.handleAction(
                     Action.UnbindSocialAccount(it)
                 )
                 showUnbindDialogForProvider.value = null
@@ -362,7 +362,7 @@ internal fun PassportProfileController(
         OpenSocialAccountDialog(
             provider = it,
             onPositiveClick = {
-                viewModel.i(Action.StartBindingSocialAccount(it))
+                viewModel.handleAction(Action.StartBindingSocialAccount(it))
                 showSocialAccountDialogForProvider.value = null
             },
             onDismissRequest = { showSocialAccountDialogForProvider.value = null }
@@ -378,9 +378,9 @@ private fun onAccountClick(
     // A bound account click starts unbinding; an unbound one first shows the confirmation dialog
     // before any binding starts.
     if (isBound) {
-        viewModel.i(Action.StartUnbindSocialAccount(serviceProvider))
+        viewModel.handleAction(Action.StartUnbindSocialAccount(serviceProvider))
     } else {
-        viewModel.i(Action.OpenSocialAccountDialog(serviceProvider))
+        viewModel.handleAction(Action.OpenSocialAccountDialog(serviceProvider))
     }
 }
 
@@ -392,9 +392,9 @@ private fun retry(
     // The same token starts either the email-only flow or the full profile flow, chosen by the
     // process type captured at composition.
     if (isEmailProcess) {
-        viewModel.i(Action.InitEmailProcess(accessToken = accessToken))
+        viewModel.handleAction(Action.InitEmailProcess(accessToken = accessToken))
     } else {
-        viewModel.i(Action.Init(accessToken = accessToken))
+        viewModel.handleAction(Action.Init(accessToken = accessToken))
     }
 }
 

@@ -27,8 +27,8 @@ import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetD
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -60,7 +60,7 @@ fun EmailConfirmController(
 
     // Only failures and the expire signal are handled here; every other effect goes to showEffect
     // unchanged.
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         when (effect) {
             is Effect.ShowFailure -> noticeChannel.handleFailure(effect.failure,
                 resourceMapper) { time ->
@@ -77,7 +77,7 @@ fun EmailConfirmController(
         }
     }
 
-    viewModel.g().a {
+    viewModel.exceptions.observe {
         noticeChannel.send(
             Notice.b(
                 context.getString(R.string.auth_default_error)
@@ -85,29 +85,29 @@ fun EmailConfirmController(
         )
     }
 
-    val uiState = viewModel.h().b(EmailConfirmUiState.Init) {
+    val uiState = viewModel.states.observeAsState(EmailConfirmUiState.Init) {
         mapToUiState(it, resourceMapper, email, nextAvailableFrom)
     }.value
     val onRetry: () -> Unit = {
-        viewModel.i(EmailConfirm.Action.ToEmailEntered)
+        viewModel.handleAction(EmailConfirm.Action.ToEmailEntered)
     }
     val onCodeChanged: (String) -> Unit = { code ->
-        viewModel.i(Action.CodeChanged(code, codeLength))
+        viewModel.handleAction(Action.CodeChanged(code, codeLength))
     }
     val onOffersChecked: (Boolean) -> Unit = { checked ->
-        viewModel.i(Action.OffersChecked(checked))
+        viewModel.handleAction(Action.OffersChecked(checked))
     }
     val onRetryProcess: () -> Unit = {
-        viewModel.i(Action.Retry(processType, processId))
+        viewModel.handleAction(Action.Retry(processType, processId))
     }
     val onCheckExpiration: () -> Unit = {
-        viewModel.i(Action.CheckExpiration(processType, processId, expireAt))
+        viewModel.handleAction(Action.CheckExpiration(processType, processId, expireAt))
     }
     val onShowHelp: () -> Unit = {
-        viewModel.i(Action.ShowHelp)
+        viewModel.handleAction(Action.ShowHelp)
     }
     val onForgot: () -> Unit = {
-        viewModel.i(Action.Forgot(processType, processId))
+        viewModel.handleAction(Action.Forgot(processType, processId))
     }
 
     EmailConfirmScreen(
@@ -132,7 +132,7 @@ fun EmailConfirmController(
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            onPrimaryClicked = { viewModel.i(Action.RestartProcess) },
+            onPrimaryClicked = { viewModel.handleAction(Action.RestartProcess) },
             onDismissed = { isExpireDialogShowing.value = false },
         )
     }
@@ -155,6 +155,6 @@ fun EmailConfirmController(
     // Keyed on Unit, so the analytics action is sent once per entry into composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        viewModel.i(Action.SendAnalyticsForScreen(processType))
+        viewModel.handleAction(Action.SendAnalyticsForScreen(processType))
     }
 }

@@ -26,8 +26,8 @@ import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetD
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 fun EmailEnterController(
@@ -56,7 +56,7 @@ fun EmailEnterController(
     // waitConfirmationData, which plain remember resets to null.
     val expireDialogState = rememberSaveable { mutableStateOf(false) }
 
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         when (effect) {
             is EmailEnter.Effect.ShowFailure -> {
                 val failure = effect.failure
@@ -83,12 +83,12 @@ fun EmailEnterController(
         }
     }
 
-    viewModel.g().a {
+    viewModel.exceptions.observe {
         notices.send(Notice.b(context.getString(R.string.auth_default_error)))
     }
 
-    val state = viewModel.h()
-        .b(EmailEnterUiState.Content(true), { state -> state.mapToUiState(resourceMapper) })
+    val state = viewModel.states
+        .observeAsState(EmailEnterUiState.Content(true), { state -> state.mapToUiState(resourceMapper) })
         .value
 
     EmailEnterScreen(
@@ -98,9 +98,9 @@ fun EmailEnterController(
         remoteConfig = remoteConfig,
         useRemoteTitles = showDebugInfo,
         initialEmail = registrationId,
-        onEmailChanged = { viewModel.i(EmailEnter.Action.ChangeEmail(it)) },
+        onEmailChanged = { viewModel.handleAction(EmailEnter.Action.ChangeEmail(it)) },
         onBack = onBack,
-        onActionClick = { viewModel.i(EmailEnter.Action.CheckExpiration(processType, processId, time)) },
+        onActionClick = { viewModel.handleAction(EmailEnter.Action.CheckExpiration(processType, processId, time)) },
     )
 
     val isExpiredDialogVisible = expireDialogState.value
@@ -108,7 +108,7 @@ fun EmailEnterController(
         ExpireDialog(
             resourceMapper,
             processType,
-            { viewModel.i(EmailEnter.Action.RestartProcess) },
+            { viewModel.handleAction(EmailEnter.Action.RestartProcess) },
             { expireDialogState.value = false },
         )
     }
@@ -131,7 +131,7 @@ fun EmailEnterController(
     // A constant key runs this once each time the controller enters composition, not on every
     // recomposition.
     LaunchedEffect(true) {
-        viewModel.i(EmailEnter.Action.SendAnalyticsForScreen(processType))
+        viewModel.handleAction(EmailEnter.Action.SendAnalyticsForScreen(processType))
     }
 }
 

@@ -26,8 +26,8 @@ import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetD
 import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 fun PhoneConfirmController(
@@ -65,7 +65,7 @@ fun PhoneConfirmController(
     var showExpireDialog by rememberSaveable { mutableStateOf(false) }
     // Failure and expire-dialog effects are handled on this screen. Every other effect goes to the
     // caller's showEffect.
-    viewmodel.f().a {
+    viewmodel.effects.observe {
         when (it) {
             is PhoneConfirm.Effect.ShowFailure -> {
                 // The date from this callback becomes the sheet's data. A non-null waitData is
@@ -80,12 +80,12 @@ fun PhoneConfirmController(
         }
     }
 
-    viewmodel.g().a {
+    viewmodel.exceptions.observe {
         notices.send(
             Notice.b(context.getString(R.string.auth_default_error))
         )
     }
-    val state by viewmodel.h().b(PhoneConfirmUiState.Init) {
+    val state by viewmodel.states.observeAsState(PhoneConfirmUiState.Init) {
         mapToUiState(it, resourceMapper, phone, codeLength, nextAvailableFrom)
     }
     PhoneConfirmScreen(
@@ -94,9 +94,9 @@ fun PhoneConfirmController(
         notices = notices,
         processType = processType,
         productType = productType,
-        onRetry = { viewmodel.i(PhoneConfirm.Action.Retry(processType, processId)) },
+        onRetry = { viewmodel.handleAction(PhoneConfirm.Action.Retry(processType, processId)) },
         onCodeChanged = {
-            viewmodel.i(
+            viewmodel.handleAction(
                 PhoneConfirm.Action.CodeChanged(
                     code = it,
                     requiredLength = codeLength,
@@ -106,15 +106,15 @@ fun PhoneConfirmController(
                 )
             )
         },
-        onHelp = { viewmodel.i(PhoneConfirm.Action.ShowHelp) },
-        onForgot = { viewmodel.i(PhoneConfirm.Action.Forgot(processType, processId)) }
+        onHelp = { viewmodel.handleAction(PhoneConfirm.Action.ShowHelp) },
+        onForgot = { viewmodel.handleAction(PhoneConfirm.Action.Forgot(processType, processId)) }
     )
 
     if (showExpireDialog) {
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            onPrimaryClicked = { viewmodel.i(PhoneConfirm.Action.RestartProcess) },
+            onPrimaryClicked = { viewmodel.handleAction(PhoneConfirm.Action.RestartProcess) },
             onDismissed = { showExpireDialog = false }
         )
     }
@@ -136,6 +136,6 @@ fun PhoneConfirmController(
     // Keyed on Unit, so analytics are sent once each time the screen enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        viewmodel.i(PhoneConfirm.Action.SendAnalyticsForScreen(processType))
+        viewmodel.handleAction(PhoneConfirm.Action.SendAnalyticsForScreen(processType))
     }
 }

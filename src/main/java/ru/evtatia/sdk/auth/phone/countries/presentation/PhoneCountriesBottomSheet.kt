@@ -41,7 +41,7 @@ fun PhoneCountriesBottomSheet(
         .get("PhoneCountries", RuntimeViewModel::class.java)
             as RuntimeViewModel<PhoneCountries.State, PhoneCountries.Action, PhoneCountries.Effect>
 
-    model.effects().observe {
+    model.effects.observe {
        when(it) {
             is PhoneCountries.Effect.CloseScreen -> {
                 // Only reports the choice to the caller. onDismiss is not invoked here.
@@ -50,13 +50,13 @@ fun PhoneCountriesBottomSheet(
         }
     }
 
-    model.exceptions().observe {
+    model.exceptions.observe {
         errorsChannel.send(element = Notice.error(context.getString(R.string.auth_default_error)))
     }
 
     // Starts from the passed list and selection so the sheet has content before the model emits.
     // Later states are mapped against the current selectedCountry argument.
-    val state = model.states().observeAsState(
+    val state = model.states.observeAsState(
         initial = PhoneCountriesUiState.Content(countries = phoneCountries, selectedCountry = selectedCountry),
         mapper = { it.mapToUiState(selectedCountry = selectedCountry) }
     ).value
