@@ -50,7 +50,7 @@ import ru.evtatia.sdk.auth.socialAccounts.vkId.VkIdActivity
 import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.getSberIdReturnUrl
 import ru.evtatia.sdk.auth.utils.noticeError
-import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.marchcompose.extensions.observe
@@ -181,11 +181,11 @@ internal fun PassportProfileController(
                 } else {
                     // This send suspends the effect handler until a receiver takes the notice, so
                     // later effects wait behind it.
-                    channel.send(Notice.b(resourceMapper.map(effect.failure)))
+                    channel.send(Notice.error(resourceMapper.map(effect.failure)))
                 }
             }
 
-            is Effect.ShowSuccessMessage -> channel.send(Notice.d(effect.message))
+            is Effect.ShowSuccessMessage -> channel.send(Notice.success(effect.message))
             is Effect.ShowChangeEmailSuccessDialog -> {
                 changeEmailSheetData.value = ChangeEmailSuccessBottomSheetData(
                     effect.email,
@@ -230,7 +230,7 @@ internal fun PassportProfileController(
 
     viewModel.exceptions.observe {
         // The received value is not used; the user always sees the generic default error text.
-        channel.send(Notice.b(context.getString(R.string.auth_default_error)))
+        channel.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
     // Progress is shown until the first state has been mapped.
@@ -260,7 +260,7 @@ internal fun PassportProfileController(
             data = it,
             sheetState = bindingSheetState
         ) {
-            bindingSheetState.e(coroutineScope) {
+            bindingSheetState.dismiss(coroutineScope) {
                 // Setting the data to null removes the sheet from composition. The next effect of
                 // the same kind sets it again and reopens the sheet.
                 bindingSheetData.value = null
@@ -273,7 +273,7 @@ internal fun PassportProfileController(
             data = it,
             sheetState = changeEmailSheetState
         ) {
-            changeEmailSheetState.e(coroutineScope) {
+            changeEmailSheetState.dismiss(coroutineScope) {
                 changeEmailSheetData.value = null
             }
         }
@@ -284,7 +284,7 @@ internal fun PassportProfileController(
             data = it,
             sheetState = changePhoneSheetState
         ) {
-            changePhoneSheetState.e(coroutineScope) {
+            changePhoneSheetState.dismiss(coroutineScope) {
                 changePhoneSheetData.value = null
             }
         }
@@ -296,7 +296,7 @@ internal fun PassportProfileController(
             notices = channel,
             sheetState = technicalSupportSheetState
         ) {
-            technicalSupportSheetState.e(coroutineScope) {
+            technicalSupportSheetState.dismiss(coroutineScope) {
                 technicalSupportSheetData.value = null
             }
         }

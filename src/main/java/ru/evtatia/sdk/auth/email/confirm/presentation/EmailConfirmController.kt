@@ -24,7 +24,7 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.handleFailure
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheet
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetData
-import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.marchcompose.extensions.observe
@@ -79,7 +79,7 @@ fun EmailConfirmController(
 
     viewModel.exceptions.observe {
         noticeChannel.send(
-            Notice.b(
+            Notice.error(
                 context.getString(R.string.auth_default_error)
             )
         )
@@ -144,7 +144,7 @@ fun EmailConfirmController(
                 data = showingData,
                 sheetState = sheetState
             ) {
-                sheetState.e(coroutineScope) {
+                sheetState.dismiss(coroutineScope) {
                     // Resetting to null removes the sheet from composition on the next pass.
                     waitConfirmationState.value = null
                 }

@@ -23,7 +23,7 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.handleFailure
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheet
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetData
-import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.marchcompose.extensions.observe
@@ -84,7 +84,7 @@ fun EmailEnterController(
     }
 
     viewModel.exceptions.observe {
-        notices.send(Notice.b(context.getString(R.string.auth_default_error)))
+        notices.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
     val state = viewModel.states
@@ -120,7 +120,7 @@ fun EmailEnterController(
             data = it,
             sheetState = waitConfirmationBottomSheetState,
             onDismiss = {
-                waitConfirmationBottomSheetState.e(coroutineScope) {
+                waitConfirmationBottomSheetState.dismiss(coroutineScope) {
                     // The data is cleared inside the callback rather than right away.
                     waitConfirmationData.value = null
                 }

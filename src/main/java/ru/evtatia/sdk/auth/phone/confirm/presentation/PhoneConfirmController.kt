@@ -23,7 +23,7 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.handleFailure
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheet
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetData
-import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.marchcompose.extensions.observe
@@ -82,7 +82,7 @@ fun PhoneConfirmController(
 
     viewmodel.exceptions.observe {
         notices.send(
-            Notice.b(context.getString(R.string.auth_default_error))
+            Notice.error(context.getString(R.string.auth_default_error))
         )
     }
     val state by viewmodel.states.observeAsState(PhoneConfirmUiState.Init) {
@@ -126,7 +126,7 @@ fun PhoneConfirmController(
             sheetState = sheetState,
             onDismiss = {
                 // hides the sheet, then clears its data
-                e(sheetState, scope) {
+                sheetState.dismiss(scope) {
                     waitData = null
                 }
             }

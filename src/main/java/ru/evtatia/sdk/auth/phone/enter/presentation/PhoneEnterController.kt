@@ -100,7 +100,7 @@ internal fun PhoneEnterController(
     // used.
     viewModel.exceptions.observe { throwable ->
         channel.send(
-            Notice.create(
+            Notice.error(
                 context.getString(R.string.auth_default_error),
             ),
         )
