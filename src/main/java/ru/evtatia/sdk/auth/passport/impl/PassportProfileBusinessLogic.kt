@@ -62,9 +62,9 @@ internal class PassportProfileBusinessLogic(
             else mapOf("silentToken" to action.silentId, "uuid" to action.uuid, "redirectUrl" to action.redirectUrl)
         }
         is Action.HandleBindEsiaResponse -> link(state, OauthServiceProvider.ESIA) { codeAndState(action.responseUri) }
-        Action.CancelBinding -> Out.a(state) { d(source) }
+        Action.CancelBinding -> Out(state) { d(source) }
         is Action.StartUnbindSocialAccount -> effect(state, Effect.ShowUnbindSocialAccountDialog(action.provider))
-        is Action.UnbindSocialAccount -> Out.a(state) {
+        is Action.UnbindSocialAccount -> Out(state) {
             d {
                 try {
                     Action.Done(interactor.unlink(accessToken, action.provider), null)
@@ -75,14 +75,14 @@ internal class PassportProfileBusinessLogic(
         }
         is Action.Done -> {
             val shown = action.profile?.let { State.Content(it) } ?: state
-            Out.a(shown) {
+            Out(shown) {
                 action.effect?.let { g { showEffect(it) } }
                 d { showState(shown) }
             }
         }
     }
 
-    private fun load(token: String, changeEmail: Boolean): Out<State, Action> = Out.a(State.Progress) {
+    private fun load(token: String, changeEmail: Boolean): Out<State, Action> = Out(State.Progress) {
         d {
             try {
                 Action.Loaded(interactor.load(token), changeEmail)
@@ -102,11 +102,11 @@ internal class PassportProfileBusinessLogic(
             }
             if (resultData.phone != null) effects += Effect.ShowChangePhoneSuccessDialog(resultData.phone)
         }
-        if (action.changeEmail) return Out.a(content) {
+        if (action.changeEmail) return Out(content) {
             g { effects.forEach { showEffect(it) } }
             d { startRequest { Effect.OpenChangeEmail(interactor.startChange(accessToken, ProcessType.CHANGE_EMAIL), content.profile.email != null) } }
         }
-        return Out.a(content) {
+        return Out(content) {
             g { effects.forEach { showEffect(it) } }
             d { showState(content) }
         }
@@ -119,7 +119,7 @@ internal class PassportProfileBusinessLogic(
 
     /** Links [provider] with the [values] its sign-in handed back; with none, that sign-in failed. */
     private fun link(state: State, provider: OauthServiceProvider, values: () -> Map<String, String>?): Out<State, Action> =
-        Out.a(state) {
+        Out(state) {
             d {
                 try {
                     val handed = values() ?: throw TechnicalFailure()
@@ -130,7 +130,7 @@ internal class PassportProfileBusinessLogic(
             }
         }
 
-    private fun request(state: State, block: suspend () -> Effect): Out<State, Action> = Out.a(state) { d { startRequest(block) } }
+    private fun request(state: State, block: suspend () -> Effect): Out<State, Action> = Out(state) { d { startRequest(block) } }
 
     private suspend fun startRequest(block: suspend () -> Effect): Action = try {
         Action.Done(null, block())
@@ -138,9 +138,9 @@ internal class PassportProfileBusinessLogic(
         Action.Done(null, Effect.ShowFailure(failure))
     }
 
-    private fun show(state: State): Out<State, Action> = Out.a(state) { d { showState(state) } }
+    private fun show(state: State): Out<State, Action> = Out(state) { d { showState(state) } }
 
-    private fun effect(state: State, effect: Effect): Out<State, Action> = Out.a(state) {
+    private fun effect(state: State, effect: Effect): Out<State, Action> = Out(state) {
         g { showEffect(effect) }
         d(source)
     }

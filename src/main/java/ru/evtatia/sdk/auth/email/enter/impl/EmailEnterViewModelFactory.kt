@@ -29,16 +29,16 @@ class EmailEnterViewModelFactory(
                 Out(
                     EmailEnter.State.Content()
                 ) {
-                    // First input: hand the builder's current state to the dependencies' state handler
-                    d(this) { this@RuntimeViewModel.b().invoke(this@Out.c()) }
+                    // First input: show the state and wait for the first action
+                    d { showState(state) }
                 }
             },
             {
                 // A null analytics logger is passed through as given.
                 EmailEnterBusinessLogic(
-                    b(),
-                    a(),
-                    c(),
+                    showState,
+                    showEffect,
+                    source,
                     interactor,
                     analyticsLogger
                 )

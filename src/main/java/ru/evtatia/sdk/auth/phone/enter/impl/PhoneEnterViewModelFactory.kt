@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.phone.enter.PhoneEnter
 import ru.evtatia.sdk.march.Out
+import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.e
 
 /**
  * Covers the generic cast to T in create.
@@ -20,17 +20,15 @@ internal class PhoneEnterViewModelFactory(
      * modelClass is never checked; the cast relies on callers requesting this view model type.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        e<PhoneEnter.State, PhoneEnter.Action, PhoneEnter.Effect>(
+        RuntimeViewModel<PhoneEnter.State, PhoneEnter.Action, PhoneEnter.Effect>(
             FEATURE_PHONE_ENTER,
             {
-                // Named so the nested lambdas below reach this outer receiver.
-                val dependencies = this
-                // Start in PreLoad and immediately feed the current state back as the first action
-                Out.c.a(PhoneEnter.State.PreLoad) {
-                    d { dependencies.b().invoke(c()) }
+                // Start in PreLoad: show it and wait for the first action
+                Out(PhoneEnter.State.PreLoad) {
+                    d { showState(state) }
                 }
             },
-            { PhoneEnterBusinessLogic(b(), a(), c(), interactor, analyticsLogger) }
+            { PhoneEnterBusinessLogic(showState, showEffect, source, interactor, analyticsLogger) }
         ) as T
 
     companion object {
