@@ -30,9 +30,9 @@ class EmailEnterFragment : BaseFragment() {
                 config = config,
                 remoteConfig = config.remoteConfig ?: RemoteConfig(),
                 // The remote texts replace the screen's own only where the remote config gives them all.
-                showDebugInfo = config.remoteConfig?.run { listOf(emailEnterScreenTitle, emailEnterScreenSubtitle, emailEnterActionText).all { it != null } } == true,
+                useRemoteTitles = config.remoteConfig?.run { listOf(emailEnterScreenTitle, emailEnterScreenSubtitle, emailEnterActionText).all { it != null } } == true,
                 resourceMapper = resourceMapper,
-                registrationId = null,
+                initialEmail = null,
                 processType = process.processType,
                 processId = process.processId,
                 time = process.expireAt,
