@@ -430,15 +430,15 @@ private suspend fun openEsia(
     config: Config,
     esiaLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     channel: Channel<Notice>,
-    it: EsiaOauthCodeParameters?,
+    parameters: EsiaOauthCodeParameters?,
 ) {
     when {
-        it != null -> {
+        parameters != null -> {
             esiaLauncher.launch(
                 EsiaActivity.createIntent(
                     context = context,
                     config = config,
-                    oauthCodeParameters = it
+                    oauthCodeParameters = parameters
                 )
             )
         }
@@ -452,12 +452,12 @@ private suspend fun openVk(
     config: Config,
     vkLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     channel: Channel<Notice>,
-    it: VkOauthCodeParameters?,
+    parameters: VkOauthCodeParameters?,
 ) {
     when {
         // The parameters are only checked for presence and are not passed to the intent, so any
         // non-null value allows the launch.
-        it != null -> {
+        parameters != null -> {
             vkLauncher.launch(
                 VkIdActivity.createIntent(
                     context = context,
@@ -476,7 +476,7 @@ private suspend fun openSbol(
     remoteConfig: RemoteConfig,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     channel: Channel<Notice>,
-    it: SberOauthCodeParameters?,
+    parameters: SberOauthCodeParameters?,
 ) {
     // The return URL is read before the branch, so it is looked up even when the parameters are
     // null.
@@ -484,12 +484,12 @@ private suspend fun openSbol(
     when {
         // Both the parameters and the return URL must be present; if either is null nothing is
         // launched and the default error is shown.
-        it != null && sberIdReturnUrl != null -> {
+        parameters != null && sberIdReturnUrl != null -> {
             launcher.launch(
                 SberIdActivity.createIntent(
                     context = context,
                     config = config,
-                    oauthCodeParameters = it,
+                    oauthCodeParameters = parameters,
                     sberIdReturnUrl = sberIdReturnUrl,
                     progressText = remoteConfig.openSberIdDialogText
                 )
