@@ -73,7 +73,7 @@ internal fun PassportProfileController(
     val channel = remember { Channel<Notice>() }
     val isEmailProcess = config.processType == Config.ProcessType.EMAIL
 
-    val launcher = rememberLauncherForActivityResult(
+    val sberLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val responseUri = result.data?.data
@@ -207,7 +207,7 @@ internal fun PassportProfileController(
                     context = context,
                     config = config,
                     remoteConfig = remoteConfig,
-                    launcher = launcher,
+                    sberLauncher = sberLauncher,
                     channel = channel,
                     vkLauncher = vkLauncher,
                     esiaLauncher = esiaLauncher,
@@ -402,7 +402,7 @@ private suspend fun openSocialAccountService(
     context: Context,
     config: Config,
     remoteConfig: RemoteConfig,
-    launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    sberLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     channel: Channel<Notice>,
     vkLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     esiaLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
@@ -413,7 +413,7 @@ private suspend fun openSocialAccountService(
             process.oauthCodeParameters.let {
                 // The as? cast yields null when the parameters are not Sber parameters, and
                 // openSbol then shows the default error instead of throwing.
-                openSbol(context, config, remoteConfig, launcher, channel, it as? SberOauthCodeParameters)
+                openSbol(context, config, remoteConfig, sberLauncher, channel, it as? SberOauthCodeParameters)
             }
         }
         OauthServiceProvider.VK -> process.oauthCodeParameters.let {
@@ -474,7 +474,7 @@ private suspend fun openSbol(
     context: Context,
     config: Config,
     remoteConfig: RemoteConfig,
-    launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    sberLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     channel: Channel<Notice>,
     parameters: SberOauthCodeParameters?,
 ) {
@@ -485,7 +485,7 @@ private suspend fun openSbol(
         // Both the parameters and the return URL must be present; if either is null nothing is
         // launched and the default error is shown.
         parameters != null && sberIdReturnUrl != null -> {
-            launcher.launch(
+            sberLauncher.launch(
                 SberIdActivity.createIntent(
                     context = context,
                     config = config,
