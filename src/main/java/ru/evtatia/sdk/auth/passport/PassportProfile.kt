@@ -38,7 +38,7 @@ object PassportProfile {
         data class StartUnbindSocialAccount(val provider: OauthServiceProvider) : Action
         data class UnbindSocialAccount(val provider: OauthServiceProvider) : Action
         data class HandleBindSberIdResponse(val responseUri: Uri, val sberIdReturnUrl: String?) : Action
-        data class HandleBindVkIdResponse(val silentId: String?, val uuid: String?, val redirectUrl: String) : Action
+        data class HandleBindVkIdResponse(val silentToken: String?, val uuid: String?, val redirectUrl: String) : Action
         data class HandleBindEsiaResponse(val responseUri: Uri) : Action
         object CancelBinding : Action
         data class Loaded(val profile: Profile, val changeEmail: Boolean) : Action

@@ -58,8 +58,8 @@ internal class PassportProfileBusinessLogic(
             action.sberIdReturnUrl?.takeIf { action.responseUri.toString().startsWith(it) }?.let { codeAndState(action.responseUri) }
         }
         is Action.HandleBindVkIdResponse -> link(state, OauthServiceProvider.VK) {
-            if (action.silentId == null || action.uuid == null) null
-            else mapOf("silentToken" to action.silentId, "uuid" to action.uuid, "redirectUrl" to action.redirectUrl)
+            if (action.silentToken == null || action.uuid == null) null
+            else mapOf("silentToken" to action.silentToken, "uuid" to action.uuid, "redirectUrl" to action.redirectUrl)
         }
         is Action.HandleBindEsiaResponse -> link(state, OauthServiceProvider.ESIA) { codeAndState(action.responseUri) }
         Action.CancelBinding -> Out(state) { d(source) }

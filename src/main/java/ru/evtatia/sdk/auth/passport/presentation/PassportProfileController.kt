@@ -103,7 +103,7 @@ internal fun PassportProfileController(
 
             viewModel.handleAction(
                 Action.HandleBindVkIdResponse(
-                    silentId = silentToken,
+                    silentToken = silentToken,
                     uuid = uuid,
                     redirectUrl = redirectUrl
                 )
