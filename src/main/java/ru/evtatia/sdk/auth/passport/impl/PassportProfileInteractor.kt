@@ -74,11 +74,11 @@ class PassportProfileInteractor(private val api: PassportProfileApi) {
     }
 
     suspend fun startLink(accessToken: String, provider: OauthServiceProvider): OauthCodeParameters {
-        val it = call { api.startLink(bearer(accessToken), provider.name) }
+        val response = call { api.startLink(bearer(accessToken), provider.name) }
         return when (provider) {
-            OauthServiceProvider.SBER -> SberOauthCodeParameters(it.clientId, it.state, it.nonce, it.scope, it.authUrl)
-            OauthServiceProvider.ESIA -> EsiaOauthCodeParameters(it.clientId, it.state, it.scope, it.authUrl)
-            OauthServiceProvider.VK -> VkOauthCodeParameters(it.state)
+            OauthServiceProvider.SBER -> SberOauthCodeParameters(response.clientId, response.state, response.nonce, response.scope, response.authUrl)
+            OauthServiceProvider.ESIA -> EsiaOauthCodeParameters(response.clientId, response.state, response.scope, response.authUrl)
+            OauthServiceProvider.VK -> VkOauthCodeParameters(response.state)
         }
     }
 
