@@ -88,7 +88,7 @@ fun EmailConfirmController(
     val uiState = viewModel.states.observeAsState(EmailConfirmUiState.Init) {
         mapToUiState(it, resourceMapper, email, nextAvailableFrom)
     }.value
-    val onRetry: () -> Unit = {
+    val onChangeEmail: () -> Unit = {
         viewModel.handleAction(EmailConfirm.Action.ToEmailEntered)
     }
     val onCodeChanged: (String) -> Unit = { code ->
@@ -97,7 +97,7 @@ fun EmailConfirmController(
     val onOffersChecked: (Boolean) -> Unit = { checked ->
         viewModel.handleAction(Action.OffersChecked(checked))
     }
-    val onRetryProcess: () -> Unit = {
+    val onRetry: () -> Unit = {
         viewModel.handleAction(Action.Retry(processType, processId))
     }
     val onCheckExpiration: () -> Unit = {
@@ -117,10 +117,10 @@ fun EmailConfirmController(
         config = config,
         processType = processType,
         productType = productType,
-        onRetry = onRetry,
+        onChangeEmail = onChangeEmail,
         onCodeChanged = onCodeChanged,
         onOffersChecked = onOffersChecked,
-        onRetryProcess = onRetryProcess,
+        onRetry = onRetry,
         onCheckExpiration = onCheckExpiration,
         onShowHelp = onShowHelp,
         onForgot = onForgot,

@@ -48,10 +48,10 @@ internal fun EmailConfirmScreen(
     config: RemoteConfig?,
     processType: ProcessType,
     productType: Config.ProductType,
-    onRetry: () -> Unit,
+    onChangeEmail: () -> Unit,
     onCodeChanged: (String) -> Unit,
     onOffersChecked: (Boolean) -> Unit,
-    onRetryProcess: () -> Unit,
+    onRetry: () -> Unit,
     onCheckExpiration: () -> Unit,
     onShowHelp: () -> Unit,
     onForgot: () -> Unit,
@@ -96,9 +96,9 @@ internal fun EmailConfirmScreen(
                     progress = isLoading,
                     onClick = onCheckExpiration,
                 )
-                ResendCodeButton(uiState.nextAvailableFrom, onRetryProcess)
+                ResendCodeButton(uiState.nextAvailableFrom, onRetry)
             }
-            SecondaryButton(text = stringResource(R.string.auth_email_confirm_change_email), modifier = padding.fillMaxWidth(), onClick = onRetry)
+            SecondaryButton(text = stringResource(R.string.auth_email_confirm_change_email), modifier = padding.fillMaxWidth(), onClick = onChangeEmail)
             SecondaryButton(text = stringResource(R.string.auth_confirm_help), modifier = padding.fillMaxWidth(), onClick = onShowHelp)
             SecondaryButton(text = stringResource(R.string.auth_confirm_forgot), modifier = padding.fillMaxWidth(), onClick = onForgot)
         }
