@@ -238,12 +238,10 @@ internal fun PassportProfileController(
         it.mapToUiState(resourceMapper, resultData)
     }
 
-    val availableSocialAccounts = config.availableSocialAccounts
-
     PassportProfileScreen(
         uiState = uiState,
         channel = channel,
-        availableSocialAccounts = availableSocialAccounts,
+        availableSocialAccounts = config.availableSocialAccounts,
         onChangeEmail = { viewModel.handleAction(Action.ChangeEmail) },
         onChangePhone = { viewModel.handleAction(Action.ChangePhone) },
         onChangeName = { viewModel.handleAction(Action.ChangeName) },

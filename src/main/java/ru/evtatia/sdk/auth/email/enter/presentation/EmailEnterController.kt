@@ -103,8 +103,7 @@ fun EmailEnterController(
         onActionClick = { viewModel.handleAction(EmailEnter.Action.CheckExpiration(processType, processId, time)) },
     )
 
-    val isExpiredDialogVisible = expireDialogState.value
-    if (isExpiredDialogVisible) {
+    if (expireDialogState.value) {
         ExpireDialog(
             resourceMapper,
             processType,
