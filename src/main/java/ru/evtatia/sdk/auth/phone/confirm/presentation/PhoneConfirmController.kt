@@ -51,7 +51,7 @@ fun PhoneConfirmController(
     // recomposition. Generic arguments are not checked at runtime, so the factory must build one
     // for PhoneConfirm state, action and effect types.
     @Suppress("UNCHECKED_CAST")
-    val viewmodel = ViewModelProvider(viewModelStoreOwner.viewModelStore, viewModelFactory)
+    val viewModel = ViewModelProvider(viewModelStoreOwner.viewModelStore, viewModelFactory)
         .get("PhoneConfirm", RuntimeViewModel::class.java)
             as RuntimeViewModel<PhoneConfirm.State, PhoneConfirm.Action, PhoneConfirm.Effect>
     // Rendezvous channel with no capacity argument: each send suspends until the screen receives
@@ -65,7 +65,7 @@ fun PhoneConfirmController(
     var showExpireDialog by rememberSaveable { mutableStateOf(false) }
     // Failure and expire-dialog effects are handled on this screen. Every other effect goes to the
     // caller's showEffect.
-    viewmodel.effects.observe {
+    viewModel.effects.observe {
         when (it) {
             is PhoneConfirm.Effect.ShowFailure -> {
                 // The date from this callback becomes the sheet's data. A non-null waitData is
@@ -80,12 +80,12 @@ fun PhoneConfirmController(
         }
     }
 
-    viewmodel.exceptions.observe {
+    viewModel.exceptions.observe {
         notices.send(
             Notice.error(context.getString(R.string.auth_default_error))
         )
     }
-    val state by viewmodel.states.observeAsState(PhoneConfirmUiState.Init) {
+    val state by viewModel.states.observeAsState(PhoneConfirmUiState.Init) {
         mapToUiState(it, resourceMapper, phone, codeLength, nextAvailableFrom)
     }
     PhoneConfirmScreen(
@@ -94,9 +94,9 @@ fun PhoneConfirmController(
         notices = notices,
         processType = processType,
         productType = productType,
-        onRetry = { viewmodel.handleAction(PhoneConfirm.Action.Retry(processType, processId)) },
+        onRetry = { viewModel.handleAction(PhoneConfirm.Action.Retry(processType, processId)) },
         onCodeChanged = {
-            viewmodel.handleAction(
+            viewModel.handleAction(
                 PhoneConfirm.Action.CodeChanged(
                     code = it,
                     requiredLength = codeLength,
@@ -106,15 +106,15 @@ fun PhoneConfirmController(
                 )
             )
         },
-        onHelp = { viewmodel.handleAction(PhoneConfirm.Action.ShowHelp) },
-        onForgot = { viewmodel.handleAction(PhoneConfirm.Action.Forgot(processType, processId)) }
+        onHelp = { viewModel.handleAction(PhoneConfirm.Action.ShowHelp) },
+        onForgot = { viewModel.handleAction(PhoneConfirm.Action.Forgot(processType, processId)) }
     )
 
     if (showExpireDialog) {
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            onPrimaryClicked = { viewmodel.handleAction(PhoneConfirm.Action.RestartProcess) },
+            onPrimaryClicked = { viewModel.handleAction(PhoneConfirm.Action.RestartProcess) },
             onDismissed = { showExpireDialog = false }
         )
     }
@@ -136,6 +136,6 @@ fun PhoneConfirmController(
     // Keyed on Unit, so analytics are sent once each time the screen enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        viewmodel.handleAction(PhoneConfirm.Action.SendAnalyticsForScreen(processType))
+        viewModel.handleAction(PhoneConfirm.Action.SendAnalyticsForScreen(processType))
     }
 }
