@@ -50,11 +50,11 @@ import ru.evtatia.sdk.auth.socialAccounts.vkId.VkIdActivity
 import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.getSberIdReturnUrl
 import ru.evtatia.sdk.auth.utils.noticeError
-import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -73,21 +73,21 @@ internal fun PassportProfileController(
     val channel = remember { Channel<Notice>() }
     val isEmailProcess = config.processType == Config.ProcessType.EMAIL
 
-    val launcher = rememberLauncherForActivityResult(
+    val sberLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result ->
         val responseUri = result.data?.data
         // A result counts only with RESULT_OK and a non-null data URI; a cancel, a failure or an
         // empty response all end as CancelBinding.
         if (result.resultCode == android.app.Activity.RESULT_OK && responseUri != null) {
-            viewModel.i(
+            viewModel.handleAction(
                 Action.HandleBindSberIdResponse(
                     responseUri = responseUri,
                     sberIdReturnUrl = context.getSberIdReturnUrl()
                 )
             )
         } else {
-            viewModel.i(Action.CancelBinding)
+            viewModel.handleAction(Action.CancelBinding)
         }
     }
     val vkLauncher = rememberLauncherForActivityResult(
@@ -101,15 +101,15 @@ internal fun PassportProfileController(
             val uuid = result.data?.getStringExtra("ru.evtatia.sdk.auth.VkIdUuid")
             val redirectUrl = context.getString(R.string.vk_external_oauth_redirect_url)
 
-            viewModel.i(
+            viewModel.handleAction(
                 Action.HandleBindVkIdResponse(
-                    silentId = silentToken,
+                    silentToken = silentToken,
                     uuid = uuid,
                     redirectUrl = redirectUrl
                 )
             )
         } else {
-            viewModel.i(Action.CancelBinding)
+            viewModel.handleAction(Action.CancelBinding)
         }
     }
     val esiaLauncher = rememberLauncherForActivityResult(
@@ -118,9 +118,9 @@ internal fun PassportProfileController(
         val responseUri = result.data?.data
         // Same rule as the Sber launcher: RESULT_OK without a data URI is treated as a cancel.
         if (result.resultCode == android.app.Activity.RESULT_OK && responseUri != null) {
-            viewModel.i(Action.HandleBindEsiaResponse(responseUri))
+            viewModel.handleAction(Action.HandleBindEsiaResponse(responseUri))
         } else {
-            viewModel.i(Action.CancelBinding)
+            viewModel.handleAction(Action.CancelBinding)
         }
     }
 
@@ -146,7 +146,7 @@ internal fun PassportProfileController(
 
     val coroutineScope = rememberCoroutineScope()
 
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         when (effect) {
             is Effect.ShowBindSuccessDialog -> {
                 // When config.remoteConfig has a bound-success text, it replaces the localized
@@ -181,11 +181,11 @@ internal fun PassportProfileController(
                 } else {
                     // This send suspends the effect handler until a receiver takes the notice, so
                     // later effects wait behind it.
-                    channel.send(Notice.b(resourceMapper.map(effect.failure)))
+                    channel.send(Notice.error(resourceMapper.map(effect.failure)))
                 }
             }
 
-            is Effect.ShowSuccessMessage -> channel.send(Notice.d(effect.message))
+            is Effect.ShowSuccessMessage -> channel.send(Notice.success(effect.message))
             is Effect.ShowChangeEmailSuccessDialog -> {
                 changeEmailSheetData.value = ChangeEmailSuccessBottomSheetData(
                     effect.email,
@@ -207,7 +207,7 @@ internal fun PassportProfileController(
                     context = context,
                     config = config,
                     remoteConfig = remoteConfig,
-                    launcher = launcher,
+                    sberLauncher = sberLauncher,
                     channel = channel,
                     vkLauncher = vkLauncher,
                     esiaLauncher = esiaLauncher,
@@ -228,26 +228,24 @@ internal fun PassportProfileController(
         }
     }
 
-    viewModel.g().a {
+    viewModel.exceptions.observe {
         // The received value is not used; the user always sees the generic default error text.
-        channel.send(Notice.b(context.getString(R.string.auth_default_error)))
+        channel.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
     // Progress is shown until the first state has been mapped.
-    val uiState by viewModel.h().b(PassportProfileUiState.Progress) {
+    val uiState by viewModel.states.observeAsState(PassportProfileUiState.Progress) {
         it.mapToUiState(resourceMapper, resultData)
     }
-
-    val availableSocialAccounts = config.availableSocialAccounts
 
     PassportProfileScreen(
         uiState = uiState,
         channel = channel,
-        availableSocialAccounts = availableSocialAccounts,
-        onChangeEmail = { viewModel.i(Action.ChangeEmail) },
-        onChangePhone = { viewModel.i(Action.ChangePhone) },
-        onChangeName = { viewModel.i(Action.ChangeName) },
-        onChangePassword = { viewModel.i(Action.ChangePassword) },
+        availableSocialAccounts = config.availableSocialAccounts,
+        onChangeEmail = { viewModel.handleAction(Action.ChangeEmail) },
+        onChangePhone = { viewModel.handleAction(Action.ChangePhone) },
+        onChangeName = { viewModel.handleAction(Action.ChangeName) },
+        onChangePassword = { viewModel.handleAction(Action.ChangePassword) },
         onBackClick = onBack,
         onAccountClick = { service, isBound ->
             onAccountClick(viewModel, isBound, service)
@@ -260,7 +258,7 @@ internal fun PassportProfileController(
             data = it,
             sheetState = bindingSheetState
         ) {
-            bindingSheetState.e(coroutineScope) {
+            bindingSheetState.dismiss(coroutineScope) {
                 // Setting the data to null removes the sheet from composition. The next effect of
                 // the same kind sets it again and reopens the sheet.
                 bindingSheetData.value = null
@@ -273,7 +271,7 @@ internal fun PassportProfileController(
             data = it,
             sheetState = changeEmailSheetState
         ) {
-            changeEmailSheetState.e(coroutineScope) {
+            changeEmailSheetState.dismiss(coroutineScope) {
                 changeEmailSheetData.value = null
             }
         }
@@ -284,7 +282,7 @@ internal fun PassportProfileController(
             data = it,
             sheetState = changePhoneSheetState
         ) {
-            changePhoneSheetState.e(coroutineScope) {
+            changePhoneSheetState.dismiss(coroutineScope) {
                 changePhoneSheetData.value = null
             }
         }
@@ -296,7 +294,7 @@ internal fun PassportProfileController(
             notices = channel,
             sheetState = technicalSupportSheetState
         ) {
-            technicalSupportSheetState.e(coroutineScope) {
+            technicalSupportSheetState.dismiss(coroutineScope) {
                 technicalSupportSheetData.value = null
             }
         }
@@ -305,7 +303,7 @@ internal fun PassportProfileController(
     if (showChangeEmailDialog.value) {
         ChangeEmailConfirmDialog(
             onPositiveClick = {
-                viewModel.i(Action.ConfirmChangeEmail)
+                viewModel.handleAction(Action.ConfirmChangeEmail)
                 showChangeEmailDialog.value = false
             },
             onDismissRequest = {
@@ -317,7 +315,7 @@ internal fun PassportProfileController(
     if (showChangePasswordDialog.value) {
         ChangePasswordConfirmDialog(
             onPositiveClick = {
-                viewModel.i(Action.ConfirmChangePassword)
+                viewModel.handleAction(Action.ConfirmChangePassword)
                 showChangePasswordDialog.value = false
             },
             onDismissRequest = {
@@ -329,7 +327,7 @@ internal fun PassportProfileController(
     if (showChangePhoneDialog.value) {
         ChangePhoneConfirmDialog(
             onPositiveClick = {
-                viewModel.i(Action.ConfirmChangePhone)
+                viewModel.handleAction(Action.ConfirmChangePhone)
                 showChangePhoneDialog.value = false
             },
             onDismissRequest = {
@@ -350,7 +348,7 @@ internal fun PassportProfileController(
                 resourceMapper.mapServiceProviderToStringName(it)
             ),
             onPositiveClick = {
-                viewModel.i(
+                viewModel.handleAction(
                     Action.UnbindSocialAccount(it)
                 )
                 showUnbindDialogForProvider.value = null
@@ -362,7 +360,7 @@ internal fun PassportProfileController(
         OpenSocialAccountDialog(
             provider = it,
             onPositiveClick = {
-                viewModel.i(Action.StartBindingSocialAccount(it))
+                viewModel.handleAction(Action.StartBindingSocialAccount(it))
                 showSocialAccountDialogForProvider.value = null
             },
             onDismissRequest = { showSocialAccountDialogForProvider.value = null }
@@ -378,9 +376,9 @@ private fun onAccountClick(
     // A bound account click starts unbinding; an unbound one first shows the confirmation dialog
     // before any binding starts.
     if (isBound) {
-        viewModel.i(Action.StartUnbindSocialAccount(serviceProvider))
+        viewModel.handleAction(Action.StartUnbindSocialAccount(serviceProvider))
     } else {
-        viewModel.i(Action.OpenSocialAccountDialog(serviceProvider))
+        viewModel.handleAction(Action.OpenSocialAccountDialog(serviceProvider))
     }
 }
 
@@ -392,9 +390,9 @@ private fun retry(
     // The same token starts either the email-only flow or the full profile flow, chosen by the
     // process type captured at composition.
     if (isEmailProcess) {
-        viewModel.i(Action.InitEmailProcess(accessToken = accessToken))
+        viewModel.handleAction(Action.InitEmailProcess(accessToken = accessToken))
     } else {
-        viewModel.i(Action.Init(accessToken = accessToken))
+        viewModel.handleAction(Action.Init(accessToken = accessToken))
     }
 }
 
@@ -402,7 +400,7 @@ private suspend fun openSocialAccountService(
     context: Context,
     config: Config,
     remoteConfig: RemoteConfig,
-    launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    sberLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     channel: Channel<Notice>,
     vkLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     esiaLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
@@ -413,7 +411,7 @@ private suspend fun openSocialAccountService(
             process.oauthCodeParameters.let {
                 // The as? cast yields null when the parameters are not Sber parameters, and
                 // openSbol then shows the default error instead of throwing.
-                openSbol(context, config, remoteConfig, launcher, channel, it as? SberOauthCodeParameters)
+                openSbol(context, config, remoteConfig, sberLauncher, channel, it as? SberOauthCodeParameters)
             }
         }
         OauthServiceProvider.VK -> process.oauthCodeParameters.let {
@@ -430,15 +428,15 @@ private suspend fun openEsia(
     config: Config,
     esiaLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     channel: Channel<Notice>,
-    it: EsiaOauthCodeParameters?,
+    parameters: EsiaOauthCodeParameters?,
 ) {
     when {
-        it != null -> {
+        parameters != null -> {
             esiaLauncher.launch(
                 EsiaActivity.createIntent(
                     context = context,
                     config = config,
-                    oauthCodeParameters = it
+                    oauthCodeParameters = parameters
                 )
             )
         }
@@ -452,12 +450,12 @@ private suspend fun openVk(
     config: Config,
     vkLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     channel: Channel<Notice>,
-    it: VkOauthCodeParameters?,
+    parameters: VkOauthCodeParameters?,
 ) {
     when {
         // The parameters are only checked for presence and are not passed to the intent, so any
         // non-null value allows the launch.
-        it != null -> {
+        parameters != null -> {
             vkLauncher.launch(
                 VkIdActivity.createIntent(
                     context = context,
@@ -474,9 +472,9 @@ private suspend fun openSbol(
     context: Context,
     config: Config,
     remoteConfig: RemoteConfig,
-    launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    sberLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     channel: Channel<Notice>,
-    it: SberOauthCodeParameters?,
+    parameters: SberOauthCodeParameters?,
 ) {
     // The return URL is read before the branch, so it is looked up even when the parameters are
     // null.
@@ -484,12 +482,12 @@ private suspend fun openSbol(
     when {
         // Both the parameters and the return URL must be present; if either is null nothing is
         // launched and the default error is shown.
-        it != null && sberIdReturnUrl != null -> {
-            launcher.launch(
+        parameters != null && sberIdReturnUrl != null -> {
+            sberLauncher.launch(
                 SberIdActivity.createIntent(
                     context = context,
                     config = config,
-                    oauthCodeParameters = it,
+                    oauthCodeParameters = parameters,
                     sberIdReturnUrl = sberIdReturnUrl,
                     progressText = remoteConfig.openSberIdDialogText
                 )

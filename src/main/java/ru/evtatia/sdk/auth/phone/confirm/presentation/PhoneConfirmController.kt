@@ -23,11 +23,11 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.handleFailure
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheet
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetData
-import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 fun PhoneConfirmController(
@@ -51,7 +51,7 @@ fun PhoneConfirmController(
     // recomposition. Generic arguments are not checked at runtime, so the factory must build one
     // for PhoneConfirm state, action and effect types.
     @Suppress("UNCHECKED_CAST")
-    val viewmodel = ViewModelProvider(viewModelStoreOwner.viewModelStore, viewModelFactory)
+    val viewModel = ViewModelProvider(viewModelStoreOwner.viewModelStore, viewModelFactory)
         .get("PhoneConfirm", RuntimeViewModel::class.java)
             as RuntimeViewModel<PhoneConfirm.State, PhoneConfirm.Action, PhoneConfirm.Effect>
     // Rendezvous channel with no capacity argument: each send suspends until the screen receives
@@ -65,7 +65,7 @@ fun PhoneConfirmController(
     var showExpireDialog by rememberSaveable { mutableStateOf(false) }
     // Failure and expire-dialog effects are handled on this screen. Every other effect goes to the
     // caller's showEffect.
-    viewmodel.f().a {
+    viewModel.effects.observe {
         when (it) {
             is PhoneConfirm.Effect.ShowFailure -> {
                 // The date from this callback becomes the sheet's data. A non-null waitData is
@@ -80,12 +80,12 @@ fun PhoneConfirmController(
         }
     }
 
-    viewmodel.g().a {
+    viewModel.exceptions.observe {
         notices.send(
-            Notice.b(context.getString(R.string.auth_default_error))
+            Notice.error(context.getString(R.string.auth_default_error))
         )
     }
-    val state by viewmodel.h().b(PhoneConfirmUiState.Init) {
+    val state by viewModel.states.observeAsState(PhoneConfirmUiState.Init) {
         mapToUiState(it, resourceMapper, phone, codeLength, nextAvailableFrom)
     }
     PhoneConfirmScreen(
@@ -94,9 +94,9 @@ fun PhoneConfirmController(
         notices = notices,
         processType = processType,
         productType = productType,
-        onRetry = { viewmodel.i(PhoneConfirm.Action.Retry(processType, processId)) },
+        onRetry = { viewModel.handleAction(PhoneConfirm.Action.Retry(processType, processId)) },
         onCodeChanged = {
-            viewmodel.i(
+            viewModel.handleAction(
                 PhoneConfirm.Action.CodeChanged(
                     code = it,
                     requiredLength = codeLength,
@@ -106,15 +106,15 @@ fun PhoneConfirmController(
                 )
             )
         },
-        onHelp = { viewmodel.i(PhoneConfirm.Action.ShowHelp) },
-        onForgot = { viewmodel.i(PhoneConfirm.Action.Forgot(processType, processId)) }
+        onHelp = { viewModel.handleAction(PhoneConfirm.Action.ShowHelp) },
+        onForgot = { viewModel.handleAction(PhoneConfirm.Action.Forgot(processType, processId)) }
     )
 
     if (showExpireDialog) {
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            onPrimaryClicked = { viewmodel.i(PhoneConfirm.Action.RestartProcess) },
+            onPrimaryClicked = { viewModel.handleAction(PhoneConfirm.Action.RestartProcess) },
             onDismissed = { showExpireDialog = false }
         )
     }
@@ -126,7 +126,7 @@ fun PhoneConfirmController(
             sheetState = sheetState,
             onDismiss = {
                 // hides the sheet, then clears its data
-                e(sheetState, scope) {
+                sheetState.dismiss(scope) {
                     waitData = null
                 }
             }
@@ -136,6 +136,6 @@ fun PhoneConfirmController(
     // Keyed on Unit, so analytics are sent once each time the screen enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        viewmodel.i(PhoneConfirm.Action.SendAnalyticsForScreen(processType))
+        viewModel.handleAction(PhoneConfirm.Action.SendAnalyticsForScreen(processType))
     }
 }

@@ -23,20 +23,20 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.handleFailure
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheet
 import ru.evtatia.sdk.auth.waitConfirm.presentation.WaitConfirmationBottomSheetData
-import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 fun EmailEnterController(
     viewModel: RuntimeViewModel<EmailEnter.State, EmailEnter.Action, EmailEnter.Effect>,
     config: Config,
     remoteConfig: RemoteConfig,
-    showDebugInfo: Boolean,
+    useRemoteTitles: Boolean,
     resourceMapper: ResourceMapper,
-    registrationId: String?,
+    initialEmail: String?,
     processType: ProcessType,
     processId: String,
     time: OffsetDateTime?,
@@ -56,7 +56,7 @@ fun EmailEnterController(
     // waitConfirmationData, which plain remember resets to null.
     val expireDialogState = rememberSaveable { mutableStateOf(false) }
 
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         when (effect) {
             is EmailEnter.Effect.ShowFailure -> {
                 val failure = effect.failure
@@ -83,12 +83,12 @@ fun EmailEnterController(
         }
     }
 
-    viewModel.g().a {
-        notices.send(Notice.b(context.getString(R.string.auth_default_error)))
+    viewModel.exceptions.observe {
+        notices.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
-    val state = viewModel.h()
-        .b(EmailEnterUiState.Content(true), { state -> state.mapToUiState(resourceMapper) })
+    val state = viewModel.states
+        .observeAsState(EmailEnterUiState.Content(true), { state -> state.mapToUiState(resourceMapper) })
         .value
 
     EmailEnterScreen(
@@ -96,19 +96,18 @@ fun EmailEnterController(
         notices = notices,
         config = config,
         remoteConfig = remoteConfig,
-        useRemoteTitles = showDebugInfo,
-        initialEmail = registrationId,
-        onEmailChanged = { viewModel.i(EmailEnter.Action.ChangeEmail(it)) },
+        useRemoteTitles = useRemoteTitles,
+        initialEmail = initialEmail,
+        onEmailChanged = { viewModel.handleAction(EmailEnter.Action.ChangeEmail(it)) },
         onBack = onBack,
-        onActionClick = { viewModel.i(EmailEnter.Action.CheckExpiration(processType, processId, time)) },
+        onActionClick = { viewModel.handleAction(EmailEnter.Action.CheckExpiration(processType, processId, time)) },
     )
 
-    val isExpiredDialogVisible = expireDialogState.value
-    if (isExpiredDialogVisible) {
+    if (expireDialogState.value) {
         ExpireDialog(
             resourceMapper,
             processType,
-            { viewModel.i(EmailEnter.Action.RestartProcess) },
+            { viewModel.handleAction(EmailEnter.Action.RestartProcess) },
             { expireDialogState.value = false },
         )
     }
@@ -120,7 +119,7 @@ fun EmailEnterController(
             data = it,
             sheetState = waitConfirmationBottomSheetState,
             onDismiss = {
-                waitConfirmationBottomSheetState.e(coroutineScope) {
+                waitConfirmationBottomSheetState.dismiss(coroutineScope) {
                     // The data is cleared inside the callback rather than right away.
                     waitConfirmationData.value = null
                 }
@@ -131,7 +130,7 @@ fun EmailEnterController(
     // A constant key runs this once each time the controller enters composition, not on every
     // recomposition.
     LaunchedEffect(true) {
-        viewModel.i(EmailEnter.Action.SendAnalyticsForScreen(processType))
+        viewModel.handleAction(EmailEnter.Action.SendAnalyticsForScreen(processType))
     }
 }
 
