@@ -48,7 +48,7 @@ public class PurchaseProcessor implements PurchasesUpdatedListener, ConsumeRespo
         _connection.postLoadOperation(new Operation(){
             @Override
             protected void perform(BillingClient client) {
-                BillingResult result = billingClient.isFeatureSupported("fff");
+                BillingResult result = billingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS);
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     PurchaseProcessor.setPurchaseClient( new PurchaseV6());
                 } else {
