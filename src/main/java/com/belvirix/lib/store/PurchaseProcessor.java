@@ -80,8 +80,8 @@ public class PurchaseProcessor implements PurchasesUpdatedListener, ConsumeRespo
     static void notifyStartPurchasing(PurchaseProcessor processor, ByteBuffer cppObject) {
         processor.onStartPurchasing(cppObject);
     }
-    static void notifySuccess(PurchaseProcessor processor, ByteBuffer cppObject, Product[] pl) {
-        processor.onSuccess(cppObject, pl);
+    static void notifySuccess(PurchaseProcessor processor, ByteBuffer cppObject, Product[] purchases) {
+        processor.onSuccess(cppObject, purchases);
     }
 
     static IPurchaseClient getPurchaseClient() {
@@ -184,7 +184,7 @@ public class PurchaseProcessor implements PurchasesUpdatedListener, ConsumeRespo
     }
 
     @Override
-    public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String s) {
+    public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             Log.w("InapErr", "consume error:" + billingResult.getResponseCode());
         }

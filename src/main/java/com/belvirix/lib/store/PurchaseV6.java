@@ -32,18 +32,18 @@ public class PurchaseV6 implements IPurchaseClient {
 
     @Override
     public void queryDetailsAsync(BillingClient client, String[] productIds, @NonNull PurchasesQueryListener listener) {
-        List<QueryProductDetailsParams.Product> productsId = new ArrayList<>(productIds.length);
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>(productIds.length);
         for (String id : productIds) {
             QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
                     .setProductId(id)
                     .setProductType(BillingClient.ProductType.INAPP)
                     .build();
-            productsId.add(product);
+            productList.add(product);
         }
 
         QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder();
         QueryProductDetailsParams queryProductDetailsParams = builder
-                .setProductList(productsId)
+                .setProductList(productList)
                 .build();
         client.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, list) -> {
             List<SkuProductDetail> prod = new ArrayList<>(list != null ? list.size() : 0);
