@@ -33,17 +33,17 @@ public class PurchaseProcessorYookassaJavaDecorator {
                                                   String userID,
                                                   String bundleID,
                                                   String purchaseServerUrl,
-                                                  String shopID,
-                                                  String shopPassword,
-                                                  String clientApplicationKey,
-                                                  String clientSecretKey,
-                                                  String yookassaApiUrl,
-                                                  String yookassaApiVersion){
+                                                  String merchantToken,
+                                                  String merchantTokenTest,
+                                                  String shortId,
+                                                  String shortIdTest,
+                                                  String clientId,
+                                                  String clientIdTest){
         _cppObject = cppObject;
 
-        _tokenProcessor = new TokenProcessorYookassa(shopID, shopPassword,
-                                                     clientApplicationKey, clientSecretKey,
-                                                     yookassaApiUrl, yookassaApiVersion);
+        _tokenProcessor = new TokenProcessorYookassa(merchantToken, merchantTokenTest,
+                                                     shortId, shortIdTest,
+                                                     clientId, clientIdTest);
         // Callbacks are attached before any request can be sent.
         _tokenProcessor.setCallback(createTokenOperationsCallback());
 
@@ -58,8 +58,8 @@ public class PurchaseProcessorYookassaJavaDecorator {
 
         // 3-D Secure cancel and failure also go through onPurchaseSuccess, with USER_CANCELED or
         // ERROR status. Native code must check the status.
-        _secure3D = new Secure3D(clientApplicationKey, clientSecretKey,
-                yookassaApiUrl, yookassaApiVersion, new SecureOperations() {
+        _secure3D = new Secure3D(shortId, shortIdTest,
+                clientId, clientIdTest, new SecureOperations() {
             @Override
             public void OnSuccess(SecuredPurchase securedPurchase) {
                 notifySecuredSuccess(PurchaseProcessorYookassaJavaDecorator.this, securedPurchase);
