@@ -98,7 +98,6 @@ public class PurchaseProcessorYookassaJavaDecorator {
                 // onPurchaseSuccess.
                 PurchaseStatus status = getResponseHandler(PurchaseProcessorYookassaJavaDecorator.this).validateResponse(response);
 
-                ProductYookassa yookassaProduct = new ProductYookassa();
                 // Product name is the server's in_app value, and the message is the server's
                 // description.
                 ProductYookassa product = new ProductYookassa(json, response.getInApp(), response.getPaymentToken());
