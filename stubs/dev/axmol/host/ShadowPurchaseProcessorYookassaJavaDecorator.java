@@ -20,8 +20,8 @@ public class ShadowPurchaseProcessorYookassaJavaDecorator {
     }
 
     @Implementation
-    protected void onPurchaseFailed(ByteBuffer cppObject, String productID) {
-        NativeCalls.record(self, "onPurchaseFailed", cppObject, productID);
+    protected void onPurchaseFailed(ByteBuffer cppObject, String productName) {
+        NativeCalls.record(self, "onPurchaseFailed", cppObject, productName);
     }
 
     @Implementation

@@ -120,8 +120,8 @@ public class PurchaseProcessorYookassaJavaDecorator {
             }
 
             @Override
-            public void onTokenSuccess(String message, InAppInfo info) {
-                notifyTokenSuccess(PurchaseProcessorYookassaJavaDecorator.this, message, info);
+            public void onTokenSuccess(String token, InAppInfo info) {
+                notifyTokenSuccess(PurchaseProcessorYookassaJavaDecorator.this, token, info);
             }
         };
     }
@@ -167,8 +167,8 @@ public class PurchaseProcessorYookassaJavaDecorator {
         outer.tokenFail(message, data, productName);
     }
 
-    static void notifyTokenSuccess(PurchaseProcessorYookassaJavaDecorator outer, String message, InAppInfo info) {
-        outer.tokenSuccess(message, info);
+    static void notifyTokenSuccess(PurchaseProcessorYookassaJavaDecorator outer, String token, InAppInfo info) {
+        outer.tokenSuccess(token, info);
     }
 
     /**
@@ -207,13 +207,13 @@ public class PurchaseProcessorYookassaJavaDecorator {
     }
 
     /**
-     * The token, passed as message, becomes payment_token in the server request, together with the
-     * product's id, description and price.
+     * The token becomes payment_token in the server request, together with the product's id,
+     * description and price.
      */
-    private void tokenSuccess(String message, InAppInfo info) {
+    private void tokenSuccess(String token, InAppInfo info) {
         if (info != null) {
-            postToGlThread(() -> onTokenSuccess(_cppObject, message));
-            _purchaseProcessor.Purchase(_isTest, message, info.getInAppID(), info.getDescriptionInApp(), info.getPrice());
+            postToGlThread(() -> onTokenSuccess(_cppObject, token));
+            _purchaseProcessor.Purchase(_isTest, token, info.getInAppID(), info.getDescriptionInApp(), info.getPrice());
         } else {
             // A missing product turns a token success into a token failure with empty data.
             tokenFail("InApp Info or token failed", "", getPurchasingProductNameOrEmpty());
@@ -261,7 +261,7 @@ public class PurchaseProcessorYookassaJavaDecorator {
      */
     private native void onPurchaseSuccess(ByteBuffer cppObject, ProductYookassa purchaseInfo, String token, String redirectAddress, String productName, int status);
 
-    private native void onPurchaseFailed(ByteBuffer cppObject, String productID);
+    private native void onPurchaseFailed(ByteBuffer cppObject, String productName);
 
     private native void onTokenSuccess(ByteBuffer cppObject, String message);
 
