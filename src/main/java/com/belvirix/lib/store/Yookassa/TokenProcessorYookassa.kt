@@ -62,8 +62,8 @@ class TokenProcessorYookassa(
 				tokenSuccess(token)
 			}
 
-			override fun onTokenFail(error: String, token: String) {
-				tokenFail(error, token)
+			override fun onTokenFail(error: String, data: String) {
+				tokenFail(error, data)
 			}
 		}
 	}
@@ -118,10 +118,10 @@ class TokenProcessorYookassa(
 
 	/**
 	 * The pending item is cleared after notifying, so a later result is never paired with an old
-	 * purchase. An empty token means none was issued.
+	 * purchase.
 	 */
-	private fun tokenFail(error: String, token: String) {
-		_tokenOperations?.onTokenFail(error, token)
+	private fun tokenFail(error: String, data: String) {
+		_tokenOperations?.onTokenFail(error, data)
 		_inAppInfo = null
 	}
 
@@ -157,10 +157,10 @@ class TokenProcessorYookassa(
 		}
 
 		try {
-			val fakeIntent = Checkout.createTokenizeIntent(activity, parameters, testParameters)
+			val tokenizeIntent = Checkout.createTokenizeIntent(activity, parameters, testParameters)
 
 			// The result is matched to this call by TokenHandler.TOKENIZE_REQUEST_CODE.
-			activity.startActivityForResult(fakeIntent, TokenHandler.TOKENIZE_REQUEST_CODE)
+			activity.startActivityForResult(tokenizeIntent, TokenHandler.TOKENIZE_REQUEST_CODE)
 		} catch (throwable: Throwable) {
 			tokenFail("tokenize start failed", "")
 		}
