@@ -33,17 +33,17 @@ public class PurchaseProcessorYookassaJavaDecorator {
                                                   String userID,
                                                   String bundleID,
                                                   String purchaseServerUrl,
-                                                  String shopID,
-                                                  String shopPassword,
-                                                  String clientApplicationKey,
-                                                  String clientSecretKey,
-                                                  String yookassaApiUrl,
-                                                  String yookassaApiVersion){
+                                                  String merchantToken,
+                                                  String merchantTokenTest,
+                                                  String shortId,
+                                                  String shortIdTest,
+                                                  String clientId,
+                                                  String clientIdTest){
         _cppObject = cppObject;
 
-        _tokenProcessor = new TokenProcessorYookassa(shopID, shopPassword,
-                                                     clientApplicationKey, clientSecretKey,
-                                                     yookassaApiUrl, yookassaApiVersion);
+        _tokenProcessor = new TokenProcessorYookassa(merchantToken, merchantTokenTest,
+                                                     shortId, shortIdTest,
+                                                     clientId, clientIdTest);
         // Callbacks are attached before any request can be sent.
         _tokenProcessor.setCallback(createTokenOperationsCallback());
 
@@ -58,8 +58,8 @@ public class PurchaseProcessorYookassaJavaDecorator {
 
         // 3-D Secure cancel and failure also go through onPurchaseSuccess, with USER_CANCELED or
         // ERROR status. Native code must check the status.
-        _secure3D = new Secure3D(clientApplicationKey, clientSecretKey,
-                yookassaApiUrl, yookassaApiVersion, new SecureOperations() {
+        _secure3D = new Secure3D(shortId, shortIdTest,
+                clientId, clientIdTest, new SecureOperations() {
             @Override
             public void OnSuccess(SecuredPurchase securedPurchase) {
                 notifySecuredSuccess(PurchaseProcessorYookassaJavaDecorator.this, securedPurchase);
@@ -98,7 +98,6 @@ public class PurchaseProcessorYookassaJavaDecorator {
                 // onPurchaseSuccess.
                 PurchaseStatus status = getResponseHandler(PurchaseProcessorYookassaJavaDecorator.this).validateResponse(response);
 
-                ProductYookassa yookassaProduct = new ProductYookassa();
                 // Product name is the server's in_app value, and the message is the server's
                 // description.
                 ProductYookassa product = new ProductYookassa(json, response.getInApp(), response.getPaymentToken());
@@ -121,8 +120,8 @@ public class PurchaseProcessorYookassaJavaDecorator {
             }
 
             @Override
-            public void onTokenSuccess(String message, InAppInfo info) {
-                notifyTokenSuccess(PurchaseProcessorYookassaJavaDecorator.this, message, info);
+            public void onTokenSuccess(String token, InAppInfo info) {
+                notifyTokenSuccess(PurchaseProcessorYookassaJavaDecorator.this, token, info);
             }
         };
     }
@@ -168,8 +167,8 @@ public class PurchaseProcessorYookassaJavaDecorator {
         outer.tokenFail(message, data, productName);
     }
 
-    static void notifyTokenSuccess(PurchaseProcessorYookassaJavaDecorator outer, String message, InAppInfo info) {
-        outer.tokenSuccess(message, info);
+    static void notifyTokenSuccess(PurchaseProcessorYookassaJavaDecorator outer, String token, InAppInfo info) {
+        outer.tokenSuccess(token, info);
     }
 
     /**
@@ -208,13 +207,13 @@ public class PurchaseProcessorYookassaJavaDecorator {
     }
 
     /**
-     * The token, passed as message, becomes payment_token in the server request, together with the
-     * product's id, description and price.
+     * The token becomes payment_token in the server request, together with the product's id,
+     * description and price.
      */
-    private void tokenSuccess(String message, InAppInfo info) {
+    private void tokenSuccess(String token, InAppInfo info) {
         if (info != null) {
-            postToGlThread(() -> onTokenSuccess(_cppObject, message));
-            _purchaseProcessor.Purchase(_isTest, message, info.getInAppID(), info.getDescriptionInApp(), info.getPrice());
+            postToGlThread(() -> onTokenSuccess(_cppObject, token));
+            _purchaseProcessor.Purchase(_isTest, token, info.getInAppID(), info.getDescriptionInApp(), info.getPrice());
         } else {
             // A missing product turns a token success into a token failure with empty data.
             tokenFail("InApp Info or token failed", "", getPurchasingProductNameOrEmpty());
@@ -262,7 +261,7 @@ public class PurchaseProcessorYookassaJavaDecorator {
      */
     private native void onPurchaseSuccess(ByteBuffer cppObject, ProductYookassa purchaseInfo, String token, String redirectAddress, String productName, int status);
 
-    private native void onPurchaseFailed(ByteBuffer cppObject, String productID);
+    private native void onPurchaseFailed(ByteBuffer cppObject, String productName);
 
     private native void onTokenSuccess(ByteBuffer cppObject, String message);
 
