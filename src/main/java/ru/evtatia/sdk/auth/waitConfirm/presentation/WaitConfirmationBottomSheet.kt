@@ -45,10 +45,10 @@ internal fun WaitConfirmationBottomSheet(
         "CompositionLocal LocalViewModelStoreOwner not present"
     }
     @Suppress("UNCHECKED_CAST")
-    val maeViewModel = ViewModelProvider(viewModelStoreOwner.viewModelStore, viewModelFactory)
+    val viewModel = ViewModelProvider(viewModelStoreOwner.viewModelStore, viewModelFactory)
         .get("WaitConfirmation", RuntimeViewModel::class.java)
         as RuntimeViewModel<WaitConfirmation.State, WaitConfirmation.Action, WaitConfirmation.Effect>
-    val effectFlow = maeViewModel.f()
+    val effectFlow = viewModel.f()
     // Keyed on onDismiss so that a changed callback is not missed.
     val effectHandler = remember<suspend (WaitConfirmation.Effect) -> Unit>(onDismiss) {
         { effect ->
@@ -58,7 +58,7 @@ internal fun WaitConfirmationBottomSheet(
         }
     }
     effectFlow.a(effectHandler)
-    val actionFlow = maeViewModel.g()
+    val errorFlow = viewModel.g()
     // Ignores the Throwable and always sends the generic auth_default_error notice.
     val onErrorHandler = remember<suspend (Throwable) -> Unit>(noticeChannel, context) {
         { _ ->
@@ -66,11 +66,11 @@ internal fun WaitConfirmationBottomSheet(
             noticeChannel.send(notice)
         }
     }
-    actionFlow.a(onErrorHandler)
-    val stateFlow = maeViewModel.h()
+    errorFlow.a(onErrorHandler)
+    val stateFlow = viewModel.h()
     val defaultValue = WaitConfirmationUiState.Content(estimation = data.estimation)
-    val mappedFlow = remember { { state: WaitConfirmation.State -> mapToUiState(state = state) } }
-    val state = stateFlow.b(defaultValue, mappedFlow)
+    val mapper = remember { { state: WaitConfirmation.State -> mapToUiState(state = state) } }
+    val state = stateFlow.b(defaultValue, mapper)
     // The cast requires mapped states, like the default, to be Content; any other subtype throws
     // ClassCastException.
     WaitConfirmationScreen(
