@@ -1,7 +1,7 @@
 /*
- * Builds the ConfirmationHelp view model by passing e the feature name, a lambda that starts from
- * ConfirmationHelp.State.Content, and a lambda that creates ConfirmationHelpBusinessLogic from a()
- * and c().
+ * Builds the ConfirmationHelp view model from the feature name, a lambda that starts from
+ * ConfirmationHelp.State.Content, and a lambda that creates ConfirmationHelpBusinessLogic from
+ * showEffect and source.
  */
 package ru.evtatia.sdk.auth.confirmationHelp.impl
 
@@ -9,27 +9,27 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.confirmationHelp.ConfirmationHelp
 import ru.evtatia.sdk.march.Out
+import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.e
 
 internal class ConfirmationHelpViewModelFactory : ViewModelProvider.Factory {
 
     /**
-     * The result of e is cast to whatever T the caller asks for, without checking it against
+     * The view model is cast to whatever T the caller asks for, without checking it against
      * modelClass.
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return e(
+        return RuntimeViewModel(
             FEATURE_NAME,
             {
-                Out.c.a(ConfirmationHelp.State.Content) {
+                Out(ConfirmationHelp.State.Content) {
                     d {
-                        this@e.b().invoke(this@a.c())
+                        showState(state)
                     }
                 }
             },
-            { ConfirmationHelpBusinessLogic(a(), c()) },
+            { ConfirmationHelpBusinessLogic(showEffect, source) },
         ) as T
     }
 

@@ -30,14 +30,14 @@ class NicknameViewModelFactory(
             {
                 Out(Nickname.State.Content()) {
                     // Shows the initial state and waits for the first action
-                    d { this@RuntimeViewModel.b()(c()) }
+                    d { showState(state) }
                 }
             },
             {
                 NicknameBusinessLogic(
-                    b(),
-                    a(),
-                    c(),
+                    showState,
+                    showEffect,
+                    source,
                     interactor,
                     analyticsLogger
                 )

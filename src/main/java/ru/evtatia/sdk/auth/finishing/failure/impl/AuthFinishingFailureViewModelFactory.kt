@@ -23,11 +23,11 @@ internal class AuthFinishingFailureViewModelFactory(
                 // The first state is always Content, with showSupportButton fixed when the factory
                 // is built.
                 Out(AuthFinishingFailure.State.Content(showSupportButton)) {
-                    d { this@RuntimeViewModel.b().invoke(this@Out.c()) }
+                    d { showState(state) }
                 }
             },
             {
-                AuthFinishingFailureBusinessLogic(a(), c())
+                AuthFinishingFailureBusinessLogic(showEffect, source)
             }
         ) as T
     }

@@ -29,7 +29,7 @@ internal class AuthFinishingSuccessBusinessLogic(
 
     override fun invoke(state: State, action: Action): Out<State, Action> = when (action) {
         is Action.LoadAppInfo -> show(State.AppInfo(action.info))
-        is Action.LoadAcquire -> Out.c.a(State.Progress) {
+        is Action.LoadAcquire -> Out(State.Progress) {
             d {
                 try {
                     Action.LoadAccount(action.processType, interactor.acquire(action.processId), null)
@@ -38,7 +38,7 @@ internal class AuthFinishingSuccessBusinessLogic(
                 }
             }
         }
-        is Action.LoadAccount -> Out.c.a(State.Progress) {
+        is Action.LoadAccount -> Out(State.Progress) {
             d {
                 try {
                     val account = interactor.loadAccount(action.accessToken)
@@ -49,12 +49,12 @@ internal class AuthFinishingSuccessBusinessLogic(
                 }
             }
         }
-        is Action.AccountLoaded -> Out.c.a(State.Progress) {
+        is Action.AccountLoaded -> Out(State.Progress) {
             g { showEffect(Effect.Finish(action.account, action.accessToken, action.result)) }
             d(source)
         }
         is Action.LoadFailed -> show(State.Error(action.failure, action.isAccountFailure))
     }
 
-    private fun show(state: State): Out<State, Action> = Out.c.a(state) { d { showState(state) } }
+    private fun show(state: State): Out<State, Action> = Out(state) { d { showState(state) } }
 }

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccess
 import ru.evtatia.sdk.march.Out
+import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.e
 
 /**
  * Creates [AuthFinishingSuccess] feature view model.
@@ -23,22 +23,19 @@ internal class AuthFinishingSuccessViewModelFactory(
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val viewModel = e<AuthFinishingSuccess.State, AuthFinishingSuccess.Action, AuthFinishingSuccess.Effect>(
+        val viewModel = RuntimeViewModel<AuthFinishingSuccess.State, AuthFinishingSuccess.Action, AuthFinishingSuccess.Effect>(
             FEATURE,
             {
-                // Keeps this block's receiver so the nested block below can still reach it even if
-                // that block has its own `this`.
-                val dependencies = this
                 // Starts in progress and immediately requests the first action from the dependencies
-                Out.c.a(AuthFinishingSuccess.State.Progress) {
-                    d { dependencies.b()(c()) }
+                Out(AuthFinishingSuccess.State.Progress) {
+                    d { showState(state) }
                 }
             },
             {
                 AuthFinishingSuccessBusinessLogic(
-                    b(),
-                    a(),
-                    c(),
+                    showState,
+                    showEffect,
+                    source,
                     interactor,
                     analyticsLogger
                 )
