@@ -19,8 +19,8 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.noticeError
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 internal fun AcceptTermsController(
@@ -39,7 +39,7 @@ internal fun AcceptTermsController(
     val errorChannel: Channel<Notice> = remember { Channel() }
 
     // подписываемся на события
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         if (effect is AcceptTerms.Effect.ShowError) {
             // Failures become notice text via resourceMapper and never reach showEffect.
             errorChannel.noticeError(resourceMapper.map(effect.failure))
@@ -48,13 +48,13 @@ internal fun AcceptTermsController(
             showEffect(effect)
         }
     }
-    viewModel.g().a {
+    viewModel.exceptions.observe {
         // Ignores its argument and always sends the same default error text.
-        errorChannel.send(Notice.b(context.getString(R.string.auth_default_error)))
+        errorChannel.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
     // состояние экрана
-    val uiState = viewModel.h().b(AcceptTermsUiState.Content(true)) { it.mapToUiState() }.value
+    val uiState = viewModel.states.observeAsState(AcceptTermsUiState.Content(true)) { it.mapToUiState() }.value
 
     // The screen reads notices from errorChannel, so both error paths show in one place.
     AcceptTermsScreen(
@@ -63,12 +63,12 @@ internal fun AcceptTermsController(
         config = config,
         onBack = onBack,
         onAccept = {
-            viewModel.i(AcceptTerms.Action.Accept(processId))
+            viewModel.handleAction(AcceptTerms.Action.Accept(processId))
         }
     )
 
     // The constant key runs this once per entry into composition, not on each recomposition.
     LaunchedEffect(true) {
-        viewModel.i(AcceptTerms.Action.SendAnalyticsForScreen(processType))
+        viewModel.handleAction(AcceptTerms.Action.SendAnalyticsForScreen(processType))
     }
 }

@@ -16,8 +16,8 @@ import ru.evtatia.sdk.auth.baseHost
 import ru.evtatia.sdk.auth.confirmationHelp.ConfirmationHelp
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 /**
  * Built once, when this top-level value is first initialized, from the value of baseHost at that
@@ -53,8 +53,8 @@ fun ConfirmationHelpController(
 
     // Handle side effects from the ViewModel
     val uriHandler = LocalUriHandler.current
-    a(
-        viewModel.f(),
+    observe(
+        viewModel.effects,
         remember(uriHandler) {
             {
                 // Each effect is matched by type, and only ShowSupport leads to an action. Because
@@ -68,29 +68,29 @@ fun ConfirmationHelpController(
     )
 
     // Handle errors from the ViewModel
-    a(
-        viewModel.g(),
+    observe(
+        viewModel.exceptions,
         remember(feedback, context) {
             {
                 // The error value itself is ignored. Every failure shows the same generic error
                 // text, looked up from the current context.
                 context.getString(R.string.auth_default_error).let {
-                    feedback.send(Notice.b(it))
+                    feedback.send(Notice.error(it))
                 }
             }
         }
     )
 
     // Collect the current UI state from the ViewModel
-    val state = b(
-        viewModel.h(),
+    val state = observeAsState(
+        viewModel.states,
         ConfirmationHelpUiState.Init,
         remember(title, description, isFeedback) { { it.mapToUiState(title, description, isFeedback) } }
     )
 
     // A local function, so that a stable reference can be passed to the screen as onHelpClick.
     fun onHelpClick() {
-        viewModel.i(ConfirmationHelp.Action.ShowSupport)
+        viewModel.handleAction(ConfirmationHelp.Action.ShowSupport)
     }
 
     // Render the main screen

@@ -22,7 +22,7 @@ internal fun AuthLoadingController(
 ) {
     val context = LocalContext.current
 
-    viewModel.f().observe(remember(showEffect) {
+    viewModel.effects.observe(remember(showEffect) {
         {
             showEffect(it)
         }
@@ -31,19 +31,19 @@ internal fun AuthLoadingController(
     // Remembered so one channel lives across recompositions. A plain Channel() has no buffer, so
     // each send waits until the screen takes the notice.
     val notice = remember { Channel<Notice>() }
-    // Every value from g() shows the same default error text. Keyed on context so the string is
+    // Every value from exceptions shows the same default error text. Keyed on context so the string is
     // read from the current context.
-    viewModel.g().observe(remember(notice, context) {
+    viewModel.exceptions.observe(remember(notice, context) {
         {
             notice.send(
-                Notice.b(
+                Notice.error(
                     context.getString(R.string.auth_default_error)
                 )
             )
         }
     })
 
-    val state = viewModel.h()
+    val state = viewModel.states
         .observeAsState(
             initial = AuthLoadingUiState.Progress,
             mapper = remember(resourceMapper) { { state -> state.mapToUiState(resourceMapper) } }
@@ -53,10 +53,10 @@ internal fun AuthLoadingController(
         state = state.value,
         notices = notice,
         onFinish = remember(viewModel) {
-            { viewModel.i(AuthLoading.Action.Finish) }
+            { viewModel.handleAction(AuthLoading.Action.Finish) }
         },
         onReload = remember(viewModel, shouldLoad) {
-            { viewModel.i(AuthLoading.Action.Load(shouldLoad)) }
+            { viewModel.handleAction(AuthLoading.Action.Load(shouldLoad)) }
         },
         onBack = onBack
     )

@@ -14,8 +14,8 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.noticeError
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 internal fun NicknameController(
@@ -31,7 +31,7 @@ internal fun NicknameController(
     // handlers.
     val noticeChannel = remember { Channel<Notice>() }
 
-    val effectFlow = viewModel.f()
+    val effectFlow = viewModel.effects
     // Rebuilt only when a captured key changes. ShowError becomes a notice here, and every other
     // effect goes to showEffect.
     val effectHandler: suspend (Nickname.Effect) -> Unit = remember(noticeChannel, context, resourceMapper, showEffect) {
@@ -43,21 +43,21 @@ internal fun NicknameController(
             }
         }
     }
-    effectFlow.a(effectHandler)
+    effectFlow.observe(effectHandler)
 
-    val failureFlow = viewModel.g()
+    val failureFlow = viewModel.exceptions
     // Every throwable on this flow shows the same default error text, and the throwable itself is
     // discarded.
     val throwableEffectHandler: suspend (Throwable) -> Unit = remember(noticeChannel, context) {
         { _ ->
-            noticeChannel.send(Notice.b(context.getString(R.string.auth_default_error)))
+            noticeChannel.send(Notice.error(context.getString(R.string.auth_default_error)))
         }
     }
-    failureFlow.a(throwableEffectHandler)
+    failureFlow.observe(throwableEffectHandler)
 
     // Content(true) is shown until the view model emits its first state. The mapper lambda is
     // remembered so it stays one instance.
-    val viewState: NicknameUiState.Content by viewModel.h().b(
+    val viewState: NicknameUiState.Content by viewModel.states.observeAsState(
         NicknameUiState.Content(true),
         remember {
             { state: Nickname.State ->
@@ -67,11 +67,11 @@ internal fun NicknameController(
     )
 
     val onNicknameChange: (String) -> Unit = {
-        viewModel.i(Nickname.Action.NicknameChanged(it))
+        viewModel.handleAction(Nickname.Action.NicknameChanged(it))
     }
 
     val onCompleteActionButtonClick: () -> Unit = {
-        viewModel.i(Nickname.Action.Submit(accessToken))
+        viewModel.handleAction(Nickname.Action.Submit(accessToken))
     }
 
     NicknameScreen(

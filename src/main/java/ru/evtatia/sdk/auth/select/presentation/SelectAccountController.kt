@@ -18,8 +18,8 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.noticeError
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 fun SelectAccountController(
@@ -44,7 +44,7 @@ fun SelectAccountController(
     val showExpireDialog = rememberSaveable { mutableStateOf(false) }
 
     // Expiry and failures are handled here; every other effect goes to showEffect.
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         when (effect) {
             is SelectAccount.Effect.ShowExpireDialog -> showExpireDialog.value = true
             is SelectAccount.Effect.ShowFailure -> channel.noticeError(resourceMapper.map(effect.failure))
@@ -53,12 +53,12 @@ fun SelectAccountController(
     }
 
     // The received value is ignored, so the user always sees the generic auth_default_error text.
-    viewModel.g().a { _ ->
+    viewModel.exceptions.observe { _ ->
         val message = context.getString(R.string.auth_default_error)
-        channel.send(Notice.b(message))
+        channel.send(Notice.error(message))
     }
 
-    val uiState = viewModel.h().b(SelectAccountUiState.Content, SelectAccount.State::mapToUiState).value
+    val uiState = viewModel.states.observeAsState(SelectAccountUiState.Content, SelectAccount.State::mapToUiState).value
 
     with(config) {
         SelectAccountScreen(
@@ -72,7 +72,7 @@ fun SelectAccountController(
             isShowNewAccountInformer = showNewAccountInformer,
             onBack = onBack,
             onNewAccount = {
-                viewModel.i(
+                viewModel.handleAction(
                     SelectAccount.Action.CreateNewAccount(
                         processId = processId,
                         userLogin = userLogin,
@@ -82,7 +82,7 @@ fun SelectAccountController(
                 )
             },
             onAccountSelected = { selectedAccount ->
-                viewModel.i(
+                viewModel.handleAction(
                     SelectAccount.Action.SelectAccount(
                         account = selectedAccount,
                         processType = processType,
@@ -99,7 +99,7 @@ fun SelectAccountController(
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            onPrimaryClicked = { viewModel.i(SelectAccount.Action.RestartProcess) },
+            onPrimaryClicked = { viewModel.handleAction(SelectAccount.Action.RestartProcess) },
             onDismissed = { showExpireDialog.value = false }
         )
     }
@@ -107,6 +107,6 @@ fun SelectAccountController(
     // The constant key runs this block once per entry into composition, so screen analytics are
     // not resent on recomposition, only after the screen leaves and re-enters composition.
     LaunchedEffect(key1 = null, block = {
-        viewModel.i(SelectAccount.Action.SendAnalyticsForScreen(processType))
+        viewModel.handleAction(SelectAccount.Action.SendAnalyticsForScreen(processType))
     })
 }

@@ -21,8 +21,8 @@ import ru.evtatia.sdk.auth.waitConfirm.WaitConfirmation
 import ru.evtatia.sdk.auth.waitConfirm.impl.WaitConfirmationViewModelFactory
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 internal fun WaitConfirmationBottomSheet(
@@ -48,7 +48,7 @@ internal fun WaitConfirmationBottomSheet(
     val viewModel = ViewModelProvider(viewModelStoreOwner.viewModelStore, viewModelFactory)
         .get("WaitConfirmation", RuntimeViewModel::class.java)
         as RuntimeViewModel<WaitConfirmation.State, WaitConfirmation.Action, WaitConfirmation.Effect>
-    val effectFlow = viewModel.f()
+    val effectFlow = viewModel.effects
     // Keyed on onDismiss so that a changed callback is not missed.
     val effectHandler = remember<suspend (WaitConfirmation.Effect) -> Unit>(onDismiss) {
         { effect ->
@@ -57,20 +57,20 @@ internal fun WaitConfirmationBottomSheet(
             }
         }
     }
-    effectFlow.a(effectHandler)
-    val errorFlow = viewModel.g()
+    effectFlow.observe(effectHandler)
+    val errorFlow = viewModel.exceptions
     // Ignores the Throwable and always sends the generic auth_default_error notice.
     val onErrorHandler = remember<suspend (Throwable) -> Unit>(noticeChannel, context) {
         { _ ->
-            val notice = Notice.b(context.getString(R.string.auth_default_error))
+            val notice = Notice.error(context.getString(R.string.auth_default_error))
             noticeChannel.send(notice)
         }
     }
-    errorFlow.a(onErrorHandler)
-    val stateFlow = viewModel.h()
+    errorFlow.observe(onErrorHandler)
+    val stateFlow = viewModel.states
     val defaultValue = WaitConfirmationUiState.Content(estimation = data.estimation)
     val mapper = remember { { state: WaitConfirmation.State -> mapToUiState(state = state) } }
-    val state = stateFlow.b(defaultValue, mapper)
+    val state = stateFlow.observeAsState(defaultValue, mapper)
     // The cast requires mapped states, like the default, to be Content; any other subtype throws
     // ClassCastException.
     WaitConfirmationScreen(

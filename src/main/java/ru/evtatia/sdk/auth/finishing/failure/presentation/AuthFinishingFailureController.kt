@@ -12,11 +12,11 @@ import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailure
 import ru.evtatia.sdk.auth.finishing.failure.presentation.bottomSheet.SupportBottomSheet
 import ru.evtatia.sdk.auth.utils.callPhone
 import ru.evtatia.sdk.auth.utils.sendEmail
-import ru.evtatia.sdk.guiCompose.theme.bottomSheets.e
+import ru.evtatia.sdk.guiCompose.theme.bottomSheets.dismiss
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 internal fun AuthFinishingFailureController(
@@ -48,23 +48,23 @@ internal fun AuthFinishingFailureController(
             }
         }
     }
-    viewModel.f().a(effectHandler)
+    viewModel.effects.observe(effectHandler)
 
     // Every Throwable produces the same default error text; the error itself is never shown.
     val errorNotifier = remember<suspend (Throwable) -> Unit>(channel, context) {
-        { channel.send(Notice.b(context.getString(ru.evtatia.sdk.auth.R.string.auth_default_error))) }
+        { channel.send(Notice.error(context.getString(ru.evtatia.sdk.auth.R.string.auth_default_error))) }
     }
-    viewModel.g().a(errorNotifier)
+    viewModel.exceptions.observe(errorNotifier)
 
     // Init is shown until the first mapped state arrives. The mapper is rebuilt when failure
     // changes.
-    val uiState by viewModel.h().b(
+    val uiState by viewModel.states.observeAsState(
         AuthFinishingFailureUiState.Init,
         remember(failure) { { state: AuthFinishingFailure.State -> state.mapToUiState(failure) } }
     )
 
-    val openContacts = remember(viewModel) { { viewModel.i(AuthFinishingFailure.Action.OpenContacts) } }
-    val confirm = remember(viewModel) { { viewModel.i(AuthFinishingFailure.Action.Confirm) } }
+    val openContacts = remember(viewModel) { { viewModel.handleAction(AuthFinishingFailure.Action.OpenContacts) } }
+    val confirm = remember(viewModel) { { viewModel.handleAction(AuthFinishingFailure.Action.Confirm) } }
 
     AuthFinishingFailureScreen(
         uiState = uiState,
@@ -76,14 +76,14 @@ internal fun AuthFinishingFailureController(
 
     // The sheet exists in the composition only while showSupport is true.
     if (showSupport.value) {
-        val confirmOpenEmail = remember(viewModel) { { viewModel.i(AuthFinishingFailure.Action.OpenEmail) } }
-        val confirmPhone = remember(viewModel) { { viewModel.i(AuthFinishingFailure.Action.OpenPhone) } }
+        val confirmOpenEmail = remember(viewModel) { { viewModel.handleAction(AuthFinishingFailure.Action.OpenEmail) } }
+        val confirmPhone = remember(viewModel) { { viewModel.handleAction(AuthFinishingFailure.Action.OpenPhone) } }
 
         val dismissListener = remember(modalBottomSheetState, coroutineScope) {
             {
-                e(modalBottomSheetState, coroutineScope) {
-                    // showSupport is cleared only inside the block given to e, so the sheet stays
-                    // composed until that block runs.
+                dismiss(modalBottomSheetState, coroutineScope) {
+                    // showSupport is cleared only inside the block given to dismiss, so the sheet
+                    // stays composed until that block runs.
                     showSupport.value = false
                 }
             }

@@ -23,8 +23,8 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.noticeError
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 internal fun PasswordCreateController(
@@ -50,7 +50,7 @@ internal fun PasswordCreateController(
     val showExpire = rememberSaveable { mutableStateOf(false) }
 
     // Collects the view model's effects
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         when (effect) {
             is PasswordCreate.Effect.ShowError -> handleError(effect.error, showExpire, context, errorHandler)
 
@@ -63,12 +63,12 @@ internal fun PasswordCreateController(
     }
 
     // Collects the view model's exceptions
-    viewModel.g().a {
+    viewModel.exceptions.observe {
         // Every exception gets the same generic message; its details are not shown.
-        errorHandler.send(Notice.b(context.getString(R.string.auth_default_error)))
+        errorHandler.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
-    val currentState = viewModel.h().b(
+    val currentState = viewModel.states.observeAsState(
         PasswordCreateUiState.Content(true)
     ) { state -> state.mapToUiState() }.value
 
@@ -80,19 +80,19 @@ internal fun PasswordCreateController(
         processType = processType,
         productType = productType,
         onBack = onBack,
-        onFirstPasswordChanged = { viewModel.i(PasswordCreate.Action.FirstPasswordChanged(it)) },
-        onSecondPasswordChanged = { viewModel.i(PasswordCreate.Action.SecondPasswordChanged(it)) },
-        onShowPassword = { viewModel.i(PasswordCreate.Action.DisplayPassword(processType)) },
-        onGeneratePassword = { viewModel.i(PasswordCreate.Action.SetGeneratedPassword(it)) },
-        onActionClick = { viewModel.i(PasswordCreate.Action.ValidateBeforeSubmit(processType, processId, time)) },
-        onOffersClick = { viewModel.i(PasswordCreate.Action.OffersChecked(it)) },
+        onFirstPasswordChanged = { viewModel.handleAction(PasswordCreate.Action.FirstPasswordChanged(it)) },
+        onSecondPasswordChanged = { viewModel.handleAction(PasswordCreate.Action.SecondPasswordChanged(it)) },
+        onShowPassword = { viewModel.handleAction(PasswordCreate.Action.DisplayPassword(processType)) },
+        onGeneratePassword = { viewModel.handleAction(PasswordCreate.Action.SetGeneratedPassword(it)) },
+        onActionClick = { viewModel.handleAction(PasswordCreate.Action.ValidateBeforeSubmit(processType, processId, time)) },
+        onOffersClick = { viewModel.handleAction(PasswordCreate.Action.OffersChecked(it)) },
     )
 
     if (showExpire.value) {
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            onPrimaryClicked = { viewModel.i(PasswordCreate.Action.RestartProcess) },
+            onPrimaryClicked = { viewModel.handleAction(PasswordCreate.Action.RestartProcess) },
             onDismissed = { showExpire.value = false }
         )
     }
@@ -100,7 +100,7 @@ internal fun PasswordCreateController(
     // Keyed on Unit, so the analytics action is sent once each time this controller enters
     // composition, not on every recomposition.
     LaunchedEffect(Unit) {
-        viewModel.i(PasswordCreate.Action.SendAnalyticsForScreen(processType))
+        viewModel.handleAction(PasswordCreate.Action.SendAnalyticsForScreen(processType))
     }
 }
 
@@ -117,8 +117,8 @@ private suspend fun handleError(
     when (error) {
         is RegistrationProcessError.ProcessExpired -> showExpire.value = true
         is ErrorPasswordRequirementsViolated -> {
-            errorHandler.send(Notice.b(error.title))
+            errorHandler.send(Notice.error(error.title))
         }
-        else -> errorHandler.send(Notice.b(context.getString(R.string.auth_default_error)))
+        else -> errorHandler.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 }

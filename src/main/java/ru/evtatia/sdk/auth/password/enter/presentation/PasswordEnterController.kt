@@ -19,8 +19,8 @@ import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.sendEmail
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 internal fun PasswordEnterController(
@@ -43,14 +43,14 @@ internal fun PasswordEnterController(
     // dialog reappears after recreation.
     val isOpenDialog = rememberSaveable { mutableStateOf(false) }
 
-    viewModel.f()
-        .a { next ->
+    viewModel.effects
+        .observe { next ->
             when (next) {
                 is PasswordEnter.Effect.ShowFailure -> {
                     // Failures are turned into user text through resourceMapper before being
                     // queued as a notice.
                     val message = resourceMapper.map(next.failure)
-                    errorChannel.send(Notice.b(message))
+                    errorChannel.send(Notice.error(message))
                 }
 
                 is PasswordEnter.Effect.ShowExpireDialog -> {
@@ -65,14 +65,14 @@ internal fun PasswordEnterController(
             }
         }
 
-    viewModel.g().a {
+    viewModel.exceptions.observe {
         // Every emission here shows only the generic default error text, never details taken from
         // the emitted value.
-        errorChannel.send(Notice.b(localContext.getString(R.string.auth_default_error)))
+        errorChannel.send(Notice.error(localContext.getString(R.string.auth_default_error)))
     }
 
-    val value by viewModel.h()
-        .b(PasswordEnterUiState.Content(true)) { state ->
+    val value by viewModel.states
+        .observeAsState(PasswordEnterUiState.Content(true)) { state ->
             mapToUiState(state)
         }
 
@@ -87,12 +87,12 @@ internal fun PasswordEnterController(
         showServices = config.showServices,
         resourceMapper = resourceMapper,
         onBack = onBack,
-        onForgotPasswordClick = { viewModel.i(PasswordEnter.Action.PasswordRecovery) },
+        onForgotPasswordClick = { viewModel.handleAction(PasswordEnter.Action.PasswordRecovery) },
         onPasswordChanged = {
-            viewModel.i(PasswordEnter.Action.PasswordChanged(it))
+            viewModel.handleAction(PasswordEnter.Action.PasswordChanged(it))
         },
         onActionClick = { password ->
-            viewModel.i(
+            viewModel.handleAction(
                 PasswordEnter.Action.CheckExpiration(
                     password,
                     processType,
@@ -110,7 +110,7 @@ internal fun PasswordEnterController(
             resourceMapper = resourceMapper,
             processType = processType,
             onPrimaryClicked = {
-                viewModel.i(PasswordEnter.Action.RestartProcess)
+                viewModel.handleAction(PasswordEnter.Action.RestartProcess)
             },
             onDismissed = {
                 isOpenDialog.value = false
@@ -121,6 +121,6 @@ internal fun PasswordEnterController(
     // key1 is the constant null, so the analytics action is sent once each time this composable
     // enters composition, not on every recomposition.
     LaunchedEffect(key1 = null, block = {
-        viewModel.i(PasswordEnter.Action.SendAnalyticsForScreen(processType))
+        viewModel.handleAction(PasswordEnter.Action.SendAnalyticsForScreen(processType))
     })
 }

@@ -15,8 +15,8 @@ import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.password.finish.PasswordFinish
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 fun PasswordFinishController(
@@ -31,25 +31,25 @@ fun PasswordFinishController(
     // share it.
     val noticeChannel = remember { Channel<Notice>() }
 
-    viewModel.f().a { showEffect(it) }
+    viewModel.effects.observe { showEffect(it) }
 
     // Any failure is shown to the user as a generic error notice
-    viewModel.g().a {
+    viewModel.exceptions.observe {
         noticeChannel.send(
-            Notice.b(context.getString(R.string.auth_default_error))
+            Notice.error(context.getString(R.string.auth_default_error))
         )
     }
 
     PasswordFinishScreen(
-        state = viewModel.h().b(PasswordFinishUiState.Login) { it.mapToUiState() }.value,
+        state = viewModel.states.observeAsState(PasswordFinishUiState.Login) { it.mapToUiState() }.value,
         notices = noticeChannel,
         onBack = onBack,
-        onLogin = { viewModel.i(PasswordFinish.Action.Login) },
+        onLogin = { viewModel.handleAction(PasswordFinish.Action.Login) },
     )
 
     // A constant null key makes this run once per entry into composition, not on every
     // recomposition, so screen analytics are sent once.
     LaunchedEffect(null) {
-        viewModel.i(PasswordFinish.Action.SendAnalyticsForScreen(processType))
+        viewModel.handleAction(PasswordFinish.Action.SendAnalyticsForScreen(processType))
     }
 }
