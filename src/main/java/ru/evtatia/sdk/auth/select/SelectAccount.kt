@@ -22,7 +22,7 @@ object SelectAccount {
             val account: Account,
             val processType: ProcessType,
             val processId: String,
-            val time: OffsetDateTime?,
+            val expireAt: OffsetDateTime?,
         ) : Action
         data class CreateNewAccount(
             val processId: String,

@@ -31,7 +31,7 @@ class SelectAccountFragment : BaseFragment() {
             SelectAccountController(
                 viewModel = viewModel,
                 processId = process.processId,
-                time = process.expireAt,
+                expireAt = process.expireAt,
                 userLogin = requireArguments().getString(ARG_LOGIN),
                 isNewUser = false,
                 processType = process.processType,

@@ -49,7 +49,7 @@ fun ConfirmationHelpController(
     val context = LocalContext.current
     // remember keeps one channel across recompositions, so the error handler and the screen always
     // share it. A default Channel has no buffer, so each send waits until the screen receives it.
-    val feedback = remember { Channel<Notice>() }
+    val notices = remember { Channel<Notice>() }
 
     // Handle side effects from the ViewModel
     val uriHandler = LocalUriHandler.current
@@ -70,12 +70,12 @@ fun ConfirmationHelpController(
     // Handle errors from the ViewModel
     observe(
         viewModel.exceptions,
-        remember(feedback, context) {
+        remember(notices, context) {
             {
                 // The error value itself is ignored. Every failure shows the same generic error
                 // text, looked up from the current context.
                 context.getString(R.string.auth_default_error).let {
-                    feedback.send(Notice.error(it))
+                    notices.send(Notice.error(it))
                 }
             }
         }
@@ -96,7 +96,7 @@ fun ConfirmationHelpController(
     // Render the main screen
     ConfirmationHelpScreen(
         state = state.value,
-        feedback = feedback,
+        notices = notices,
         onHelpClick = ::onHelpClick,
         onBack = onBack,
     )

@@ -27,13 +27,13 @@ import ru.evtatia.sdk.marchcompose.extensions.observe
 @Composable
 internal fun ConfirmationHelpScreen(
     state: ConfirmationHelpUiState,
-    feedback: ReceiveChannel<Notice>,
+    notices: ReceiveChannel<Notice>,
     onHelpClick: () -> Unit,
     onBack: () -> Unit,
 ) {
     val snackbarHostState = remember { SnackbarHostState() }
     val noticeService = rememberNoticeService(snackbarHostState)
-    feedback.observe { it.show(noticeService) }
+    notices.observe { it.show(noticeService) }
     val padding = Modifier.padding(horizontal = YooTheme.dimens.spaceM, vertical = YooTheme.dimens.spaceS)
     Scaffold(
         backgroundColor = YooTheme.colors.background.primary,

@@ -26,7 +26,7 @@ object PasswordCreate {
         data class DisplayPassword(val processType: ProcessType) : Action
         data class SetGeneratedPassword(val value: String) : Action
         data class OffersChecked(val checked: Boolean) : Action
-        data class ValidateBeforeSubmit(val processType: ProcessType, val processId: String, val time: OffsetDateTime?) : Action
+        data class ValidateBeforeSubmit(val processType: ProcessType, val processId: String, val expireAt: OffsetDateTime?) : Action
         data class PasswordSet(val step: String) : Action
         data class PasswordFailed(val failure: Failure) : Action
         object RestartProcess : Action

@@ -33,7 +33,7 @@ class PasswordCreateFragment : BaseFragment() {
                 processType = process.processType,
                 productType = config.productType,
                 processId = process.processId,
-                time = process.expireAt,
+                expireAt = process.expireAt,
                 resourceMapper = resourceMapper,
                 onBack = { findNavController().popBackStack() },
                 showEffect = ::showEffect,

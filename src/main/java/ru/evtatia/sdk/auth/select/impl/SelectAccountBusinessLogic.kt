@@ -32,7 +32,7 @@ internal class SelectAccountBusinessLogic(
 ) : (State, Action) -> Out<State, Action> {
 
     override fun invoke(state: State, action: Action): Out<State, Action> = when (action) {
-        is Action.SelectAccount -> if (action.time != null && !action.time.isAfter(OffsetDateTime.now())) {
+        is Action.SelectAccount -> if (action.expireAt != null && !action.expireAt.isAfter(OffsetDateTime.now())) {
             content(Effect.ShowExpireDialog)
         } else {
             Out(State.Progress) {

@@ -25,7 +25,7 @@ import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 fun SelectAccountController(
     viewModel: RuntimeViewModel<SelectAccount.State, SelectAccount.Action, SelectAccount.Effect>,
     processId: String,
-    time: OffsetDateTime?,
+    expireAt: OffsetDateTime?,
     userLogin: String?,
     isNewUser: Boolean,
     processType: ProcessType,
@@ -87,7 +87,7 @@ fun SelectAccountController(
                         account = selectedAccount,
                         processType = processType,
                         processId = processId,
-                        time = time
+                        expireAt = expireAt
                     )
                 )
             }

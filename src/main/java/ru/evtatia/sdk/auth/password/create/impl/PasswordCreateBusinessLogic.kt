@@ -37,7 +37,7 @@ internal class PasswordCreateBusinessLogic(
             when {
                 !(isValidLength(password) && isValidLetters(password) && isValidNumbersContains(password)) ||
                     state.secondPassword != password -> show(checked)
-                action.time != null && !action.time.isAfter(OffsetDateTime.now()) -> show(checked, Effect.ShowExpireDialog)
+                action.expireAt != null && !action.expireAt.isAfter(OffsetDateTime.now()) -> show(checked, Effect.ShowExpireDialog)
                 else -> Out(checked.copy(isProgress = true)) {
                     d {
                         try {

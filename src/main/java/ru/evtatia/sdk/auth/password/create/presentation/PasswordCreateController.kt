@@ -34,7 +34,7 @@ internal fun PasswordCreateController(
     processType: ProcessType,
     productType: Config.ProductType,
     processId: String,
-    time: OffsetDateTime?,
+    expireAt: OffsetDateTime?,
     resourceMapper: ResourceMapper,
     onBack: () -> Unit,
     showEffect: (PasswordCreate.Effect) -> Unit,
@@ -43,7 +43,7 @@ internal fun PasswordCreateController(
     // Kept across recompositions so the screen always reads from the same channel these handlers
     // send to. A Channel() with no capacity is a rendezvous channel, so each send suspends until
     // the screen receives the notice.
-    val errorHandler = remember { Channel<Notice>() }
+    val noticeChannel = remember { Channel<Notice>() }
     // Saved with rememberSaveable so an open expire dialog survives configuration changes. Both
     // the ShowExpireDialog effect and a ProcessExpired error set it, and only the dialog's
     // updateExpireProcess callback clears it.
@@ -52,11 +52,11 @@ internal fun PasswordCreateController(
     // Collects the view model's effects
     viewModel.effects.observe { effect ->
         when (effect) {
-            is PasswordCreate.Effect.ShowError -> handleError(effect.error, showExpire, context, errorHandler)
+            is PasswordCreate.Effect.ShowError -> handleError(effect.error, showExpire, context, noticeChannel)
 
             is PasswordCreate.Effect.ShowExpireDialog -> showExpire.value = true
 
-            is PasswordCreate.Effect.ShowFailure -> errorHandler.noticeError(resourceMapper.map(effect.failure))
+            is PasswordCreate.Effect.ShowFailure -> noticeChannel.noticeError(resourceMapper.map(effect.failure))
 
             else -> showEffect(effect)
         }
@@ -65,7 +65,7 @@ internal fun PasswordCreateController(
     // Collects the view model's exceptions
     viewModel.exceptions.observe {
         // Every exception gets the same generic message; its details are not shown.
-        errorHandler.send(Notice.error(context.getString(R.string.auth_default_error)))
+        noticeChannel.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
     val currentState = viewModel.states.observeAsState(
@@ -74,7 +74,7 @@ internal fun PasswordCreateController(
 
     PasswordCreateScreen(
         state = currentState,
-        notices = errorHandler,
+        notices = noticeChannel,
         withEmail = withEmail,
         remoteConfig = remoteConfig,
         processType = processType,
@@ -84,7 +84,7 @@ internal fun PasswordCreateController(
         onSecondPasswordChanged = { viewModel.handleAction(PasswordCreate.Action.SecondPasswordChanged(it)) },
         onShowPassword = { viewModel.handleAction(PasswordCreate.Action.DisplayPassword(processType)) },
         onGeneratePassword = { viewModel.handleAction(PasswordCreate.Action.SetGeneratedPassword(it)) },
-        onActionClick = { viewModel.handleAction(PasswordCreate.Action.ValidateBeforeSubmit(processType, processId, time)) },
+        onActionClick = { viewModel.handleAction(PasswordCreate.Action.ValidateBeforeSubmit(processType, processId, expireAt)) },
         onOffersClick = { viewModel.handleAction(PasswordCreate.Action.OffersChecked(it)) },
     )
 
@@ -112,13 +112,13 @@ private suspend fun handleError(
     error: ProcessError,
     showExpire: MutableState<Boolean>,
     context: Context,
-    errorHandler: Channel<Notice>
+    noticeChannel: Channel<Notice>
 ) {
     when (error) {
         is RegistrationProcessError.ProcessExpired -> showExpire.value = true
         is ErrorPasswordRequirementsViolated -> {
-            errorHandler.send(Notice.error(error.title))
+            noticeChannel.send(Notice.error(error.title))
         }
-        else -> errorHandler.send(Notice.error(context.getString(R.string.auth_default_error)))
+        else -> noticeChannel.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 }
