@@ -57,7 +57,7 @@ fun LoginEnterController(
     val noticeChannel = remember { Channel<Notice>() }
     val navController = LocalView.current.findNavController()
     val waitConfirmationBottomSheetData = remember { mutableStateOf<WaitConfirmationBottomSheetData?>(null) }
-    val sheetState = androidx.compose.material3.rememberModalBottomSheetState()
+    val sheetState = rememberModalBottomSheetState()
     val scope = rememberCoroutineScope()
     // Saveable so an open expire dialog survives configuration changes. The sheet data above uses
     // plain remember and does not.
