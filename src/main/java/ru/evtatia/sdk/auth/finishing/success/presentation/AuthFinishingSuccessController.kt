@@ -99,9 +99,9 @@ private fun loadAcquire(
     model: RuntimeViewModel<AuthFinishingSuccess.State, AuthFinishingSuccess.Action, AuthFinishingSuccess.Effect>,
     type: ProcessType,
     processId: String,
-    state: (Boolean) -> Unit
+    setDialogVisible: (Boolean) -> Unit
 ) {
     model.handleAction(AuthFinishingSuccess.Action.LoadAcquire(type, processId))
     // The dialog is hidden only after the load is dispatched.
-    state(false)
+    setDialogVisible(false)
 }

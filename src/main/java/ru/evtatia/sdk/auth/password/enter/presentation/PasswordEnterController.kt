@@ -44,12 +44,12 @@ internal fun PasswordEnterController(
     val isOpenDialog = rememberSaveable { mutableStateOf(false) }
 
     viewModel.effects
-        .observe { next ->
-            when (next) {
+        .observe { effect ->
+            when (effect) {
                 is PasswordEnter.Effect.ShowFailure -> {
                     // Failures are turned into user text through resourceMapper before being
                     // queued as a notice.
-                    val message = resourceMapper.map(next.failure)
+                    val message = resourceMapper.map(effect.failure)
                     errorChannel.send(Notice.error(message))
                 }
 
@@ -61,7 +61,7 @@ internal fun PasswordEnterController(
                     localContext.sendEmail(config.supportEmail, channel = errorChannel)
                 }
 
-                else -> showEffect(next)
+                else -> showEffect(effect)
             }
         }
 
