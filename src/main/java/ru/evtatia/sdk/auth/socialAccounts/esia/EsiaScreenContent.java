@@ -49,32 +49,31 @@ public final class EsiaScreenContent implements Function2<Composer, Integer, Uni
 
             // Callbacks are remembered per activity instance
             composer.startReplaceGroup(-1280058757);
-            boolean activityChangedForAction = composer.changedInstance(activity);
-            Object onAction = composer.rememberedValue();
+            boolean activityChangedForShowEffect = composer.changedInstance(activity);
+            Object showEffect = composer.rememberedValue();
             // A new callback is built only when the activity check reports a change or nothing is
             // stored yet. Otherwise the stored instance is reused, so the controller keeps a
             // stable callback.
-            if (activityChangedForAction || onAction == Composer.Companion.getEmpty()) {
-                onAction = new EsiaActivityFunction(activity);
-                composer.updateRememberedValue(onAction);
+            if (activityChangedForShowEffect || showEffect == Composer.Companion.getEmpty()) {
+                showEffect = new EsiaActivityFunction(activity);
+                composer.updateRememberedValue(showEffect);
             }
             composer.endReplaceGroup();
-            Function1 onActionFunction = (Function1) onAction;
 
             composer.startReplaceGroup(-1280057385);
-            boolean activityChangedForAnalytics = composer.changedInstance(activity);
-            Object sendAnalytics = composer.rememberedValue();
-            // The analytics callback follows the same rule in its own group.
-            if (activityChangedForAnalytics || sendAnalytics == Composer.Companion.getEmpty()) {
-                sendAnalytics = new EsiaActivityAction(activity);
-                composer.updateRememberedValue(sendAnalytics);
+            boolean activityChangedForOnBack = composer.changedInstance(activity);
+            Object onBack = composer.rememberedValue();
+            // The back callback follows the same rule in its own group.
+            if (activityChangedForOnBack || onBack == Composer.Companion.getEmpty()) {
+                onBack = new EsiaActivityAction(activity);
+                composer.updateRememberedValue(onBack);
             }
             composer.endReplaceGroup();
 
             EsiaControllerKt.EsiaController(
                 viewModel,
-                onActionFunction,
-                (Function0) sendAnalytics,
+                (Function1) showEffect,
+                (Function0) onBack,
                 composer,
                 0
             );
