@@ -15,8 +15,8 @@ import ru.evtatia.sdk.auth.utils.noticeError
 import ru.evtatia.sdk.guiCompose.views.dialogs.g
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 fun AuxTokenIssueController(
@@ -36,7 +36,7 @@ fun AuxTokenIssueController(
 
     // Issue failures become notices on the screen's error channel; every other effect goes to the
     // caller's showEffect.
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         when (effect) {
             is AuxTokenIssue.Effect.AuxTokenIssueFailed -> {
                 errorChannel.noticeError(resourceMapper.map(effect.failure))
@@ -45,12 +45,12 @@ fun AuxTokenIssueController(
         }
     }
 
-    viewModel.g().a {
+    viewModel.exceptions.observe {
         // This handler ignores what it receives and always shows the generic error text.
-        errorChannel.send(Notice.b(context.getString(R.string.auth_default_error)))
+        errorChannel.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
-    val viewData = viewModel.h().b(AuxTokenIssueUiState.Progress) { state ->
+    val viewData = viewModel.states.observeAsState(AuxTokenIssueUiState.Progress) { state ->
         state.mapToUiState(resourceMapper)
     }
 
@@ -58,7 +58,7 @@ fun AuxTokenIssueController(
     // them changes.
     val issueAuxToken = remember(viewModel, accessToken, scopes, authCenterClientId) {
         {
-            viewModel.i(AuxTokenIssue.Action.IssueAuxToken(accessToken, scopes, authCenterClientId))
+            viewModel.handleAction(AuxTokenIssue.Action.IssueAuxToken(accessToken, scopes, authCenterClientId))
         }
     }
 

@@ -1,9 +1,9 @@
 /*
- * Wires the OAuth failure view model to its Compose screen. Values from viewModel.f() go to
- * showEffect, and each value from viewModel.g() becomes a default-error notice sent through a
- * channel the screen reads. viewModel.h() supplies the state, starting from
+ * Wires the OAuth failure view model to its Compose screen. Values from viewModel.effects go to
+ * showEffect, and each value from viewModel.exceptions becomes a default-error notice sent through a
+ * channel the screen reads. viewModel.states supplies the state, starting from
  * OauthFailureUiState.Content, and the exit callback sends OauthFailure.Action.Exit through
- * viewModel.i.
+ * viewModel.handleAction.
  */
 package ru.evtatia.sdk.auth.oauth.failure.presentation
 
@@ -15,8 +15,8 @@ import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.oauth.failure.OauthFailure
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 internal fun OauthFailureController(
@@ -30,14 +30,14 @@ internal fun OauthFailureController(
     // until the screen takes the notice.
     val errorsChannel = remember { Channel<Notice>() }
 
-    viewModel.f().a { effect -> showEffect(effect) }
+    viewModel.effects.observe { effect -> showEffect(effect) }
 
-    viewModel.g().a {
-        val notice = Notice.e.b(context.getString(R.string.auth_default_error))
+    viewModel.exceptions.observe {
+        val notice = Notice.error(context.getString(R.string.auth_default_error))
         errorsChannel.send(notice)
     }
 
-    val state = viewModel.h().b(
+    val state = viewModel.states.observeAsState(
         OauthFailureUiState.Content,
         { state -> state.mapToUiState() }
     ).value
@@ -45,7 +45,7 @@ internal fun OauthFailureController(
     OauthFailureScreen(
         state,
         errorsChannel,
-        { viewModel.i(OauthFailure.Action.Exit) },
+        { viewModel.handleAction(OauthFailure.Action.Exit) },
         onBack,
     )
 }

@@ -20,8 +20,8 @@ import ru.evtatia.sdk.auth.utils.noticeError
 import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.observeChannel
-import ru.evtatia.sdk.marchcompose.extensions.observeLiveData
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 internal fun OauthNotFoundController(
@@ -49,19 +49,19 @@ internal fun OauthNotFoundController(
         }
     }
 
-    viewModel.effects.observeChannel(effectCollector)
+    viewModel.effects.observe(effectCollector)
 
     // Every exception, whatever its type, produces the same default error text; the exception
     // itself is discarded.
     val errorCollector = remember<suspend (Throwable) -> Unit>(channel, context) {
         { _ ->
-            channel.send(Notice.b(context.getString(R.string.auth_default_error)))
+            channel.send(Notice.error(context.getString(R.string.auth_default_error)))
         }
     }
-    viewModel.exceptions.observeChannel(errorCollector)
+    viewModel.exceptions.observe(errorCollector)
 
     val uiState by viewModel.states
-        .observeLiveData(
+        .observeAsState(
             OauthNotFoundUiState.Content(false, false),
             remember { { state: OauthNotFound.State -> state.mapToUiState() } }
         )

@@ -15,8 +15,8 @@ import ru.evtatia.sdk.auth.qrAuth.info.QrAuthInfo
 import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 internal fun QrAuthInfoController(
@@ -31,24 +31,24 @@ internal fun QrAuthInfoController(
     // remember keeps one channel across recompositions, so the screen always reads the same
     // channel that notices are sent to.
     val channel = remember { Channel<Notice>() }
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         showEffect(effect)
     }
 
     // Any failure reported by the view model is shown as the default error notice
-    viewModel.g().a {
-        channel.send(Notice.b(context.getString(R.string.auth_default_error)))
+    viewModel.exceptions.observe {
+        channel.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
-    val uiState = viewModel.h().b(QrAuthInfoUiState.Progress) {
+    val uiState = viewModel.states.observeAsState(QrAuthInfoUiState.Progress) {
         mapToUiState(it, resourceMapper)
     }.value
 
     // Keyed on processId so a new id rebuilds the callback instead of sending a stale one; Deny
     // carries no id, so it is keyed on the view model alone.
-    val onAccept = remember(viewModel, processId) { { viewModel.i(QrAuthInfo.Action.Accept(processId)) } }
-    val onDeny = remember(viewModel) { { viewModel.i(QrAuthInfo.Action.Deny) } }
-    val onLoad = remember(viewModel, processId) { { viewModel.i(QrAuthInfo.Action.LoadInfo(processId)) } }
+    val onAccept = remember(viewModel, processId) { { viewModel.handleAction(QrAuthInfo.Action.Accept(processId)) } }
+    val onDeny = remember(viewModel) { { viewModel.handleAction(QrAuthInfo.Action.Deny) } }
+    val onLoad = remember(viewModel, processId) { { viewModel.handleAction(QrAuthInfo.Action.LoadInfo(processId)) } }
 
     QrAuthInfoScreen(uiState, channel, config, onBack, onAccept, onDeny, onLoad)
 }

@@ -1,6 +1,6 @@
 /*
- * Links the QR auth success view model to its screen. Each effect from viewModel.f() is passed to
- * the caller's showEffect. Each value from viewModel.g() becomes an error notice, which is sent
+ * Links the QR auth success view model to its screen. Each effect from viewModel.effects is passed to
+ * the caller's showEffect. Each value from viewModel.exceptions becomes an error notice, which is sent
  * through a channel that the screen reads.
  */
 package ru.evtatia.sdk.auth.qrAuth.success.presentation
@@ -14,7 +14,7 @@ import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.qrAuth.success.QrAuthSuccess
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
+import ru.evtatia.sdk.marchcompose.extensions.observe
 
 @Composable
 internal fun QrAuthSuccessController(
@@ -28,12 +28,12 @@ internal fun QrAuthSuccessController(
     // being unbuffered, send suspends until the screen receives.
     val notice = remember { Channel<Notice>() }
 
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         showEffect(effect)
     }
-    viewModel.g().a {
+    viewModel.exceptions.observe {
         // The notice always uses the generic localized error text, whatever value triggered it.
-        notice.send(Notice.e.b(context.getString(R.string.auth_default_error)))
+        notice.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
     QrAuthSuccessScreen(

@@ -12,8 +12,8 @@ import ru.evtatia.sdk.auth.utils.findActivity
 import ru.evtatia.sdk.auth.utils.openEsia
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 public fun EsiaController(
@@ -27,7 +27,7 @@ public fun EsiaController(
     val notifier = remember { Channel<Notice>() }
     val intent = findActivity(context)?.intent
 
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         when (effect) {
             is Esia.Effect.Finish -> onBack()
 
@@ -43,7 +43,7 @@ public fun EsiaController(
                         notifier = notifier
                     )
                 } else {
-                    viewModel.i(Esia.Action.Cancel)
+                    viewModel.handleAction(Esia.Action.Cancel)
                 }
             }
 
@@ -51,13 +51,13 @@ public fun EsiaController(
         }
     }
 
-    viewModel.g().a { _ ->
+    viewModel.exceptions.observe { _ ->
         val defaultMessage = context.getString(R.string.auth_default_error)
         // The lambda's argument is ignored, so the user always sees the generic message.
-        notifier.send(element = Notice.b(defaultMessage))
+        notifier.send(element = Notice.error(defaultMessage))
     }
 
-    val state: EsiaUiState by viewModel.h().b(
+    val state: EsiaUiState by viewModel.states.observeAsState(
         EsiaUiState.Empty
     ) { state -> state.mapToUiState() }
 
@@ -65,6 +65,6 @@ public fun EsiaController(
         state = state,
         notifier = notifier,
         onBack = onBack,
-        onOpen = { viewModel.i(Esia.Action.Open) }
+        onOpen = { viewModel.handleAction(Esia.Action.Open) }
     )
 }

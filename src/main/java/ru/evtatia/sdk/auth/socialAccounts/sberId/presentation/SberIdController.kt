@@ -17,8 +17,8 @@ import ru.evtatia.sdk.auth.utils.openSbol
 import ru.evtatia.sdk.guiCompose.views.dialogs.g
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.marchcompose.extensions.a
-import ru.evtatia.sdk.marchcompose.extensions.b
+import ru.evtatia.sdk.marchcompose.extensions.observe
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 internal fun SberIdController(
@@ -38,7 +38,7 @@ internal fun SberIdController(
     val intent = activity?.intent
     // Saveable, so a pending dialog survives activity recreation.
     var showAccessDialog by rememberSaveable { mutableStateOf(false) }
-    viewModel.f().a { effect ->
+    viewModel.effects.observe { effect ->
         when (effect) {
             is SberId.Effect.Finish -> onBack()
             is SberId.Effect.OpenSberDialog -> showAccessDialog = true
@@ -51,7 +51,7 @@ internal fun SberIdController(
                 if (returnUrl != null && params != null) {
                     context.openSbol(params, returnUrl, channel)
                 } else {
-                    viewModel.i(SberId.Action.Cancel)
+                    viewModel.handleAction(SberId.Action.Cancel)
                 }
             }
             else -> showEffect(effect)
@@ -59,18 +59,18 @@ internal fun SberIdController(
     }
 
     // The emitted value is ignored; the user always sees the generic error notice.
-    viewModel.g().a { _ ->
-        channel.send(Notice.b(context.getString(R.string.auth_default_error)))
+    viewModel.exceptions.observe { _ ->
+        channel.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
     // Empty is shown until the first state is mapped.
-    val state = viewModel.h().b(SberIdUiState.Empty) { mapToUiState(it) }
+    val state = viewModel.states.observeAsState(SberIdUiState.Empty) { mapToUiState(it) }
 
     SberIdScreen(
         uiState = state.value,
         channel = channel,
         onBack = onBack,
-        onSberButtonClick = { viewModel.i(SberId.Action.Open) }
+        onSberButtonClick = { viewModel.handleAction(SberId.Action.Open) }
     )
     if (showAccessDialog) {
         // Dismissing the dialog counts as declining, the same as Cancel. Every choice hides it.
@@ -78,15 +78,15 @@ internal fun SberIdController(
             dialogTitle = dialogTitle,
             onAllow = {
                 showAccessDialog = false
-                viewModel.i(SberId.Action.Open)
+                viewModel.handleAction(SberId.Action.Open)
             },
             onCancel = {
                 showAccessDialog = false
-                viewModel.i(SberId.Action.Cancel)
+                viewModel.handleAction(SberId.Action.Cancel)
             },
             onDismiss = {
                 showAccessDialog = false
-                viewModel.i(SberId.Action.Cancel)
+                viewModel.handleAction(SberId.Action.Cancel)
             }
         )
     }

@@ -23,14 +23,14 @@ fun VkIdController(
     // instance.
     val errorMessageChannel = remember { Channel<Notice>() }
 
-    observe(viewModel.f()) {
+    observe(viewModel.effects) {
         showEffect(it)
     }
     // Any failure is shown to the user as a generic error notice
-    observe(viewModel.g()) {
+    observe(viewModel.exceptions) {
         // A default Channel has no buffer, so send suspends until the notice is received.
         errorMessageChannel.send(
-            element = Notice.e.b(
+            element = Notice.error(
                 context.getString(R.string.auth_default_error)
             )
         )
@@ -38,7 +38,7 @@ fun VkIdController(
 
     // Progress is shown until the first state arrives.
     val uiState by observeAsState(
-        data = viewModel.h(),
+        data = viewModel.states,
         initial = VkIdUiState.Progress,
         mapToUiState = { it.mapToUiState() }
     )
