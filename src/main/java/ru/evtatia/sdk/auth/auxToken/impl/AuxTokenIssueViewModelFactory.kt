@@ -13,8 +13,8 @@ import ru.evtatia.sdk.auth.auxToken.AuxTokenIssue.Action
 import ru.evtatia.sdk.auth.auxToken.AuxTokenIssue.Effect
 import ru.evtatia.sdk.auth.auxToken.AuxTokenIssue.State
 import ru.evtatia.sdk.march.Out
+import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.e
 import ru.evtatia.sdk.march.g
 
 class AuxTokenIssueViewModelFactory(
@@ -25,19 +25,16 @@ class AuxTokenIssueViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = e<State, Action, Effect>(
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = RuntimeViewModel<State, Action, Effect>(
         "AuxTokenIssue",
-        { Out.c.a(State.Loading) { d { load() } } },
+        { Out(State.Loading) { d { load() } } },
         {
-            val showState = b()
-            val showEffect = a()
-            val source = c()
-            val logic: (State, Action) -> Out<State, Action> = { state, action ->
+            { state, action ->
                 when (action) {
                     is Action.Loaded -> State.Content(action.account, action.applicationInfo, false)
-                        .let { Out.c.a(it) { d { showState(it) } } }
-                    is Action.LoadFailed -> State.Error(action.failure).let { Out.c.a(it) { d { showState(it) } } }
-                    is Action.IssueAuxToken -> Out.c.a(if (state is State.Content) state.copy(isIssuingToken = true) else state) {
+                        .let { Out(it) { d { showState(it) } } }
+                    is Action.LoadFailed -> State.Error(action.failure).let { Out(it) { d { showState(it) } } }
+                    is Action.IssueAuxToken -> Out(if (state is State.Content) state.copy(isIssuingToken = true) else state) {
                         d {
                             try {
                                 Action.Issued(interactor.issue(action.accessToken, action.authCenterClientId, action.scopes))
@@ -46,20 +43,19 @@ class AuxTokenIssueViewModelFactory(
                             }
                         }
                     }
-                    is Action.Issued -> Out.c.a(state) {
+                    is Action.Issued -> Out(state) {
                         g { showEffect(Effect.AuxTokenIssued(action.auxToken)) }
                         d(source)
                     }
                     is Action.IssueFailed -> {
                         val shown = if (state is State.Content) state.copy(isIssuingToken = false) else state
-                        Out.c.a(shown) {
+                        Out(shown) {
                             g { showEffect(Effect.AuxTokenIssueFailed(action.failure)) }
                             d { showState(shown) }
                         }
                     }
                 }
             }
-            logic
         },
     ) as T
 

@@ -15,7 +15,7 @@ internal class OauthFailureBusinessLogic(
 
     override fun invoke(state: OauthFailure.State, action: OauthFailure.Action): Out<OauthFailure.State, OauthFailure.Action> =
         when (action) {
-            OauthFailure.Action.Exit -> Out.a(state) {
+            OauthFailure.Action.Exit -> Out(state) {
                 g { showEffect(OauthFailure.Effect.Exit) }
                 d(source)
             }

@@ -27,7 +27,7 @@ internal class OauthNotFoundBusinessLogic(
         is Action.StartFailed -> content(Effect.ShowFailure(action.failure))
     }
 
-    private fun start(progress: State, block: suspend () -> Process): Out<State, Action> = Out.a(progress) {
+    private fun start(progress: State, block: suspend () -> Process): Out<State, Action> = Out(progress) {
         d {
             try {
                 Action.Started(block())
@@ -37,7 +37,7 @@ internal class OauthNotFoundBusinessLogic(
         }
     }
 
-    private fun content(effect: Effect): Out<State, Action> = Out.a(State.Content) {
+    private fun content(effect: Effect): Out<State, Action> = Out(State.Content) {
         g { showEffect(effect) }
         d { showState(State.Content) }
     }

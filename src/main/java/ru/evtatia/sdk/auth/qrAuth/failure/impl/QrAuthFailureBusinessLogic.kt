@@ -39,12 +39,12 @@ internal class QrAuthFailureBusinessLogic(
         return when (action) {
             // Close and RetryScan differ only in the effect they pass; both return the same state
             // object.
-            QrAuthFailureContract.Action.Close -> Out.a(state) {
-                g { showEffect.invoke(QrAuthFailureContract.Effect.CloseScreen) }
+            QrAuthFailureContract.Action.Close -> Out(state) {
+                g { showEffect(QrAuthFailureContract.Effect.CloseScreen) }
                 d(source)
             }
-            QrAuthFailureContract.Action.RetryScan -> Out.a(state) {
-                g { showEffect.invoke(QrAuthFailureContract.Effect.ShowScanScreen) }
+            QrAuthFailureContract.Action.RetryScan -> Out(state) {
+                g { showEffect(QrAuthFailureContract.Effect.ShowScanScreen) }
                 d(source)
             }
         }

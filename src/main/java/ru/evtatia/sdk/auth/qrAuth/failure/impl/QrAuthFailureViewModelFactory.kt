@@ -1,5 +1,5 @@
 /*
- * Builds the QR-auth failure screen's ViewModel by giving e a feature name, an initial Out in the
+ * Builds the QR-auth failure screen's ViewModel by giving RuntimeViewModel a feature name, an initial Out in the
  * Content state, and a factory for the business logic.
  */
 package ru.evtatia.sdk.auth.qrAuth.failure.impl
@@ -8,34 +8,33 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.qrAuth.failure.QrAuthFailureContract
 import ru.evtatia.sdk.march.Out
+import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.e
 
 class QrAuthFailureViewModelFactory : ViewModelProvider.Factory {
 
     companion object {
         /**
-         * Feature key passed to e as its first argument.
+         * Feature key passed to RuntimeViewModel as its first argument.
          */
         private const val FEATURE_QR_AUTH_FAILURE = "QrAuthFailure"
     }
 
     /**
-     * modelClass is never read; the result of e is cast to whatever T the caller requested.
+     * modelClass is never read; the view model is cast to whatever T the caller requested.
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return e(
+        return RuntimeViewModel(
             FEATURE_QR_AUTH_FAILURE,
             {
                 // Initial state waits for the first action derived from the current state
-                Out.a(QrAuthFailureContract.State.Content) {
-                    d { this@e.b().invoke(this@a.c()) }
+                Out(QrAuthFailureContract.State.Content) {
+                    d { showState(state) }
                 }
             },
             {
-                // a() becomes showEffect and c() becomes source, in constructor order.
-                QrAuthFailureBusinessLogic(a(), c())
+                QrAuthFailureBusinessLogic(showEffect, source)
             }
         ) as T
     }

@@ -21,7 +21,7 @@ internal class QrAuthInfoBusinessLogic(
 ) : (State, Action) -> Out<State, Action> {
 
     override fun invoke(state: State, action: Action): Out<State, Action> = when (action) {
-        is Action.LoadInfo -> Out.c.a(State.Loading) {
+        is Action.LoadInfo -> Out(State.Loading) {
             d {
                 try {
                     Action.InfoLoaded(interactor.loadInfo(action.processId))
@@ -32,7 +32,7 @@ internal class QrAuthInfoBusinessLogic(
         }
         is Action.InfoLoaded -> show(State.Content(action.request))
         is Action.LoadFailed -> show(State.Error(action.failure))
-        is Action.Accept -> Out.c.a(state) {
+        is Action.Accept -> Out(state) {
             d {
                 interactor.accept(action.processId)
                 Action.Accepted
@@ -42,9 +42,9 @@ internal class QrAuthInfoBusinessLogic(
         Action.Deny -> effect(state, Effect.CloseScreen)
     }
 
-    private fun show(state: State): Out<State, Action> = Out.c.a(state) { d { showState(state) } }
+    private fun show(state: State): Out<State, Action> = Out(state) { d { showState(state) } }
 
-    private fun effect(state: State, effect: Effect): Out<State, Action> = Out.c.a(state) {
+    private fun effect(state: State, effect: Effect): Out<State, Action> = Out(state) {
         g { showEffect(effect) }
         d(source)
     }

@@ -1,7 +1,6 @@
 /*
  * Builds the QR auth info view model by handing a feature name, an initial-state block starting at
- * Loading, and a business-logic block wired with the injected interactor to the library function
- * e.
+ * Loading, and a business-logic block wired with the injected interactor to RuntimeViewModel.
  */
 package ru.evtatia.sdk.auth.qrAuth.info.impl
 
@@ -9,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.qrAuth.info.QrAuthInfo
 import ru.evtatia.sdk.march.Out
+import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.e
 
 class QrAuthInfoViewModelFactory(
     private val interactor: QrAuthInfoInteractor
@@ -22,20 +21,17 @@ class QrAuthInfoViewModelFactory(
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val model = e(
+        return RuntimeViewModel(
             FEATURE_NAME,
             {
-                Out.c.a(QrAuthInfo.State.Loading) {
+                Out(QrAuthInfo.State.Loading) {
                     // Starts from the loading state and runs the first command against it
-                    d { this@e.b().invoke(this@a.c()) }
+                    d { showState(state) }
                 }
             },
             {
-                QrAuthInfoBusinessLogic(b(), a(), c(), interactor)
+                QrAuthInfoBusinessLogic(showState, showEffect, source, interactor)
             }
-        )
-        // modelClass is never checked, so every request returns this same model, cast without a
-        // runtime check.
-        return model as T
+        ) as T
     }
 }
