@@ -76,7 +76,7 @@ fun AuxTokenIssueController(
     if (showAccessDialog.value) {
         ShowAccessDialog(
             onDismiss = onBack,
-            onPositive = { issueAuxToken.invoke() },
+            onPositive = { issueAuxToken() },
             onNegative = remember(showAccessDialog) {
                 { showAccessDialog.value = false }
             },

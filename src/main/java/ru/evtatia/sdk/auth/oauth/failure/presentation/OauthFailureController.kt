@@ -33,8 +33,7 @@ internal fun OauthFailureController(
     viewModel.effects.observe { effect -> showEffect(effect) }
 
     viewModel.exceptions.observe {
-        val notice = Notice.error(context.getString(R.string.auth_default_error))
-        errorsChannel.send(notice)
+        errorsChannel.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
 
     val state = viewModel.states.observeAsState(

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.channels.Channel
+import ru.evtatia.sdk.auth.R
 import ru.evtatia.sdk.auth.api.model.Failure
 import ru.evtatia.sdk.auth.qrAuth.failure.QrAuthFailureContract
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
@@ -34,9 +35,9 @@ internal fun QrAuthFailureController(
     }
 
     // Any error is shown to the user as the default error notice
-    viewModel.exceptions.observe { throwable ->
+    viewModel.exceptions.observe { _ ->
         val defaultMessage =
-            context.getString(ru.evtatia.sdk.auth.R.string.auth_default_error)
+            context.getString(R.string.auth_default_error)
         // Channel() has rendezvous capacity, so send suspends until the screen takes the notice.
         notices.send(Notice.error(defaultMessage))
     }
