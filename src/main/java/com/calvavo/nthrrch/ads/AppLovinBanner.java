@@ -35,9 +35,9 @@ public class AppLovinBanner extends Banner
 
     public AppLovinBanner(final ByteBuffer nativePtr,
                          final String adUnitId,
-                         final double costEffectivenessRatio)
+                         final double reloadAttemptCooldown)
     {
-        super(nativePtr, costEffectivenessRatio);
+        super(nativePtr, reloadAttemptCooldown);
 
         final Activity activity = AxmolEngine.getActivity();
 
@@ -134,7 +134,7 @@ public class AppLovinBanner extends Banner
     @Override
     public void onAdHidden(final MaxAd ad) { }
     @Override
-    public void onAdLoadFailed(final String s, final MaxError error)
+    public void onAdLoadFailed(final String adUnitId, final MaxError error)
     {
         onFailedToLoad();
     }

@@ -32,9 +32,9 @@ public class AppLovinInterstitial extends Interstitial
 
     public AppLovinInterstitial(final ByteBuffer nativePtr,
                                 final String adUnitId,
-                                final double costEffectivenessRatio)
+                                final double reloadAttemptCooldown)
     {
-        super(nativePtr, costEffectivenessRatio);
+        super(nativePtr, reloadAttemptCooldown);
 
         final Activity activity = AxmolEngine.getActivity();
         _appLovinSDK = AppLovinSdk.getInstance(activity);
@@ -107,7 +107,7 @@ public class AppLovinInterstitial extends Interstitial
     }
 
     @Override
-    public void onAdLoadFailed(final @NonNull String s,
+    public void onAdLoadFailed(final @NonNull String adUnitId,
                                final @NonNull MaxError error)
     {
         // A failure is reported twice: as a load failure, then as load-stop JSON with the error.

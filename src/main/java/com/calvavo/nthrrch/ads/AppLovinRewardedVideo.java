@@ -38,9 +38,9 @@ public class AppLovinRewardedVideo extends RewardedVideo
      */
     AppLovinRewardedVideo(final ByteBuffer nativePtr,
                           final String adUnitId,
-                          final double costEffectivenessRatio)
+                          final double reloadAttemptCooldown)
     {
-        super(nativePtr, costEffectivenessRatio);
+        super(nativePtr, reloadAttemptCooldown);
 
         final Activity activity = AxmolEngine.getActivity();
         _appLovinSDK = AppLovinSdk.getInstance(activity);
@@ -108,7 +108,7 @@ public class AppLovinRewardedVideo extends RewardedVideo
     }
 
     @Override
-    public void onAdLoadFailed(final @NonNull String s,
+    public void onAdLoadFailed(final @NonNull String adUnitId,
                                final @NonNull MaxError error)
     {
         onFailedToLoad();
