@@ -57,8 +57,7 @@ public class AppLovinBanner extends Banner
         activity.runOnUiThread(() -> {
             final ViewGroup rootView = activity.findViewById(android.R.id.content);
             rootView.addView(_banner);
-            // 1 places the banner at the bottom
-            setLocation(1);
+            setLocation(Location.Down);
             setVisible(false);
             load();
         });
@@ -158,8 +157,8 @@ public class AppLovinBanner extends Banner
         super.setLocation(location);
 
         AxmolEngine.getActivity().runOnUiThread(() -> {
-            // 0 is the top, anything else the bottom
-            final int gravity = ((location == 0) ? Gravity.TOP : Gravity.BOTTOM);
+            // Up is the top, anything else the bottom
+            final int gravity = ((location == Location.Up) ? Gravity.TOP : Gravity.BOTTOM);
             // Full width at a fixed pixel height. Gravity places it within the content frame.
             _banner.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, _heightInPixels, gravity));
         });

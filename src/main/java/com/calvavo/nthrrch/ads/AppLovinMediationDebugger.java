@@ -14,7 +14,6 @@ public class AppLovinMediationDebugger implements MediationDebugger
      */
     public AppLovinMediationDebugger()
     {
-        AxmolEngine.getActivity();
         _appLovinSDK = AppLovinSdk.getInstance(AxmolEngine.getActivity().getApplicationContext());
     }
 
