@@ -100,7 +100,7 @@ public class Scheduler {
      * level.
      */
     public static Uri getNotificationSoundUri() {
-        return Uri.parse("android.resource://com.calvavo.nthrrch/2131951623");
+        return Uri.parse("android.resource://com.calvavo.nthrrch/" + R.raw.notification_sound);
     }
 
     public void resetAll() {
