@@ -84,7 +84,7 @@ public class AmplitudeV2 implements PurchaseReporter, AdsTrackingReporter, UserP
      * GDPR requests produce no Amplitude event.
      */
     @Override
-    public void ReportGDPRRequest(int goRequest, int trackingRequest)
+    public void ReportGDPRRequest(int adsRequest, int trackingRequest)
     {
 
     }

@@ -135,11 +135,11 @@ public class FBReporter implements LocationTimeReporter, AdsReporter, StatisticR
     public void SetUserProperties(Map<String, Object> dictParams) {}
 
     @Override
-    public void ReportGDPRRequest(int goRequest, int trackingRequest)
+    public void ReportGDPRRequest(int adsRequest, int trackingRequest)
     {
         Bundle bundleObject = new Bundle();
-        // Only goRequest is logged; trackingRequest is dropped.
-        bundleObject.putInt("status", goRequest);
+        // Only adsRequest is logged; trackingRequest is dropped.
+        bundleObject.putInt("status", adsRequest);
         _logger.logEvent("gdpr_request", bundleObject);
     }
 

@@ -49,7 +49,7 @@ public class AdjustReporter implements PurchaseReporter, RevenueReporter, AdsTra
     }
 
     @Override
-    public void ReportGDPRRequest(int consent, int isChild) {
+    public void ReportGDPRRequest(int adsRequest, int trackingRequest) {
 
     }
 
