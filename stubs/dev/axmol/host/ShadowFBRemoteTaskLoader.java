@@ -12,7 +12,7 @@ public class ShadowFBRemoteTaskLoader {
     @RealObject private FBRemoteTaskLoader self;
 
     @Implementation
-    protected void onLoaded(ByteBuffer ccpObject, boolean response, boolean boolParam) {
-        NativeCalls.record(self, "onLoaded", ccpObject, response, boolParam);
+    protected void onLoaded(ByteBuffer ccpObject, boolean isSuccess, boolean adRevenueToFacebook) {
+        NativeCalls.record(self, "onLoaded", ccpObject, isSuccess, adRevenueToFacebook);
     }
 }

@@ -30,7 +30,7 @@ public class AmplitudeSwitcher {
     AmplitudeSwitcher(ByteBuffer ccpObject) {
         _ccpObject = ccpObject;
         _client = new OkHttpClient();
-        // The URL is read from a string resource, so construction needs the Cocos2dx activity to
+        // The URL is read from a string resource, so construction needs the engine's activity to
         // exist.
         _remoteServerURL = AxmolEngine.getActivity().getString(R.string.CountryCheckURL);
     }
@@ -66,8 +66,8 @@ public class AmplitudeSwitcher {
             // enabled false. The match is case-sensitive, so "us" gives false.
             if (response.body() != null) {
                 String responseBody = response.body().string();
-                JSONObject jargs = new JSONObject(responseBody);
-                String countryCode = jargs.getJSONObject("data").getString("countryCode");
+                JSONObject json = new JSONObject(responseBody);
+                String countryCode = json.getJSONObject("data").getString("countryCode");
                 if (countryCode.equals("US") || countryCode.equals("USA")) {
                     enabled = true;
                 }

@@ -22,7 +22,7 @@ public class FBRemoteTaskLoader {
     private final OkHttpClient _client;
 
     // Private native methods.
-    private native void onLoaded(ByteBuffer ccpObject, boolean response, boolean boolParam);
+    private native void onLoaded(ByteBuffer ccpObject, boolean isSuccess, boolean adRevenueToFacebook);
 
     public FBRemoteTaskLoader(ByteBuffer ccpObject) {
         _ccpObject = ccpObject;
@@ -46,19 +46,16 @@ public class FBRemoteTaskLoader {
     }
 
     private void onLoaded(Response response) {
-        JSONObject jargs = null;
-        boolean newFlag = false;
+        JSONObject json = null;
 
         try {
-            jargs = new JSONObject(response.body().string());
+            json = new JSONObject(response.body().string());
         } catch (Exception ignored) { }
 
         // The key must exist. A present value that cannot be read as a boolean gives false but
         // still counts as a successful load.
-        if (jargs != null && jargs.has("adRevenueToFacebook")) {
-            newFlag = jargs.optBoolean("adRevenueToFacebook", false);
-
-            final boolean enableAdRevenue = newFlag;
+        if (json != null && json.has("adRevenueToFacebook")) {
+            final boolean enableAdRevenue = json.optBoolean("adRevenueToFacebook", false);
             AxmolEngine.runOnGLThread(() -> onLoaded(_ccpObject, true, enableAdRevenue));
         } else {
             onFailed();
