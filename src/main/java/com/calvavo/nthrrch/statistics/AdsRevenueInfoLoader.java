@@ -85,16 +85,15 @@ public class AdsRevenueInfoLoader
 
         // The defaults of 0 never apply, because all three keys were checked just above.
         double interstitialRevenue = jsonObject.optDouble("interstitial", 0);
-        double rewardedVideo = jsonObject.optDouble("reward", 0);
+        double rewardedVideoRevenue = jsonObject.optDouble("reward", 0);
         double payout = jsonObject.optDouble("payout", 0);
 
         // Ad values are divided by 1000 and payout passes through unchanged; for example,
         // interstitial 2.5 becomes 0.0025.
         double interstitialRevenueConverted = interstitialRevenue/1000;
-        double rewardedVideoConverted = rewardedVideo/1000;
-        double payoutConverted = payout;
+        double rewardedVideoRevenueConverted = rewardedVideoRevenue/1000;
 
-        Runnable callback = () -> onLoaded(_ccpObject, interstitialRevenueConverted, rewardedVideoConverted, payoutConverted);
+        Runnable callback = () -> onLoaded(_ccpObject, interstitialRevenueConverted, rewardedVideoRevenueConverted, payout);
         AxmolEngine.runOnGLThread(callback);
     }
 

@@ -106,10 +106,9 @@ public class UserPropertysCollector
             // Kept when the platform reports no installer package.
             String installSource = "unknown";
 
-            int SDKVersion = android.os.Build.VERSION.SDK_INT;
             // getInstallSourceInfo exists from API 30 (R); older devices fall back to
             // getInstallerPackageName.
-            if (SDKVersion >= Build.VERSION_CODES.R)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
                 InstallSourceInfo installSourceInfo = context.getPackageManager().getInstallSourceInfo(context.getPackageName());
                 if (installSourceInfo.getInitiatingPackageName() != null)
