@@ -11,7 +11,7 @@ public class Crashlytic
 
 	}
 
-	public static void SetTarget(final String s)
+	public static void SetTarget(final String target)
 	{
 
 	}

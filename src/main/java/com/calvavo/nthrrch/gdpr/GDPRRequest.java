@@ -37,11 +37,11 @@ public class GDPRRequest {
 					urlConnection.getInputStream()));
 
 			StringBuilder builder = new StringBuilder();
-			String aux = "";
+			String line = "";
 
 			// readLine drops line breaks, so the lines are joined with nothing between them.
-			while ((aux = reader.readLine()) != null) {
-				builder.append(aux);
+			while ((line = reader.readLine()) != null) {
+				builder.append(line);
 			}
 
 			responseString = builder.toString();

@@ -10,18 +10,18 @@ public class UserData {
 	private static SharedPreferences sPrefs = null;
 	private static final String GDPR_SAVE_FILE = "dat_gdpr_f_wcom";
 
-	public static String Load(Context context, String tpKey) {
+	public static String Load(Context context, String key) {
 		// Get preferences:
 		init(context);
 		// Returns "" when the key was never saved.
-		return sPrefs.getString(tpKey,"");
+		return sPrefs.getString(key,"");
 	}
 
-	public static void Save(Context context, String tpKey,String tpvalue) {
+	public static void Save(Context context, String key,String value) {
 		// Get preferences:
 		init(context);
 		// apply() writes to disk asynchronously.
-		sPrefs.edit().putString(tpKey,tpvalue).apply();
+		sPrefs.edit().putString(key,value).apply();
 	}
 
 	private static void init(Context context) {

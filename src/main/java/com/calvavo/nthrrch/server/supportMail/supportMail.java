@@ -72,10 +72,10 @@ public class supportMail {
     /**
      * user_name is always sent empty.
      */
-    private String makeRegisterBody(String UserID) {
+    private String makeRegisterBody(String userId) {
         try {
             JSONObject requestBodyJson = new JSONObject();
-            requestBodyJson.put("user_id", UserID);
+            requestBodyJson.put("user_id", userId);
             requestBodyJson.put("user_name", "");
 
             return requestBodyJson.toString();
@@ -190,8 +190,8 @@ public class supportMail {
                 supportMail.dispatchUserRegistered(supportMail.this, callback, false, "");
             }
 
-            private void notifyResult(ByteBuffer callback, boolean isSuccess, String mails) {
-                supportMail.dispatchUserRegistered(supportMail.this, callback, isSuccess, mails);
+            private void notifyResult(ByteBuffer callback, boolean isSuccess, String playerId) {
+                supportMail.dispatchUserRegistered(supportMail.this, callback, isSuccess, playerId);
             }
         });
     }
