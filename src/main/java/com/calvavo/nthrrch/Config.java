@@ -223,9 +223,7 @@ public class Config
 
 	public static String GetCategoryPrefix(String categoryId)
 	{
-		var result = "";
-
-		return result;
+		return "";
 	}
 
 	/**
