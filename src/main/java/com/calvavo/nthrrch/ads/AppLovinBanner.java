@@ -35,9 +35,9 @@ public class AppLovinBanner extends Banner
 
     public AppLovinBanner(final ByteBuffer nativePtr,
                          final String adUnitId,
-                         final double costEffectivenessRatio)
+                         final double reloadAttemptCooldown)
     {
-        super(nativePtr, costEffectivenessRatio);
+        super(nativePtr, reloadAttemptCooldown);
 
         final Activity activity = AxmolEngine.getActivity();
 
@@ -57,8 +57,7 @@ public class AppLovinBanner extends Banner
         activity.runOnUiThread(() -> {
             final ViewGroup rootView = activity.findViewById(android.R.id.content);
             rootView.addView(_banner);
-            // 1 places the banner at the bottom
-            setLocation(1);
+            setLocation(Location.Down);
             setVisible(false);
             load();
         });
@@ -134,7 +133,7 @@ public class AppLovinBanner extends Banner
     @Override
     public void onAdHidden(final MaxAd ad) { }
     @Override
-    public void onAdLoadFailed(final String s, final MaxError error)
+    public void onAdLoadFailed(final String adUnitId, final MaxError error)
     {
         onFailedToLoad();
     }
@@ -158,8 +157,8 @@ public class AppLovinBanner extends Banner
         super.setLocation(location);
 
         AxmolEngine.getActivity().runOnUiThread(() -> {
-            // 0 is the top, anything else the bottom
-            final int gravity = ((location == 0) ? Gravity.TOP : Gravity.BOTTOM);
+            // Up is the top, anything else the bottom
+            final int gravity = ((location == Location.Up) ? Gravity.TOP : Gravity.BOTTOM);
             // Full width at a fixed pixel height. Gravity places it within the content frame.
             _banner.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, _heightInPixels, gravity));
         });
