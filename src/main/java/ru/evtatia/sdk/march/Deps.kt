@@ -1,6 +1,6 @@
 /*
- * What a feature's logic gets from the runtime: showEffect (a), showState (b: shows the state and
- * waits for the next action) and source (c: waits for the next action).
+ * What a feature's logic gets from the runtime: showEffect, showState (shows the state and waits for
+ * the next action) and source (waits for the next action).
  */
 package ru.evtatia.sdk.march
 
@@ -8,8 +8,4 @@ class Deps<S, A, E> internal constructor(
     val showEffect: suspend (E) -> Unit,
     val showState: suspend (S) -> A,
     val source: suspend () -> A,
-) {
-    fun a() = showEffect
-    fun b() = showState
-    fun c() = source
-}
+)

@@ -16,17 +16,12 @@ class Out<out S, A> private constructor(
 
     class Builder<S, A> internal constructor(val state: S) {
         internal val commands = mutableListOf<Command<A>>()
-
-        /** The state this step leaves. */
-        fun c(): S = state
     }
 
-    /** Named `c`: callers build steps as `Out.c.a(state) { ... }`, `Out.a(...)` or `Out(...)`. */
-    companion object c {
-        fun <S, A> a(state: S, block: Builder<S, A>.() -> Unit = {}): Out<S, A> =
+    /** Callers build steps as `Out(state) { ... }`. */
+    companion object {
+        operator fun <S, A> invoke(state: S, block: Builder<S, A>.() -> Unit = {}): Out<S, A> =
             Builder<S, A>(state).apply(block).let { Out(it.state, it.commands.toList()) }
-
-        operator fun <S, A> invoke(state: S, block: Builder<S, A>.() -> Unit = {}): Out<S, A> = a(state, block)
     }
 }
 

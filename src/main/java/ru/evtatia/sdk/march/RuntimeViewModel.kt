@@ -55,7 +55,7 @@ open class RuntimeViewModel<S, A, E>(
                     throw e
                 } catch (t: Throwable) {
                     errorChannel.send(t)
-                    Out.a(out.state) { d(deps.source) }
+                    Out(out.state) { d(deps.source) }
                 }
             }
         }
@@ -82,21 +82,4 @@ open class RuntimeViewModel<S, A, E>(
         actionChannel.trySend(action)
     }
 
-    fun f() = effects
-    fun g() = exceptions
-    fun h() = states
-    fun i(action: A) = handleAction(action)
-    fun effects() = effects
-    fun exceptions() = exceptions
-    fun states() = states
-    val errors get() = exceptions
-    fun accept(action: A) = handleAction(action)
-    fun processAction(action: A) = handleAction(action)
 }
-
-/** Builds a [RuntimeViewModel]. */
-fun <S, A, E> e(
-    featureName: String,
-    initial: Deps<S, A, E>.() -> Out<S, A>,
-    logic: Deps<S, A, E>.() -> (S, A) -> Out<S, A>,
-): RuntimeViewModel<S, A, E> = RuntimeViewModel(featureName, initial, logic)

@@ -1,7 +1,6 @@
 /*
  * Compose side of the runtime: collect a stream (flow or channel) while composed, calling a
- * suspend handler per item, and turn a state stream into Compose State through a mapper. The
- * other names are the spellings the screens use.
+ * suspend handler per item, and turn a state stream into Compose State through a mapper.
  */
 package ru.evtatia.sdk.marchcompose.extensions
 
@@ -36,26 +35,6 @@ fun <T> ReceiveChannel<T>.observe(handler: suspend (T) -> Unit) {
 fun <T> observe(data: Flow<T>, handler: suspend (T) -> Unit) = data.observe(handler)
 
 @Composable
-fun <T> Flow<T>.a(handler: suspend (T) -> Unit) = observe(handler)
-
-@Composable
-fun <T> ReceiveChannel<T>.a(handler: suspend (T) -> Unit) = observe(handler)
-
-@Composable
-@JvmName("aOf")
-fun <T> a(data: Flow<T>, handler: suspend (T) -> Unit) = data.observe(handler)
-
-@Composable
-fun <T> ReceiveChannel<T>.observeChannel(handler: suspend (T) -> Unit) = observe(handler)
-
-@Composable
-fun <T> Flow<T>.observeChannel(handler: suspend (T) -> Unit) = observe(handler)
-
-@Composable
-@Suppress("FunctionName")
-fun <T> ReceiveChannel<T>.ObserveChannel(handler: suspend (T) -> Unit) = observe(handler)
-
-@Composable
 fun <S, U> Flow<S>.observeAsState(initial: U, mapper: (S) -> U): State<U> {
     val current = rememberUpdatedState(mapper)
     val mapped = remember(this) { map { current.value(it) } }
@@ -66,16 +45,3 @@ fun <S, U> Flow<S>.observeAsState(initial: U, mapper: (S) -> U): State<U> {
 @JvmName("observeAsStateOf")
 fun <S, U> observeAsState(data: Flow<S>, initial: U, mapToUiState: (S) -> U): State<U> =
     data.observeAsState(initial, mapToUiState)
-
-@Composable
-fun <S, U> Flow<S>.b(initial: U, map: (S) -> U): State<U> = observeAsState(initial, map)
-
-@Composable
-@JvmName("bOf")
-fun <S, U> b(data: Flow<S>, initial: U, map: (S) -> U): State<U> = data.observeAsState(initial, map)
-
-@Composable
-fun <S, U> Flow<S>.observeAsUiState(initial: U, map: (S) -> U): State<U> = observeAsState(initial, map)
-
-@Composable
-fun <S, U> Flow<S>.observeLiveData(initial: U, map: (S) -> U): State<U> = observeAsState(initial, map)

@@ -82,7 +82,7 @@ fun LoginEnterController(
         }
     }
     // Any view model error shows the same generic notice, whatever its cause.
-    viewModel.errors.observe {
+    viewModel.exceptions.observe {
         noticeChannel.send(Notice.error(context.getString(R.string.auth_default_error)))
     }
     val uiState = viewModel.states.observeAsState (
@@ -94,8 +94,8 @@ fun LoginEnterController(
         content = uiState,
         notices = noticeChannel,
         onBack = onBack,
-        onLoginChanged = { viewModel.accept(LoginEnter.Action.LoginChanged(it)) },
-        onActionClick = { viewModel.accept(LoginEnter.Action.CheckExpiration(processId, expireAt)) },
+        onLoginChanged = { viewModel.handleAction(LoginEnter.Action.LoginChanged(it)) },
+        onActionClick = { viewModel.handleAction(LoginEnter.Action.CheckExpiration(processId, expireAt)) },
     )
     val confirmationBottomSheetData = waitConfirmationBottomSheetData.value
     if (confirmationBottomSheetData != null) {
@@ -113,13 +113,13 @@ fun LoginEnterController(
         ExpireDialog(
             resourceMapper = resourceMapper,
             processType = processType,
-            onPrimaryClicked = { viewModel.accept(LoginEnter.Action.RestartProcess) },
+            onPrimaryClicked = { viewModel.handleAction(LoginEnter.Action.RestartProcess) },
             onDismissed = { isExpireDialogVisible.value = false },
         )
     }
     if (isPasswordRecoverySuccessDialogVisible.value) {
         PasswordRecoverySuccessDialog(
-            onAction = { viewModel.accept(LoginEnter.Action.RestartProcess) },
+            onAction = { viewModel.handleAction(LoginEnter.Action.RestartProcess) },
             onDismiss = { isPasswordRecoverySuccessDialogVisible.value = false },
         )
     }

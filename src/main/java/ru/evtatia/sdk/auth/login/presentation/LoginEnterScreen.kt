@@ -28,7 +28,7 @@ import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.guiCompose.views.notice.NoticeCommon
 import ru.evtatia.sdk.guiCompose.views.notice.rememberNoticeService
 import ru.evtatia.sdk.guiCompose.views.topbar.TopBar
-import ru.evtatia.sdk.marchcompose.extensions.ObserveChannel
+import ru.evtatia.sdk.marchcompose.extensions.observe
 
 @Composable
 internal fun LoginEnterScreen(
@@ -45,7 +45,7 @@ internal fun LoginEnterScreen(
 
     // Each notice received from the channel is shown once; a notice is consumed on receipt, so it
     // is not replayed on recomposition.
-    notices.ObserveChannel { notice ->
+    notices.observe { notice ->
         notice.show(noticeService)
     }
 

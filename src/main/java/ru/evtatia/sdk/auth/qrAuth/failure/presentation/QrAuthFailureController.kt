@@ -16,7 +16,7 @@ import ru.evtatia.sdk.auth.qrAuth.failure.QrAuthFailureContract
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.marchcompose.extensions.observe
-import ru.evtatia.sdk.marchcompose.extensions.observeAsUiState
+import ru.evtatia.sdk.marchcompose.extensions.observeAsState
 
 @Composable
 internal fun QrAuthFailureController(
@@ -43,7 +43,7 @@ internal fun QrAuthFailureController(
     }
 
     // Content(failure) is shown until the first state arrives.
-    val state = viewModel.states.observeAsUiState(QrAuthFailureUiState.Content(failure)) {
+    val state = viewModel.states.observeAsState(QrAuthFailureUiState.Content(failure)) {
         mapToUiState(it, failure)
     }.value
 
@@ -52,7 +52,7 @@ internal fun QrAuthFailureController(
         notices = notices,
         onBack = onBack,
         retryScan = {
-            viewModel.processAction(QrAuthFailureContract.Action.RetryScan)
+            viewModel.handleAction(QrAuthFailureContract.Action.RetryScan)
         },
     )
 }
