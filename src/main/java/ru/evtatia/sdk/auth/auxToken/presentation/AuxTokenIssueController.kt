@@ -12,7 +12,7 @@ import ru.evtatia.sdk.auth.api.auxAuthorization.model.AuxTokenScope
 import ru.evtatia.sdk.auth.auxToken.AuxTokenIssue
 import ru.evtatia.sdk.auth.utils.ResourceMapper
 import ru.evtatia.sdk.auth.utils.noticeError
-import ru.evtatia.sdk.guiCompose.views.dialogs.g
+import ru.evtatia.sdk.guiCompose.views.dialogs.TwoActionAlertDialog
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.marchcompose.extensions.observe
@@ -85,7 +85,7 @@ fun AuxTokenIssueController(
 }
 
 @Composable
-private fun ShowAccessDialog(onDismiss: () -> Unit, onPositive: () -> Unit, onNegative: () -> Unit) = g(
+private fun ShowAccessDialog(onDismiss: () -> Unit, onPositive: () -> Unit, onNegative: () -> Unit) = TwoActionAlertDialog(
     title = stringResource(R.string.auth_allow_access_dialog_title),
     message = stringResource(R.string.auth_allow_access_dialog_message),
     negativeAction = stringResource(R.string.auth_allow_access_dialog_negative_action),

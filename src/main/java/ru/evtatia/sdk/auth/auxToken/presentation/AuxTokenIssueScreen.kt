@@ -73,7 +73,7 @@ internal fun AuxTokenIssueScreen(
     // snackbarState with the NoticeCommon host in the scaffold below, so handled notices appear in
     // that host.
     notices.observe {
-        it.handle(noticeService)
+        it.show(noticeService)
     }
 
     // navigationBarsPadding keeps the bottom buttons clear of the system navigation bar. The top

@@ -41,10 +41,3 @@ fun SheetState.dismiss(scope: CoroutineScope, onDismiss: () -> Unit) {
 @OptIn(ExperimentalMaterial3Api::class)
 @JvmName("dismissOf")
 fun dismiss(sheetState: SheetState, scope: CoroutineScope, onDismiss: () -> Unit) = sheetState.dismiss(scope, onDismiss)
-
-@OptIn(ExperimentalMaterial3Api::class)
-fun SheetState.e(scope: CoroutineScope, onDismiss: () -> Unit) = dismiss(scope, onDismiss)
-
-@OptIn(ExperimentalMaterial3Api::class)
-@JvmName("eOf")
-fun e(sheetState: SheetState, scope: CoroutineScope, onDismiss: () -> Unit) = sheetState.dismiss(scope, onDismiss)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 /** An alert with both actions; dismissing it, where [isCancelable], calls [onDismiss]. */
 @Composable
-fun g(
+fun TwoActionAlertDialog(
     title: String,
     message: String,
     negativeAction: String,

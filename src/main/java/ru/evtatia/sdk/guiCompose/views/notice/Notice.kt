@@ -24,14 +24,9 @@ class Notice private constructor(val text: String, val type: Type) {
     /** Shows this notice through [service] and returns once it is dismissed. */
     suspend fun show(service: NoticeService) = service.show(this)
 
-    suspend fun handle(service: NoticeService) = show(service)
-
-    companion object e {
+    companion object {
         fun error(text: String) = Notice(text, Type.ERROR)
-        fun b(text: String) = error(text)
-        fun create(text: String) = error(text)
         fun success(text: String) = Notice(text, Type.SUCCESS)
-        fun d(text: String) = success(text)
     }
 }
 

@@ -14,7 +14,7 @@ import ru.evtatia.sdk.auth.api.account.socialAccount.model.SberOauthCodeParamete
 import ru.evtatia.sdk.auth.socialAccounts.sberId.SberId
 import ru.evtatia.sdk.auth.utils.findActivity
 import ru.evtatia.sdk.auth.utils.openSbol
-import ru.evtatia.sdk.guiCompose.views.dialogs.g
+import ru.evtatia.sdk.guiCompose.views.dialogs.TwoActionAlertDialog
 import ru.evtatia.sdk.guiCompose.views.notice.Notice
 import ru.evtatia.sdk.march.RuntimeViewModel
 import ru.evtatia.sdk.marchcompose.extensions.observe
@@ -99,7 +99,7 @@ private fun ShowAccessDialog(
     onCancel: () -> Unit,
     onDismiss: () -> Unit
 ) {
-    g(
+    TwoActionAlertDialog(
         title = dialogTitle,
         message = stringResource(R.string.auth_allow_access_dialog_message),
         positiveAction = stringResource(R.string.auth_loading_social_account_dialog_ok),
