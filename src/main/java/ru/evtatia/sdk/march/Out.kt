@@ -1,6 +1,6 @@
 /*
  * One step of a feature's business logic: the state it leaves and the commands to run, in order.
- * Side effects (g) run as they come; an input (d) yields the next action.
+ * Side effects run as they come; an input yields the next action.
  */
 package ru.evtatia.sdk.march
 
@@ -26,16 +26,11 @@ class Out<out S, A> private constructor(
 }
 
 /** Input command: the next action comes from [block]. */
-fun <S, A> Out.Builder<S, A>.d(block: suspend () -> A) {
+fun <S, A> Out.Builder<S, A>.input(block: suspend () -> A) {
     commands += Out.Command.Input(block)
 }
 
-@JvmName("dOf")
-fun <S, A> d(builder: Out.Builder<S, A>, block: suspend () -> A) = builder.d(block)
-
-fun <S, A> Out.Builder<S, A>.input(block: suspend () -> A) = d(block)
-
 /** Side-effect command. */
-fun <S, A> Out.Builder<S, A>.g(block: suspend () -> Unit) {
+fun <S, A> Out.Builder<S, A>.sideEffect(block: suspend () -> Unit) {
     commands += Out.Command.SideEffect(block)
 }

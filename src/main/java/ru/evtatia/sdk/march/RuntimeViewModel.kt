@@ -55,7 +55,7 @@ open class RuntimeViewModel<S, A, E>(
                     throw e
                 } catch (t: Throwable) {
                     errorChannel.send(t)
-                    Out(out.state) { d(deps.source) }
+                    Out(out.state) { input(deps.source) }
                 }
             }
         }

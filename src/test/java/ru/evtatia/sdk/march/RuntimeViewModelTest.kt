@@ -18,13 +18,13 @@ class RuntimeViewModelTest {
     fun loopShowsStateTakesActionsEmitsEffectsAndReportsErrors() {
         val viewModel = RuntimeViewModel<Int, String, String>(
             "Counter",
-            { Out(0) { d { showState(state) } } },
+            { Out(0) { input { showState(state) } } },
             {
                 { count, action ->
                     check(action != "boom") { "bad action" }
                     Out(count + 1) {
-                        g { showEffect("got $action") }
-                        d { showState(state) }
+                        sideEffect { showEffect("got $action") }
+                        input { showState(state) }
                     }
                 }
             },

@@ -13,21 +13,21 @@ import ru.evtatia.sdk.auth.api.model.Failure
 import ru.evtatia.sdk.auth.api.passwordRecovery.PasswordRecoveryInteractor
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 class AcceptTermsViewModelFactory(private val interactor: PasswordRecoveryInteractor) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = RuntimeViewModel<State, Action, Effect>(
         "AcceptTerms",
-        { State.Content(false).let { Out(it) { d { showState(it) } } } },
+        { State.Content(false).let { Out(it) { input { showState(it) } } } },
         {
             { state, action ->
                 val content = State.Content(false)
                 when (action) {
                     is Action.Accept -> Out(State.Content(true)) {
-                        d {
+                        input {
                             try {
                                 Action.Accepted(interactor.acceptTerms(action.processId))
                             } catch (failure: Failure) {
@@ -36,14 +36,14 @@ class AcceptTermsViewModelFactory(private val interactor: PasswordRecoveryIntera
                         }
                     }
                     is Action.Accepted -> Out(content) {
-                        g { showEffect(Effect.ShowNextStep(action.step)) }
-                        d { showState(content) }
+                        sideEffect { showEffect(Effect.ShowNextStep(action.step)) }
+                        input { showState(content) }
                     }
                     is Action.AcceptFailed -> Out(content) {
-                        g { showEffect(Effect.ShowError(action.failure)) }
-                        d { showState(content) }
+                        sideEffect { showEffect(Effect.ShowError(action.failure)) }
+                        input { showState(content) }
                     }
-                    is Action.SendAnalyticsForScreen -> Out(state) { d(source) }
+                    is Action.SendAnalyticsForScreen -> Out(state) { input(source) }
                 }
             }
         },

@@ -14,8 +14,8 @@ import ru.evtatia.sdk.auth.auxToken.AuxTokenIssue.Effect
 import ru.evtatia.sdk.auth.auxToken.AuxTokenIssue.State
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 class AuxTokenIssueViewModelFactory(
     private val accessToken: String,
@@ -27,15 +27,15 @@ class AuxTokenIssueViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = RuntimeViewModel<State, Action, Effect>(
         "AuxTokenIssue",
-        { Out(State.Loading) { d { load() } } },
+        { Out(State.Loading) { input { load() } } },
         {
             { state, action ->
                 when (action) {
                     is Action.Loaded -> State.Content(action.account, action.applicationInfo, false)
-                        .let { Out(it) { d { showState(it) } } }
-                    is Action.LoadFailed -> State.Error(action.failure).let { Out(it) { d { showState(it) } } }
+                        .let { Out(it) { input { showState(it) } } }
+                    is Action.LoadFailed -> State.Error(action.failure).let { Out(it) { input { showState(it) } } }
                     is Action.IssueAuxToken -> Out(if (state is State.Content) state.copy(isIssuingToken = true) else state) {
-                        d {
+                        input {
                             try {
                                 Action.Issued(interactor.issue(action.accessToken, action.authCenterClientId, action.scopes))
                             } catch (failure: Failure) {
@@ -44,14 +44,14 @@ class AuxTokenIssueViewModelFactory(
                         }
                     }
                     is Action.Issued -> Out(state) {
-                        g { showEffect(Effect.AuxTokenIssued(action.auxToken)) }
-                        d(source)
+                        sideEffect { showEffect(Effect.AuxTokenIssued(action.auxToken)) }
+                        input(source)
                     }
                     is Action.IssueFailed -> {
                         val shown = if (state is State.Content) state.copy(isIssuingToken = false) else state
                         Out(shown) {
-                            g { showEffect(Effect.AuxTokenIssueFailed(action.failure)) }
-                            d { showState(shown) }
+                            sideEffect { showEffect(Effect.AuxTokenIssueFailed(action.failure)) }
+                            input { showState(shown) }
                         }
                     }
                 }

@@ -4,8 +4,8 @@ import ru.evtatia.sdk.auth.confirmationHelp.ConfirmationHelp.Action
 import ru.evtatia.sdk.auth.confirmationHelp.ConfirmationHelp.Effect
 import ru.evtatia.sdk.auth.confirmationHelp.ConfirmationHelp.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /** The help's only logic: the support button shows the support page. */
 internal class ConfirmationHelpBusinessLogic(
@@ -15,8 +15,8 @@ internal class ConfirmationHelpBusinessLogic(
 
     override fun invoke(state: State, action: Action): Out<State, Action> = when (action) {
         Action.ShowSupport -> Out(state) {
-            g { showEffect(Effect.ShowSupport) }
-            d(source)
+            sideEffect { showEffect(Effect.ShowSupport) }
+            input(source)
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.confirmationHelp.ConfirmationHelp
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 internal class ConfirmationHelpViewModelFactory : ViewModelProvider.Factory {
 
@@ -24,7 +24,7 @@ internal class ConfirmationHelpViewModelFactory : ViewModelProvider.Factory {
             FEATURE_NAME,
             {
                 Out(ConfirmationHelp.State.Content) {
-                    d {
+                    input {
                         showState(state)
                     }
                 }

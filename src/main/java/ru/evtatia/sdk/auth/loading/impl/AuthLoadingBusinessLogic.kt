@@ -11,8 +11,8 @@ import ru.evtatia.sdk.auth.loading.AuthLoading.Action
 import ru.evtatia.sdk.auth.loading.AuthLoading.Effect
 import ru.evtatia.sdk.auth.loading.AuthLoading.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 internal class AuthLoadingBusinessLogic(
     private val showState: suspend (State) -> Action,
@@ -25,7 +25,7 @@ internal class AuthLoadingBusinessLogic(
     override fun invoke(state: State, action: Action): Out<State, Action> = when (action) {
         is Action.Load -> if (action.shouldLoad) {
             Out(State.Progress) {
-                d {
+                input {
                     try {
                         Action.Loaded(interactor.startProcess(processType))
                     } catch (failure: Failure) {
@@ -34,16 +34,16 @@ internal class AuthLoadingBusinessLogic(
                 }
             }
         } else {
-            Out(state) { d(source) }
+            Out(state) { input(source) }
         }
         is Action.Loaded -> Out(State.Progress) {
-            g { showEffect(Effect.ProcessStarted(action.process)) }
-            d(source)
+            sideEffect { showEffect(Effect.ProcessStarted(action.process)) }
+            input(source)
         }
-        is Action.LoadFailed -> Out(State.Error(action.failure)) { d { showState(State.Error(action.failure)) } }
+        is Action.LoadFailed -> Out(State.Error(action.failure)) { input { showState(State.Error(action.failure)) } }
         Action.Finish -> Out(state) {
-            g { showEffect(Effect.Finish) }
-            d(source)
+            sideEffect { showEffect(Effect.Finish) }
+            input(source)
         }
     }
 }

@@ -10,7 +10,7 @@ import ru.evtatia.sdk.auth.api.ProcessType
 import ru.evtatia.sdk.auth.loading.AuthLoading
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 class AuthLoadingViewModelFactory(
     private val interactor: AuthInteractor,
@@ -22,7 +22,7 @@ class AuthLoadingViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         RuntimeViewModel<AuthLoading.State, AuthLoading.Action, AuthLoading.Effect>(
             "AuthLoading",
-            { Out(AuthLoading.State.Progress) { d { AuthLoading.Action.Load(shouldLoad) } } },
+            { Out(AuthLoading.State.Progress) { input { AuthLoading.Action.Load(shouldLoad) } } },
             { AuthLoadingBusinessLogic(showState, showEffect, source, interactor, processType) },
         ) as T
 }

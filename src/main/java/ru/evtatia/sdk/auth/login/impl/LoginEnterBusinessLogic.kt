@@ -11,8 +11,8 @@ import ru.evtatia.sdk.auth.login.LoginEnter.Action
 import ru.evtatia.sdk.auth.login.LoginEnter.Effect
 import ru.evtatia.sdk.auth.login.LoginEnter.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 internal class LoginEnterBusinessLogic(
     private val showState: suspend (State) -> Action,
@@ -26,7 +26,7 @@ internal class LoginEnterBusinessLogic(
             content(state.value, Effect.ShowExpireDialog)
         } else {
             Out(State.Progress(state.value)) {
-                d {
+                input {
                     try {
                         Action.LoginAccepted(interactor.enterLogin(action.processId, state.value))
                     } catch (failure: Failure) {
@@ -43,8 +43,8 @@ internal class LoginEnterBusinessLogic(
     private fun content(value: String, effect: Effect? = null): Out<State, Action> {
         val content = State.Content(value)
         return Out(content) {
-            if (effect != null) g { showEffect(effect) }
-            d { showState(content) }
+            if (effect != null) sideEffect { showEffect(effect) }
+            input { showState(content) }
         }
     }
 }

@@ -9,8 +9,8 @@ import ru.evtatia.sdk.auth.nickname.Nickname.Action
 import ru.evtatia.sdk.auth.nickname.Nickname.Effect
 import ru.evtatia.sdk.auth.nickname.Nickname.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /** Told when a nickname is set. */
 fun interface NicknameAnalyticsLogger {
@@ -28,7 +28,7 @@ internal class NicknameBusinessLogic(
     override fun invoke(state: State, action: Action): Out<State, Action> = when (action) {
         is Action.NicknameChanged -> show(State.Content(action.value))
         is Action.Submit -> Out(State.Progress(state.newNickname)) {
-            d {
+            input {
                 try {
                     interactor.setNickname(action.accessToken, state.newNickname)
                     Action.Saved
@@ -45,7 +45,7 @@ internal class NicknameBusinessLogic(
     }
 
     private fun show(content: State, effect: Effect? = null): Out<State, Action> = Out(content) {
-        if (effect != null) g { showEffect(effect) }
-        d { showState(content) }
+        if (effect != null) sideEffect { showEffect(effect) }
+        input { showState(content) }
     }
 }

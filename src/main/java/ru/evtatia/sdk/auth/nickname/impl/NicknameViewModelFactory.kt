@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.nickname.Nickname
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 /**
  * The RuntimeViewModel built below is cast to T without checking modelClass, which is why the
@@ -30,7 +30,7 @@ class NicknameViewModelFactory(
             {
                 Out(Nickname.State.Content()) {
                     // Shows the initial state and waits for the first action
-                    d { showState(state) }
+                    input { showState(state) }
                 }
             },
             {

@@ -19,8 +19,8 @@ import ru.evtatia.sdk.auth.passport.PassportProfile.Action
 import ru.evtatia.sdk.auth.passport.PassportProfile.Effect
 import ru.evtatia.sdk.auth.passport.PassportProfile.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 internal class PassportProfileBusinessLogic(
     private val showState: suspend (State) -> Action,
@@ -62,10 +62,10 @@ internal class PassportProfileBusinessLogic(
             else mapOf("silentToken" to action.silentToken, "uuid" to action.uuid, "redirectUrl" to action.redirectUrl)
         }
         is Action.HandleBindEsiaResponse -> link(state, OauthServiceProvider.ESIA) { codeAndState(action.responseUri) }
-        Action.CancelBinding -> Out(state) { d(source) }
+        Action.CancelBinding -> Out(state) { input(source) }
         is Action.StartUnbindSocialAccount -> effect(state, Effect.ShowUnbindSocialAccountDialog(action.provider))
         is Action.UnbindSocialAccount -> Out(state) {
-            d {
+            input {
                 try {
                     Action.Done(interactor.unlink(accessToken, action.provider), null)
                 } catch (failure: Failure) {
@@ -76,14 +76,14 @@ internal class PassportProfileBusinessLogic(
         is Action.Done -> {
             val shown = action.profile?.let { State.Content(it) } ?: state
             Out(shown) {
-                action.effect?.let { g { showEffect(it) } }
-                d { showState(shown) }
+                action.effect?.let { sideEffect { showEffect(it) } }
+                input { showState(shown) }
             }
         }
     }
 
     private fun load(token: String, changeEmail: Boolean): Out<State, Action> = Out(State.Progress) {
-        d {
+        input {
             try {
                 Action.Loaded(interactor.load(token), changeEmail)
             } catch (failure: Failure) {
@@ -103,12 +103,12 @@ internal class PassportProfileBusinessLogic(
             if (resultData.phone != null) effects += Effect.ShowChangePhoneSuccessDialog(resultData.phone)
         }
         if (action.changeEmail) return Out(content) {
-            g { effects.forEach { showEffect(it) } }
-            d { startRequest { Effect.OpenChangeEmail(interactor.startChange(accessToken, ProcessType.CHANGE_EMAIL), content.profile.email != null) } }
+            sideEffect { effects.forEach { showEffect(it) } }
+            input { startRequest { Effect.OpenChangeEmail(interactor.startChange(accessToken, ProcessType.CHANGE_EMAIL), content.profile.email != null) } }
         }
         return Out(content) {
-            g { effects.forEach { showEffect(it) } }
-            d { showState(content) }
+            sideEffect { effects.forEach { showEffect(it) } }
+            input { showState(content) }
         }
     }
 
@@ -120,7 +120,7 @@ internal class PassportProfileBusinessLogic(
     /** Links [provider] with the [values] its sign-in handed back; with none, that sign-in failed. */
     private fun link(state: State, provider: OauthServiceProvider, values: () -> Map<String, String>?): Out<State, Action> =
         Out(state) {
-            d {
+            input {
                 try {
                     val handed = values() ?: throw TechnicalFailure()
                     Action.Done(interactor.link(accessToken, provider, handed), Effect.ShowBindSuccessDialog(provider))
@@ -130,7 +130,7 @@ internal class PassportProfileBusinessLogic(
             }
         }
 
-    private fun request(state: State, block: suspend () -> Effect): Out<State, Action> = Out(state) { d { startRequest(block) } }
+    private fun request(state: State, block: suspend () -> Effect): Out<State, Action> = Out(state) { input { startRequest(block) } }
 
     private suspend fun startRequest(block: suspend () -> Effect): Action = try {
         Action.Done(null, block())
@@ -138,10 +138,10 @@ internal class PassportProfileBusinessLogic(
         Action.Done(null, Effect.ShowFailure(failure))
     }
 
-    private fun show(state: State): Out<State, Action> = Out(state) { d { showState(state) } }
+    private fun show(state: State): Out<State, Action> = Out(state) { input { showState(state) } }
 
     private fun effect(state: State, effect: Effect): Out<State, Action> = Out(state) {
-        g { showEffect(effect) }
-        d(source)
+        sideEffect { showEffect(effect) }
+        input(source)
     }
 }

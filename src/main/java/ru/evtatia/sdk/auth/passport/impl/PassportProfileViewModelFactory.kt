@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.ResultData
 import ru.evtatia.sdk.auth.passport.PassportProfile
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 /**
  * Builds the profile's view model: it starts by loading the profile for [accessToken] (and, for an
@@ -25,7 +25,7 @@ class PassportProfileViewModelFactory(
             "PassportProfile",
             {
                 Out(PassportProfile.State.Progress) {
-                    d {
+                    input {
                         if (isEmailProcess) PassportProfile.Action.InitEmailProcess(accessToken)
                         else PassportProfile.Action.Init(accessToken)
                     }

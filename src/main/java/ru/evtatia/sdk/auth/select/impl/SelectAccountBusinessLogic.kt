@@ -12,8 +12,8 @@ import ru.evtatia.sdk.auth.select.SelectAccount.Action
 import ru.evtatia.sdk.auth.select.SelectAccount.Effect
 import ru.evtatia.sdk.auth.select.SelectAccount.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /** The account step of the sign-in service. */
 internal typealias SelectAccountInteractor = AuthInteractor
@@ -36,7 +36,7 @@ internal class SelectAccountBusinessLogic(
             content(Effect.ShowExpireDialog)
         } else {
             Out(State.Progress) {
-                d {
+                input {
                     try {
                         Action.AccountAccepted(interactor.selectAccount(action.processId, action.account.id))
                     } catch (failure: Failure) {
@@ -50,13 +50,13 @@ internal class SelectAccountBusinessLogic(
         is Action.CreateNewAccount -> content(Effect.CreateNewAccount(action.userLogin))
         Action.RestartProcess -> content(Effect.RestartProcess)
         is Action.SendAnalyticsForScreen -> Out(state) {
-            g { analyticsLogger?.onScreenShown(action.processType) }
-            d { source() }
+            sideEffect { analyticsLogger?.onScreenShown(action.processType) }
+            input { source() }
         }
     }
 
     private fun content(effect: Effect): Out<State, Action> = Out(State.Content) {
-        g { showEffect(effect) }
-        d { showState(State.Content) }
+        sideEffect { showEffect(effect) }
+        input { showState(State.Content) }
     }
 }

@@ -12,8 +12,8 @@ import org.threeten.bp.OffsetDateTime
 import ru.evtatia.sdk.auth.waitConfirm.WaitConfirmation
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 internal class WaitConfirmationViewModelFactory(private val estimation: OffsetDateTime) : ViewModelProvider.Factory {
 
@@ -23,7 +23,7 @@ internal class WaitConfirmationViewModelFactory(private val estimation: OffsetDa
             "WaitConfirmation",
             {
                 Out(WaitConfirmation.State.Content(estimation)) {
-                    d {
+                    input {
                         delay(Duration.between(OffsetDateTime.now(), estimation).toMillis().coerceAtLeast(0))
                         WaitConfirmation.Action.TimeIsUp
                     }
@@ -32,8 +32,8 @@ internal class WaitConfirmationViewModelFactory(private val estimation: OffsetDa
             {
                 { state, _ ->
                     Out(state) {
-                        g { showEffect(WaitConfirmation.Effect.Close) }
-                        d(source)
+                        sideEffect { showEffect(WaitConfirmation.Effect.Close) }
+                        input(source)
                     }
                 }
             },

@@ -13,8 +13,8 @@ import ru.evtatia.sdk.auth.email.confirm.EmailConfirm.Action
 import ru.evtatia.sdk.auth.email.confirm.EmailConfirm.Effect
 import ru.evtatia.sdk.auth.email.confirm.EmailConfirm.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /** Told when the screen is shown. */
 internal fun interface EmailConfirmAnalyticsLogger {
@@ -50,14 +50,14 @@ internal class EmailConfirmBusinessLogic(
             is Action.Forgot -> show(content, Effect.Forgot(action.processType, action.processId))
             Action.RestartProcess -> show(content, Effect.RestartProcess)
             is Action.SendAnalyticsForScreen -> Out(state) {
-                g { analyticsLogger?.onScreenShown(action.processType) }
-                d { source() }
+                sideEffect { analyticsLogger?.onScreenShown(action.processType) }
+                input { source() }
             }
         }
     }
 
     private fun request(content: State.Content, block: suspend () -> Action): Out<State, Action> = Out(content) {
-        d {
+        input {
             try {
                 block()
             } catch (failure: Failure) {
@@ -67,7 +67,7 @@ internal class EmailConfirmBusinessLogic(
     }
 
     private fun show(content: State.Content, effect: Effect? = null): Out<State, Action> = Out(content) {
-        if (effect != null) g { showEffect(effect) }
-        d { showState(content) }
+        if (effect != null) sideEffect { showEffect(effect) }
+        input { showState(content) }
     }
 }

@@ -9,7 +9,7 @@ import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.email.confirm.EmailConfirm
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 internal class EmailConfirmViewModelFactory(
     private val interactor: AuthInteractor,
@@ -20,7 +20,7 @@ internal class EmailConfirmViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         RuntimeViewModel<EmailConfirm.State, EmailConfirm.Action, EmailConfirm.Effect>(
             "EmailConfirm",
-            { Out(EmailConfirm.State.Content()) { d { showState(state) } } },
+            { Out(EmailConfirm.State.Content()) { input { showState(state) } } },
             { EmailConfirmBusinessLogic(showState, showEffect, source, interactor, analyticsLogger) },
         ) as T
 }

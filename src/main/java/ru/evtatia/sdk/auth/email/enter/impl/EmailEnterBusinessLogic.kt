@@ -14,8 +14,8 @@ import ru.evtatia.sdk.auth.email.enter.EmailEnter.Action
 import ru.evtatia.sdk.auth.email.enter.EmailEnter.Effect
 import ru.evtatia.sdk.auth.email.enter.EmailEnter.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /** The e-mail step of registration at the sign-in service. */
 typealias BaseEmailEnterInteractor = AuthInteractor
@@ -41,7 +41,7 @@ internal class EmailEnterBusinessLogic(
                 !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> show(State.Content(email, isInvalid = true))
                 action.time != null && !action.time.isAfter(OffsetDateTime.now()) -> show(state, Effect.ShowExpireDialog)
                 else -> Out(State.Content(email, isProgress = true)) {
-                    d {
+                    input {
                         try {
                             Action.EmailAccepted(interactor.setRegistrationEmail(action.processId, email, action.processType))
                         } catch (failure: Failure) {
@@ -54,14 +54,14 @@ internal class EmailEnterBusinessLogic(
             is Action.EmailFailed -> show(State.Content(email), Effect.ShowFailure(action.failure))
             Action.RestartProcess -> show(state, Effect.RestartProcess)
             is Action.SendAnalyticsForScreen -> Out(state) {
-                g { analyticsLogger?.onScreenShown(action.processType) }
-                d { source() }
+                sideEffect { analyticsLogger?.onScreenShown(action.processType) }
+                input { source() }
             }
         }
     }
 
     private fun show(state: State, effect: Effect? = null): Out<State, Action> = Out(state) {
-        if (effect != null) g { showEffect(effect) }
-        d { showState(state) }
+        if (effect != null) sideEffect { showEffect(effect) }
+        input { showState(state) }
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.email.enter.EmailEnter
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 class EmailEnterViewModelFactory(
     private val interactor: BaseEmailEnterInteractor,
@@ -30,7 +30,7 @@ class EmailEnterViewModelFactory(
                     EmailEnter.State.Content()
                 ) {
                     // First input: show the state and wait for the first action
-                    d { showState(state) }
+                    input { showState(state) }
                 }
             },
             {

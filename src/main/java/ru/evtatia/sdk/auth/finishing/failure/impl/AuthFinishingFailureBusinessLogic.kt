@@ -4,8 +4,8 @@ import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailure.Action
 import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailure.Effect
 import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailure.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /** Each action of the failure screen becomes its effect; the state stays. */
 internal class AuthFinishingFailureBusinessLogic(
@@ -21,8 +21,8 @@ internal class AuthFinishingFailureBusinessLogic(
             Action.OpenPhone -> Effect.CallPhone
         }
         return Out(state) {
-            g { showEffect(effect) }
-            d { source() }
+            sideEffect { showEffect(effect) }
+            input { source() }
         }
     }
 }

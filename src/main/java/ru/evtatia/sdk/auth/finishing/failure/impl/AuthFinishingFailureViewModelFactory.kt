@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.finishing.failure.AuthFinishingFailure
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 internal class AuthFinishingFailureViewModelFactory(
     private val showSupportButton: Boolean
@@ -23,7 +23,7 @@ internal class AuthFinishingFailureViewModelFactory(
                 // The first state is always Content, with showSupportButton fixed when the factory
                 // is built.
                 Out(AuthFinishingFailure.State.Content(showSupportButton)) {
-                    d { showState(state) }
+                    input { showState(state) }
                 }
             },
             {

@@ -11,8 +11,8 @@ import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccess.Action
 import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccess.Effect
 import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccess.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /** Told when the flow ends signed in. */
 internal fun interface AuthFinishingAnalyticsLogger {
@@ -30,7 +30,7 @@ internal class AuthFinishingSuccessBusinessLogic(
     override fun invoke(state: State, action: Action): Out<State, Action> = when (action) {
         is Action.LoadAppInfo -> show(State.AppInfo(action.info))
         is Action.LoadAcquire -> Out(State.Progress) {
-            d {
+            input {
                 try {
                     Action.LoadAccount(action.processType, interactor.acquire(action.processId), null)
                 } catch (failure: Failure) {
@@ -39,7 +39,7 @@ internal class AuthFinishingSuccessBusinessLogic(
             }
         }
         is Action.LoadAccount -> Out(State.Progress) {
-            d {
+            input {
                 try {
                     val account = interactor.loadAccount(action.accessToken)
                     analyticsLogger?.onFinished(action.processType)
@@ -50,11 +50,11 @@ internal class AuthFinishingSuccessBusinessLogic(
             }
         }
         is Action.AccountLoaded -> Out(State.Progress) {
-            g { showEffect(Effect.Finish(action.account, action.accessToken, action.result)) }
-            d(source)
+            sideEffect { showEffect(Effect.Finish(action.account, action.accessToken, action.result)) }
+            input(source)
         }
         is Action.LoadFailed -> show(State.Error(action.failure, action.isAccountFailure))
     }
 
-    private fun show(state: State): Out<State, Action> = Out(state) { d { showState(state) } }
+    private fun show(state: State): Out<State, Action> = Out(state) { input { showState(state) } }
 }

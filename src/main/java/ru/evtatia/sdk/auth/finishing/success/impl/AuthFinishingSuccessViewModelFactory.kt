@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.finishing.success.AuthFinishingSuccess
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 /**
  * Creates [AuthFinishingSuccess] feature view model.
@@ -28,7 +28,7 @@ internal class AuthFinishingSuccessViewModelFactory(
             {
                 // Starts in progress and immediately requests the first action from the dependencies
                 Out(AuthFinishingSuccess.State.Progress) {
-                    d { showState(state) }
+                    input { showState(state) }
                 }
             },
             {

@@ -5,8 +5,8 @@ package ru.evtatia.sdk.auth.oauth.failure.impl
 
 import ru.evtatia.sdk.auth.oauth.failure.OauthFailure
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 internal class OauthFailureBusinessLogic(
     private val showEffect: suspend (OauthFailure.Effect) -> Unit,
@@ -16,8 +16,8 @@ internal class OauthFailureBusinessLogic(
     override fun invoke(state: OauthFailure.State, action: OauthFailure.Action): Out<OauthFailure.State, OauthFailure.Action> =
         when (action) {
             OauthFailure.Action.Exit -> Out(state) {
-                g { showEffect(OauthFailure.Effect.Exit) }
-                d(source)
+                sideEffect { showEffect(OauthFailure.Effect.Exit) }
+                input(source)
             }
         }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.oauth.failure.OauthFailure
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 internal class OauthFailureViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
@@ -17,7 +17,7 @@ internal class OauthFailureViewModelFactory : ViewModelProvider.Factory {
         FEATURE_NAME,
         {
             Out(OauthFailure.State.Content) {
-                d {
+                input {
                     showState(state)
                 }
             }

@@ -11,8 +11,8 @@ import ru.evtatia.sdk.auth.oauth.notFound.OauthNotFound.Action
 import ru.evtatia.sdk.auth.oauth.notFound.OauthNotFound.Effect
 import ru.evtatia.sdk.auth.oauth.notFound.OauthNotFound.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 internal class OauthNotFoundBusinessLogic(
     private val showState: suspend (State) -> Action,
@@ -28,7 +28,7 @@ internal class OauthNotFoundBusinessLogic(
     }
 
     private fun start(progress: State, block: suspend () -> Process): Out<State, Action> = Out(progress) {
-        d {
+        input {
             try {
                 Action.Started(block())
             } catch (failure: Failure) {
@@ -38,7 +38,7 @@ internal class OauthNotFoundBusinessLogic(
     }
 
     private fun content(effect: Effect): Out<State, Action> = Out(State.Content) {
-        g { showEffect(effect) }
-        d { showState(State.Content) }
+        sideEffect { showEffect(effect) }
+        input { showState(State.Content) }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.oauth.notFound.OauthNotFound
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 /** Builds the "no linked account" screen's view model, starting with both buttons ready. */
 class OauthNotFoundViewModelFactory(private val interactor: OauthNotFoundInteractor) : ViewModelProvider.Factory {
@@ -14,7 +14,7 @@ class OauthNotFoundViewModelFactory(private val interactor: OauthNotFoundInterac
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         RuntimeViewModel<OauthNotFound.State, OauthNotFound.Action, OauthNotFound.Effect>(
             "OauthNotFound",
-            { Out(OauthNotFound.State.Content) { d { showState(OauthNotFound.State.Content) } } },
+            { Out(OauthNotFound.State.Content) { input { showState(OauthNotFound.State.Content) } } },
             { OauthNotFoundBusinessLogic(showState, showEffect, interactor) },
         ) as T
 }

@@ -13,8 +13,8 @@ import ru.evtatia.sdk.auth.password.create.PasswordCreate.Action
 import ru.evtatia.sdk.auth.password.create.PasswordCreate.Effect
 import ru.evtatia.sdk.auth.password.create.PasswordCreate.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 internal fun isValidLength(password: String) = password.length >= 8
 internal fun isValidLetters(password: String) = password.any { it in 'a'..'z' } && password.any { it in 'A'..'Z' }
@@ -39,7 +39,7 @@ internal class PasswordCreateBusinessLogic(
                     state.secondPassword != password -> show(checked)
                 action.expireAt != null && !action.expireAt.isAfter(OffsetDateTime.now()) -> show(checked, Effect.ShowExpireDialog)
                 else -> Out(checked.copy(isProgress = true)) {
-                    d {
+                    input {
                         try {
                             Action.PasswordSet(interactor.setPassword(action.processType, action.processId, password, state.offersAccepted))
                         } catch (failure: Failure) {
@@ -59,7 +59,7 @@ internal class PasswordCreateBusinessLogic(
     }
 
     private fun show(state: State, effect: Effect? = null): Out<State, Action> = Out(state) {
-        if (effect != null) g { showEffect(effect) }
-        d { showState(state) }
+        if (effect != null) sideEffect { showEffect(effect) }
+        input { showState(state) }
     }
 }

@@ -14,8 +14,8 @@ import ru.evtatia.sdk.auth.password.enter.PasswordEnter.Action
 import ru.evtatia.sdk.auth.password.enter.PasswordEnter.Effect
 import ru.evtatia.sdk.auth.password.enter.PasswordEnter.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 internal class PasswordEnterBusinessLogic(
     private val showState: suspend (State) -> Action,
@@ -29,7 +29,7 @@ internal class PasswordEnterBusinessLogic(
             content(State.Content(state.password), Effect.ShowExpireDialog)
         } else {
             Out(State.Progress(action.password)) {
-                d {
+                input {
                     try {
                         Action.PasswordAccepted(interactor.enterPassword(action.processId, action.password))
                     } catch (failure: Failure) {
@@ -55,7 +55,7 @@ internal class PasswordEnterBusinessLogic(
     }
 
     private fun content(content: State, effect: Effect? = null): Out<State, Action> = Out(content) {
-        if (effect != null) g { showEffect(effect) }
-        d { showState(content) }
+        if (effect != null) sideEffect { showEffect(effect) }
+        input { showState(content) }
     }
 }

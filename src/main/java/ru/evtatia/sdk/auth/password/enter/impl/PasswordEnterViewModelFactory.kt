@@ -6,7 +6,7 @@ import ru.evtatia.sdk.auth.api.AuthInteractor
 import ru.evtatia.sdk.auth.password.enter.PasswordEnter
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 /** Builds the password screen's view model, starting from an empty password. */
 class PasswordEnterViewModelFactory(private val interactor: AuthInteractor) : ViewModelProvider.Factory {
@@ -15,7 +15,7 @@ class PasswordEnterViewModelFactory(private val interactor: AuthInteractor) : Vi
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         RuntimeViewModel<PasswordEnter.State, PasswordEnter.Action, PasswordEnter.Effect>(
             "PasswordEnter",
-            { PasswordEnter.State.Content("").let { Out(it) { d { showState(it) } } } },
+            { PasswordEnter.State.Content("").let { Out(it) { input { showState(it) } } } },
             { PasswordEnterBusinessLogic(showState, showEffect, interactor) },
         ) as T
 }

@@ -14,8 +14,8 @@ import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirm.Action
 import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirm.Effect
 import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirm.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /** Told when the screen is shown. */
 internal fun interface PhoneConfirmAnalyticsLogger {
@@ -51,15 +51,15 @@ internal class PhoneConfirmBusinessLogic(
             is Action.Forgot -> show(content, Effect.Forgot(action.processType, action.processId))
             Action.RestartProcess -> show(content, Effect.RestartProcess)
             is Action.SendAnalyticsForScreen -> Out(state) {
-                g { analyticsLogger?.onScreenShown(action.processType) }
-                d { source() }
+                sideEffect { analyticsLogger?.onScreenShown(action.processType) }
+                input { source() }
             }
         }
     }
 
     private fun request(content: State.Content, block: suspend () -> Action): Out<State, Action> {
         return Out(content) {
-            d {
+            input {
                 try {
                     block()
                 } catch (failure: Failure) {
@@ -71,8 +71,8 @@ internal class PhoneConfirmBusinessLogic(
 
     private fun show(content: State.Content, effect: Effect? = null): Out<State, Action> {
         return Out(content) {
-            if (effect != null) g { showEffect(effect) }
-            d { showState(content) }
+            if (effect != null) sideEffect { showEffect(effect) }
+            input { showState(content) }
         }
     }
 }

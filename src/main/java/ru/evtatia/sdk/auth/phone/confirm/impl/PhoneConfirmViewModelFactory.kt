@@ -10,7 +10,7 @@ import ru.evtatia.sdk.auth.api.passwordRecovery.PasswordRecoveryInteractor
 import ru.evtatia.sdk.auth.phone.confirm.PhoneConfirm
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 internal class PhoneConfirmViewModelFactory(
     private val interactor: AuthInteractor,
@@ -22,7 +22,7 @@ internal class PhoneConfirmViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         RuntimeViewModel<PhoneConfirm.State, PhoneConfirm.Action, PhoneConfirm.Effect>(
             "PhoneConfirm",
-            { Out(PhoneConfirm.State.Content()) { d { showState(state) } } },
+            { Out(PhoneConfirm.State.Content()) { input { showState(state) } } },
             { PhoneConfirmBusinessLogic(showState, showEffect, source, interactor, recovery, analyticsLogger) },
         ) as T
 }

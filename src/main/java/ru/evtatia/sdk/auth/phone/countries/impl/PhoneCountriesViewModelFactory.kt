@@ -9,8 +9,8 @@ import ru.evtatia.sdk.auth.api.model.CountryCallingCode
 import ru.evtatia.sdk.auth.phone.countries.PhoneCountries
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 internal class PhoneCountriesViewModelFactory(private val phoneCountries: List<CountryCallingCode>) : ViewModelProvider.Factory {
 
@@ -18,13 +18,13 @@ internal class PhoneCountriesViewModelFactory(private val phoneCountries: List<C
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         RuntimeViewModel<PhoneCountries.State, PhoneCountries.Action, PhoneCountries.Effect>(
             "PhoneCountries",
-            { Out(PhoneCountries.State.Content(phoneCountries)) { d { showState(state) } } },
+            { Out(PhoneCountries.State.Content(phoneCountries)) { input { showState(state) } } },
             {
                 { state, action ->
                     when (action) {
                         is PhoneCountries.Action.PhoneCountrySelected -> Out(state) {
-                            g { showEffect(PhoneCountries.Effect.CloseScreen(action.country)) }
-                            d { showState(state) }
+                            sideEffect { showEffect(PhoneCountries.Effect.CloseScreen(action.country)) }
+                            input { showState(state) }
                         }
                     }
                 }

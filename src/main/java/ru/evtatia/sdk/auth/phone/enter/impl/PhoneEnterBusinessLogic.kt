@@ -14,8 +14,8 @@ import ru.evtatia.sdk.auth.phone.enter.PhoneEnter.Action
 import ru.evtatia.sdk.auth.phone.enter.PhoneEnter.Effect
 import ru.evtatia.sdk.auth.phone.enter.PhoneEnter.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /** The phone step of registration at the sign-in service, with the countries a number may be from. */
 internal class BasePhoneEnterInteractor(val authInteractor: AuthInteractor, val phoneCountries: List<CountryCallingCode>)
@@ -44,8 +44,8 @@ internal class PhoneEnterBusinessLogic(
                 content(country, Effect.ShowExpireDialog)
             } else {
                 Out(State.Content(country)) {
-                    g { analyticsLogger?.onPhoneSent(action.processType) }
-                    d {
+                    sideEffect { analyticsLogger?.onPhoneSent(action.processType) }
+                    input {
                         try {
                             val phone = country?.callingCode.orEmpty() + action.phone.filter { it.isDigit() }
                             Action.PhoneAccepted(interactor.authInteractor.setRegistrationPhone(action.processId, phone, action.processType))
@@ -64,8 +64,8 @@ internal class PhoneEnterBusinessLogic(
     private fun content(country: CountryCallingCode?, effect: Effect? = null): Out<State, Action> {
         val content = State.Content(country)
         return Out(content) {
-            if (effect != null) g { showEffect(effect) }
-            d { showState(content) }
+            if (effect != null) sideEffect { showEffect(effect) }
+            input { showState(content) }
         }
     }
 }

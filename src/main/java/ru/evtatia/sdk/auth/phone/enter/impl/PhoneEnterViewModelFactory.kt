@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.phone.enter.PhoneEnter
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 /**
  * Covers the generic cast to T in create.
@@ -25,7 +25,7 @@ internal class PhoneEnterViewModelFactory(
             {
                 // Start in PreLoad: show it and wait for the first action
                 Out(PhoneEnter.State.PreLoad) {
-                    d { showState(state) }
+                    input { showState(state) }
                 }
             },
             { PhoneEnterBusinessLogic(showState, showEffect, source, interactor, analyticsLogger) }

@@ -7,8 +7,8 @@ package ru.evtatia.sdk.auth.qrAuth.failure.impl
 
 import ru.evtatia.sdk.auth.qrAuth.failure.QrAuthFailureContract
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /**
  * The class holds no mutable state of its own, only the two functions it is given.
@@ -40,12 +40,12 @@ internal class QrAuthFailureBusinessLogic(
             // Close and RetryScan differ only in the effect they pass; both return the same state
             // object.
             QrAuthFailureContract.Action.Close -> Out(state) {
-                g { showEffect(QrAuthFailureContract.Effect.CloseScreen) }
-                d(source)
+                sideEffect { showEffect(QrAuthFailureContract.Effect.CloseScreen) }
+                input(source)
             }
             QrAuthFailureContract.Action.RetryScan -> Out(state) {
-                g { showEffect(QrAuthFailureContract.Effect.ShowScanScreen) }
-                d(source)
+                sideEffect { showEffect(QrAuthFailureContract.Effect.ShowScanScreen) }
+                input(source)
             }
         }
     }

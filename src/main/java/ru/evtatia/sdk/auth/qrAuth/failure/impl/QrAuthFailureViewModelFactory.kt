@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.qrAuth.failure.QrAuthFailureContract
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 class QrAuthFailureViewModelFactory : ViewModelProvider.Factory {
 
@@ -30,7 +30,7 @@ class QrAuthFailureViewModelFactory : ViewModelProvider.Factory {
             {
                 // Initial state waits for the first action derived from the current state
                 Out(QrAuthFailureContract.State.Content) {
-                    d { showState(state) }
+                    input { showState(state) }
                 }
             },
             {

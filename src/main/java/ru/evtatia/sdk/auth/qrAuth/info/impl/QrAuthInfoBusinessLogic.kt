@@ -10,8 +10,8 @@ import ru.evtatia.sdk.auth.qrAuth.info.QrAuthInfo.Action
 import ru.evtatia.sdk.auth.qrAuth.info.QrAuthInfo.Effect
 import ru.evtatia.sdk.auth.qrAuth.info.QrAuthInfo.State
 import ru.evtatia.sdk.march.Out
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 internal class QrAuthInfoBusinessLogic(
     private val showState: suspend (State) -> Action,
@@ -22,7 +22,7 @@ internal class QrAuthInfoBusinessLogic(
 
     override fun invoke(state: State, action: Action): Out<State, Action> = when (action) {
         is Action.LoadInfo -> Out(State.Loading) {
-            d {
+            input {
                 try {
                     Action.InfoLoaded(interactor.loadInfo(action.processId))
                 } catch (failure: Failure) {
@@ -33,7 +33,7 @@ internal class QrAuthInfoBusinessLogic(
         is Action.InfoLoaded -> show(State.Content(action.request))
         is Action.LoadFailed -> show(State.Error(action.failure))
         is Action.Accept -> Out(state) {
-            d {
+            input {
                 interactor.accept(action.processId)
                 Action.Accepted
             }
@@ -42,10 +42,10 @@ internal class QrAuthInfoBusinessLogic(
         Action.Deny -> effect(state, Effect.CloseScreen)
     }
 
-    private fun show(state: State): Out<State, Action> = Out(state) { d { showState(state) } }
+    private fun show(state: State): Out<State, Action> = Out(state) { input { showState(state) } }
 
     private fun effect(state: State, effect: Effect): Out<State, Action> = Out(state) {
-        g { showEffect(effect) }
-        d(source)
+        sideEffect { showEffect(effect) }
+        input(source)
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.qrAuth.info.QrAuthInfo
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
+import ru.evtatia.sdk.march.input
 
 class QrAuthInfoViewModelFactory(
     private val interactor: QrAuthInfoInteractor
@@ -26,7 +26,7 @@ class QrAuthInfoViewModelFactory(
             {
                 Out(QrAuthInfo.State.Loading) {
                     // Starts from the loading state and runs the first command against it
-                    d { showState(state) }
+                    input { showState(state) }
                 }
             },
             {

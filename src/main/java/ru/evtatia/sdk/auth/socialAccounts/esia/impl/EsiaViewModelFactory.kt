@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.socialAccounts.esia.Esia
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /** Builds the ESIA step's view model: Open opens ESIA, Cancel finishes. */
 class EsiaViewModelFactory : ViewModelProvider.Factory {
@@ -15,12 +15,12 @@ class EsiaViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         RuntimeViewModel<Esia.State, Esia.Action, Esia.Effect>(
             "Esia",
-            { Out(Esia.State.Content) { d { showState(Esia.State.Content) } } },
+            { Out(Esia.State.Content) { input { showState(Esia.State.Content) } } },
             {
                 { state, action ->
                     Out(state) {
-                        g { showEffect(if (action == Esia.Action.Open) Esia.Effect.Open else Esia.Effect.Finish) }
-                        d(source)
+                        sideEffect { showEffect(if (action == Esia.Action.Open) Esia.Effect.Open else Esia.Effect.Finish) }
+                        input(source)
                     }
                 }
             },

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import ru.evtatia.sdk.auth.socialAccounts.sberId.SberId
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /** Builds the Sber ID step's view model: it first asks for access; Open opens Sber ID, Cancel finishes. */
 class SberIdViewModelFactory : ViewModelProvider.Factory {
@@ -17,15 +17,15 @@ class SberIdViewModelFactory : ViewModelProvider.Factory {
             "SberId",
             {
                 Out(SberId.State.Content) {
-                    g { showEffect(SberId.Effect.OpenSberDialog) }
-                    d { showState(SberId.State.Content) }
+                    sideEffect { showEffect(SberId.Effect.OpenSberDialog) }
+                    input { showState(SberId.State.Content) }
                 }
             },
             {
                 { state, action ->
                     Out(state) {
-                        g { showEffect(if (action == SberId.Action.Open) SberId.Effect.Open else SberId.Effect.Finish) }
-                        d(source)
+                        sideEffect { showEffect(if (action == SberId.Action.Open) SberId.Effect.Open else SberId.Effect.Finish) }
+                        input(source)
                     }
                 }
             },

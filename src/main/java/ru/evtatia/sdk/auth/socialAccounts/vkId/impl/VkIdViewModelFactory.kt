@@ -7,8 +7,8 @@ import com.vk.api.sdk.VK
 import ru.evtatia.sdk.auth.socialAccounts.vkId.VkId
 import ru.evtatia.sdk.march.Out
 import ru.evtatia.sdk.march.RuntimeViewModel
-import ru.evtatia.sdk.march.d
-import ru.evtatia.sdk.march.g
+import ru.evtatia.sdk.march.input
+import ru.evtatia.sdk.march.sideEffect
 
 /**
  * Builds the VK ID step's view model: it sets the VK SDK up (no settings cancel), then signs in
@@ -26,23 +26,23 @@ class VkIdViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         RuntimeViewModel<VkId.State, VkId.Action, VkId.Effect>(
             "VkId",
-            { Out(VkId.State.Progress) { d { interactor.initVkSdk(context) } } },
+            { Out(VkId.State.Progress) { input { interactor.initVkSdk(context) } } },
             {
                 { state, action ->
                     when (action) {
                         is VkId.Action.Init -> Out(state) {
-                            d {
+                            input {
                                 api.silent(VkIdSilentRequest(VK.getAppId(context).toString(), clientSecret.orEmpty()))
                                     .let { VkId.Action.SignedIn(it.silentToken, it.uuid) }
                             }
                         }
                         is VkId.Action.SignedIn -> Out(state) {
-                            g { showEffect(VkId.Effect.Success(action.silentToken, action.uuid)) }
-                            d { showState(state) }
+                            sideEffect { showEffect(VkId.Effect.Success(action.silentToken, action.uuid)) }
+                            input { showState(state) }
                         }
                         VkId.Action.Cancel -> Out(state) {
-                            g { showEffect(VkId.Effect.Cancel) }
-                            d { showState(state) }
+                            sideEffect { showEffect(VkId.Effect.Cancel) }
+                            input { showState(state) }
                         }
                     }
                 }
