@@ -49,12 +49,15 @@ class AuthActivity : FragmentActivity() {
         config = intent.getParcelableExtra(EXTRA_CONFIG) ?: Config()
         interactor = AuthInteractor(createAuthApi(config.serviceUrl))
         setContentView(FragmentContainerView(this).apply { id = R.id.authNavHost })
-        if (savedInstanceState != null) return
-        val host = NavHostFragment()
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.authNavHost, host)
-            .setPrimaryNavigationFragment(host)
-            .commitNow()
+        // Recreated, the restored host takes the same graph again, which restores its back stack.
+        val host = if (savedInstanceState != null) {
+            supportFragmentManager.findFragmentById(R.id.authNavHost) as NavHostFragment
+        } else NavHostFragment().also { host ->
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.authNavHost, host)
+                .setPrimaryNavigationFragment(host)
+                .commitNow()
+        }
         val start = intent.getIntExtra(EXTRA_START_DESTINATION, R.id.authLoadingFragment)
         host.navController.setGraph(host.navController.createGraph(startDestination = start) {
             fragment<AuthLoadingFragment>(R.id.authLoadingFragment) {

@@ -9,6 +9,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -68,6 +70,19 @@ class AuthFlowTest {
         rule.waitUntil(10_000) {
             GameServer.requests().any { it.path.endsWith("/login") && it.body.contains("\"player\"") }
         }
+    }
+
+    /** A typed login outlives a recreation (a rotation): the field still shows it and Continue goes on to the password. */
+    @Test
+    fun typedLoginOutlivesRecreation() {
+        GameServer.start()
+        val scenario = ActivityScenario.launch(AuthActivity::class.java).also { scenario = it }
+        waitFor("Phone, e-mail or login")
+        rule.onNode(hasSetTextAction()).performTextInput("player")
+        scenario.recreate()
+        rule.onNode(hasSetTextAction()).assert(hasText("player"))
+        rule.onNodeWithText("Continue").performClick()
+        waitFor("Enter your password")
     }
 
     @Test

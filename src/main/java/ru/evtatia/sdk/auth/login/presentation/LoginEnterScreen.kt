@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -49,9 +50,9 @@ internal fun LoginEnterScreen(
         notice.show(noticeService)
     }
 
-    // Seeded from content.login only on first composition; later changes to content.login do not
-    // overwrite what the user typed.
-    var login by remember { mutableStateOf(content.login) }
+    // Seeded from content.login only on first composition and saved across recreation; later
+    // changes to content.login do not overwrite what the user typed.
+    var login by rememberSaveable { mutableStateOf(content.login) }
     // Uses content.login, not the local field, so the button enables only once onLoginChanged has
     // fed the text back through state.
     val hasLogin = content.login.isNotEmpty()
